@@ -1,0 +1,8 @@
+package com.weltania.chat.ui.adapter;
+
+/**
+ *   欢迎页的Adapter
+ */
+public class IntroGuideViewAdapter {
+
+}
