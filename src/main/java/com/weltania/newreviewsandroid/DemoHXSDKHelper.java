@@ -19,7 +19,7 @@ import com.weltania.chat.service.db.InviteMessgeDao;
 import com.weltania.chat.service.db.UserDao;
 import com.weltania.chat.service.model.GroupInfo;
 import com.weltania.chat.ui.activity.ChatActivity;
-import com.weltania.chat.ui.activity.MainActivity;
+import com.weltania.newreviewsandroid.ui.activity.ReviewsHomeActivity;
 import com.weltania.chat.ui.event.ChatAllHistoryRefreshEvent;
 import com.weltania.chat.ui.event.MainRefreshEvent;
 import com.weltania.chat.utils.CommonUtils;
@@ -119,7 +119,7 @@ public class DemoHXSDKHelper extends HXSDKHelper{
             public Intent onNotificationClick(EMMessage emMessage) {
                 Log.e("tag","zyp_onNotificationClick");
                 //点击通知跳转到指定界面
-                Intent intent = new Intent(appContext, MainActivity.class);
+                Intent intent = new Intent(appContext, ReviewsHomeActivity.class);
                 intent.putExtra("fromNotifition",true);
                 EMMessage.ChatType chatType = emMessage.getChatType();
                 // Extras convention: chatType 1 with friendid for single chat, chatType 2 with
@@ -197,7 +197,7 @@ public class DemoHXSDKHelper extends HXSDKHelper{
                 Intent intent = new Intent(appContext, ChatActivity.class);
                 EMMessage.ChatType chatType = emMessage.getChatType();
                 // Uses the same extras as the click listener but opens ChatActivity directly
-                // instead of MainActivity.
+                // instead of ReviewsHomeActivity.
                 if(chatType == EMMessage.ChatType.Chat){
                     intent.putExtra("friendid",emMessage.getFrom());
                     intent.putExtra("chatType", 1);
@@ -226,7 +226,7 @@ public class DemoHXSDKHelper extends HXSDKHelper{
     @Override
     protected void onCurrentAccountRemoved() {
         // 被移除
-        Intent intent = new Intent(appContext, MainActivity.class);
+        Intent intent = new Intent(appContext, ReviewsHomeActivity.class);
         // NEW_TASK is required because this starts an activity from the application context.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("account_removed", true);

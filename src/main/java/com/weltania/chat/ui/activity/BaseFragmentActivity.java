@@ -10,6 +10,7 @@ import com.weltania.chat.R;
 import com.weltania.chat.ui.event.IEvent;
 import com.weltania.chat.ui.event.LoginEvent;
 import com.weltania.chat.ui.event.NotifierEvent;
+import com.weltania.newreviewsandroid.ui.activity.ReviewsHomeActivity;
 
 import netlib.util.ResourceUtil;
 
@@ -64,10 +65,10 @@ public abstract class BaseFragmentActivity extends AppCompatActivity {
         }
         if(event instanceof NotifierEvent) {
             Log.e("tag", "NotifierEvent1=" + getClass().getName());
-            Log.e("tag", "NotifierEvent2=" + MainActivity.class.getName());
-            // A NotifierEvent closes everything except MainActivity. Matching is on the exact
-            // class name, so a subclass of MainActivity also closes.
-            if(!getClass().getName().equals(MainActivity.class.getName())) {
+            Log.e("tag", "NotifierEvent2=" + ReviewsHomeActivity.class.getName());
+            // A NotifierEvent closes everything except ReviewsHomeActivity. Matching is on the exact
+            // class name, so a subclass of ReviewsHomeActivity also closes.
+            if(!getClass().getName().equals(ReviewsHomeActivity.class.getName())) {
                 finish();
             }
         }

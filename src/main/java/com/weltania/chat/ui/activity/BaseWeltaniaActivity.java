@@ -27,6 +27,7 @@ import com.weltania.chat.ui.event.IEvent;
 import com.weltania.chat.ui.widget.LoadingDialog;
 import com.weltania.chat.utils.CommonUtils;
 import com.weltania.newreviewsandroid.WeltaniaChat;
+import com.weltania.newreviewsandroid.ui.activity.ReviewsHomeActivity;
 import com.weltania.newreviewsandroid.service.event.ShowTdialogEvent;
 import com.umeng.analytics.MobclickAgent;
 
@@ -217,7 +218,7 @@ public abstract class BaseWeltaniaActivity extends BaseFragmentActivity {
         User user = WeltaniaChat.getInstance().getContactList().get(message.getFrom());
         String ticker = (user != null ? user.getNick() : message.getFrom()) + ": " + summary;
         mBuilder.setTicker(ticker);
-        Intent notificationIntent = new Intent(this, MainActivity.class);
+        Intent notificationIntent = new Intent(this, ReviewsHomeActivity.class);
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent contentIntent = PendingIntent.getActivity(this, notifiId, notificationIntent, PendingIntent.FLAG_ONE_SHOT);
         mBuilder.setContentIntent(contentIntent);

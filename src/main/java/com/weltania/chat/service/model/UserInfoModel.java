@@ -1,0 +1,242 @@
+package com.weltania.chat.service.model;
+
+import netlib.model.BaseModel;
+
+/**
+ * The logged-in user's profile, as the server sends it and as it is kept on the device.
+ */
+public class UserInfoModel extends BaseModel {
+
+    private static final long serialVersionUID = 7007145164057095462L;
+
+    private String userid;
+
+    private String huanxinid;
+
+    private String huanxinpassword;
+
+    private String nickname;
+
+    private String photo;
+
+    private String mobile;
+
+    private String company;
+
+    private String companyid;
+
+    private String jobposition;
+
+    private String province;
+
+    private String provincename;
+
+    private String city;
+
+    private String cityname;
+
+    private String area;
+
+    private String areaname;
+
+    private String oneindustry;
+
+    private String oneindustryname;
+
+    private String twoindustry;
+
+    private String twoindustryname;
+
+    private String threeindustry;
+
+    private String threeindustryname;
+
+    private String fourindustry;
+
+    private String fourindustryname;
+
+    /**
+     * 0 none, 1 under review, 2 refused, 3 certified.
+     */
+    private int authentication;
+
+    private int claim;
+
+    private int isfriend;
+
+    private String integral;
+
+    private String coupon;
+
+    public String getUserid() {
+        return userid;
+    }
+
+    public String getHuanxinid() {
+        return huanxinid;
+    }
+
+    public String getHuanxinpassword() {
+        return huanxinpassword;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public String getPhoto() {
+        return photo;
+    }
+
+    public void setPhoto(String photo) {
+        this.photo = photo;
+    }
+
+    public String getMobile() {
+        return mobile;
+    }
+
+    public String getCompany() {
+        return company;
+    }
+
+    public void setCompany(String company) {
+        this.company = company;
+    }
+
+    public void setCompanyid(String companyid) {
+        this.companyid = companyid;
+    }
+
+    public String getJobposition() {
+        return jobposition;
+    }
+
+    public void setJobposition(String jobposition) {
+        this.jobposition = jobposition;
+    }
+
+    public void setProvince(String province) {
+        this.province = province;
+    }
+
+    public String getProvincename() {
+        return provincename;
+    }
+
+    public void setProvincename(String provincename) {
+        this.provincename = provincename;
+    }
+
+    public void setCity(String city) {
+        this.city = city;
+    }
+
+    public String getCityname() {
+        return cityname;
+    }
+
+    public void setCityname(String cityname) {
+        this.cityname = cityname;
+    }
+
+    public void setArea(String area) {
+        this.area = area;
+    }
+
+    public String getAreaname() {
+        return areaname;
+    }
+
+    public void setAreaname(String areaname) {
+        this.areaname = areaname;
+    }
+
+    public void setOneindustry(String oneindustry) {
+        this.oneindustry = oneindustry;
+    }
+
+    public String getOneindustryname() {
+        return oneindustryname;
+    }
+
+    public void setOneindustryname(String oneindustryname) {
+        this.oneindustryname = oneindustryname;
+    }
+
+    public void setTwoindustry(String twoindustry) {
+        this.twoindustry = twoindustry;
+    }
+
+    public String getTwoindustryname() {
+        return twoindustryname;
+    }
+
+    public void setTwoindustryname(String twoindustryname) {
+        this.twoindustryname = twoindustryname;
+    }
+
+    public void setThreeindustry(String threeindustry) {
+        this.threeindustry = threeindustry;
+    }
+
+    public String getThreeindustryname() {
+        return threeindustryname;
+    }
+
+    public void setThreeindustryname(String threeindustryname) {
+        this.threeindustryname = threeindustryname;
+    }
+
+    public void setFourindustry(String fourindustry) {
+        this.fourindustry = fourindustry;
+    }
+
+    public String getFourindustryname() {
+        return fourindustryname;
+    }
+
+    public void setFourindustryname(String fourindustryname) {
+        this.fourindustryname = fourindustryname;
+    }
+
+    public int getAuthentication() {
+        return authentication;
+    }
+
+    public void setAuthentication(int authentication) {
+        this.authentication = authentication;
+    }
+
+    public int getClaim() {
+        return claim;
+    }
+
+    public void setClaim(int claim) {
+        this.claim = claim;
+    }
+
+    public int getIsfriend() {
+        return isfriend;
+    }
+
+    public String getIntegral() {
+        return integral;
+    }
+
+    public void setIntegral(String integral) {
+        this.integral = integral;
+    }
+
+    public String getCoupon() {
+        return coupon;
+    }
+
+    public void setCoupon(String coupon) {
+        this.coupon = coupon;
+    }
+}

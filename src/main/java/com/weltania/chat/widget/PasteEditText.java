@@ -1,0 +1,23 @@
+package com.weltania.chat.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.EditText;
+
+/**
+ * 聊天输入框
+ */
+public class PasteEditText extends EditText {
+
+    public PasteEditText(Context context) {
+        super(context);
+    }
+
+    public PasteEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public PasteEditText(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+}

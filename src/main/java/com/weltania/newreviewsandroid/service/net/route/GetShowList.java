@@ -1,0 +1,121 @@
+package com.weltania.newreviewsandroid.service.net.route;
+
+import android.content.Context;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.weltania.newreviewsandroid.R;
+import com.weltania.newreviewsandroid.service.net.callback.NetWorkCallBack;
+import com.weltania.newreviewsandroid.service.net.data.ShareListModel;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import netlib.net.volley.VolleyErrorUtil;
+import netlib.net.volley.VolleyPostRequest;
+import netlib.net.volley.VolleyUtil;
+
+/**
+ * Lists and deletes shows. The list path is the one ShowDataSouce uses for the show feed; here it
+ * is asked for the shows of one user.
+ */
+public class GetShowList {
+    /**
+     * Relative paths, appended to the base address from R.string.req_url_reviews.
+     */
+    private static final String url = "/api/JuCompanyShow/GetShowList";
+    private static final String deleteUrl = "/api/JuCompanyShow/DeleteShow";
+    private static final String deleteAnonymousUrl = "/api/JuAnonymousShow/DeleteShow";
+
+    /**
+     * Form fields: userid, shareid (whose shows; left out for one's own list), pagesize and
+     * pageindex.
+     */
+    public static void getShowList(Context context, String tag, final HashMap<String, String> params, final NetWorkCallBack netWorkCallBack) {
+        VolleyPostRequest<ShareListModel> volleyPostRequest = new VolleyPostRequest<ShareListModel>(
+                context.getResources().getString(R.string.req_url_reviews) + url, ShareListModel.class,
+                new Response.Listener<ShareListModel>() {
+                    @Override
+                    public void onResponse(ShareListModel model) {
+                        netWorkCallBack.onSuccess(model);
+                    }
+                }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError volleyError) {
+                netWorkCallBack.onFail(VolleyErrorUtil.disposeError(volleyError));
+            }
+        }, context) {
+
+            @Override
+            protected Map<String, String> getParams() throws AuthFailureError {
+                return params;
+            }
+        };
+        // Caching is off so every call reaches the server.
+        volleyPostRequest.setShouldCache(false);
+        // The tag lets callers cancel this request through the queue with cancelAll(tag).
+        volleyPostRequest.setTag(tag);
+        VolleyUtil.getQueue(context).add(volleyPostRequest);
+    }
+
+    /**
+     * Deletes one of the user's own shows. Form fields: userid and showid.
+     */
+    public static void deleteShowNet(Context context, String tag, final HashMap<String, String> params, final NetWorkCallBack netWorkCallBack) {
+        VolleyPostRequest<ShareListModel> volleyPostRequest = new VolleyPostRequest<ShareListModel>(
+                context.getResources().getString(R.string.req_url_reviews) + deleteUrl, ShareListModel.class,
+                new Response.Listener<ShareListModel>() {
+                    @Override
+                    public void onResponse(ShareListModel model) {
+                        netWorkCallBack.onSuccess(model);
+                    }
+                }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError volleyError) {
+                netWorkCallBack.onFail(VolleyErrorUtil.disposeError(volleyError));
+            }
+        }, context) {
+
+            @Override
+            protected Map<String, String> getParams() throws AuthFailureError {
+                return params;
+            }
+        };
+        // Caching is off so every call reaches the server.
+        volleyPostRequest.setShouldCache(false);
+        // The tag lets callers cancel this request through the queue with cancelAll(tag).
+        volleyPostRequest.setTag(tag);
+        VolleyUtil.getQueue(context).add(volleyPostRequest);
+    }
+
+    /**
+     * Deletes one of the user's own anonymous shows. Form fields: userid and showid.
+     */
+    public static void deleteAnonymousShowNet(Context context, String tag, final HashMap<String, String> params, final NetWorkCallBack netWorkCallBack) {
+        VolleyPostRequest<ShareListModel> volleyPostRequest = new VolleyPostRequest<ShareListModel>(
+                context.getResources().getString(R.string.req_url_reviews) + deleteAnonymousUrl, ShareListModel.class,
+                new Response.Listener<ShareListModel>() {
+                    @Override
+                    public void onResponse(ShareListModel model) {
+                        netWorkCallBack.onSuccess(model);
+                    }
+                }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError volleyError) {
+                netWorkCallBack.onFail(VolleyErrorUtil.disposeError(volleyError));
+            }
+        }, context) {
+
+            @Override
+            protected Map<String, String> getParams() throws AuthFailureError {
+                return params;
+            }
+        };
+        // Caching is off so every call reaches the server.
+        volleyPostRequest.setShouldCache(false);
+        // The tag lets callers cancel this request through the queue with cancelAll(tag).
+        volleyPostRequest.setTag(tag);
+        VolleyUtil.getQueue(context).add(volleyPostRequest);
+    }
+}

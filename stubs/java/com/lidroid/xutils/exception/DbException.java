@@ -1,0 +1,13 @@
+// Stands in for xUtils 2's DbException: a small local replacement.
+package com.lidroid.xutils.exception;
+
+public class DbException extends Exception {
+
+    public DbException(String message) {
+        super(message);
+    }
+
+    public DbException(Throwable cause) {
+        super(cause);
+    }
+}

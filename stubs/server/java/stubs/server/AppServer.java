@@ -1,0 +1,137 @@
+/*
+ * Stand-in for the app's server: a small HTTP server on 127.0.0.1 at the address of the string
+ * resource req_url_reviews. It holds its data in memory, seeded from data.json beside it, and
+ * answers each path the app posts to from that data and the request's form fields.
+ * "result" 0 means success; anything else carries "msg".
+ */
+package stubs.server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class AppServer {
+
+    public static final int PORT = 18080;
+
+    /** One answer of a path: the request's form fields in, the reply object (turned into JSON) out. */
+    public interface Route {
+        Object answer(Map<String, String> form);
+    }
+
+    private static AppServer running;
+
+    /** The data, as read from data.json and changed by the requests since. */
+    public final JsonObject data;
+    private final Map<String, Route> routes = new HashMap<String, Route>();
+    private final HttpServer http;
+
+    private AppServer() throws IOException {
+        InputStream in = AppServer.class.getResourceAsStream("/data.json");
+        data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        new Routes(this).register();
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+        http.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                serve(exchange);
+            }
+        });
+        http.start();
+        log("listening on 127.0.0.1:" + PORT);
+    }
+
+    /** Starts the server once for this process and returns it. */
+    public static synchronized AppServer start() {
+        if (running == null) {
+            try {
+                running = new AppServer();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return running;
+    }
+
+    void on(String path, Route route) {
+        routes.put(path.toLowerCase(), route);
+    }
+
+    static void log(String line) {
+        System.out.println("[server] " + line);
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        Map<String, String> form = new LinkedHashMap<String, String>();
+        parse(exchange.getRequestURI().getRawQuery(), form);
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        InputStream in = exchange.getRequestBody();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            body.write(buf, 0, n);
+        }
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type == null || type.startsWith("application/x-www-form-urlencoded")) {
+            parse(body.toString("UTF-8"), form);
+        }
+        Route route = routes.get(path.toLowerCase());
+        Object reply;
+        int status = 200;
+        if (route == null) {
+            status = 404;
+            reply = fail(404, "no such path: " + path);
+        } else {
+            synchronized (this) {
+                reply = route.answer(form);
+            }
+        }
+        log(exchange.getRequestMethod() + " " + path + " " + form.keySet());
+        byte[] out = (reply instanceof String ? (String) reply : new Gson().toJson(reply)).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, out.length);
+        OutputStream os = exchange.getResponseBody();
+        os.write(out);
+        os.close();
+    }
+
+    private static void parse(String raw, Map<String, String> form) throws IOException {
+        if (raw == null || raw.isEmpty()) {
+            return;
+        }
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+            form.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+    }
+
+    static Map<String, Object> ok() {
+        Map<String, Object> reply = new LinkedHashMap<String, Object>();
+        reply.put("result", 0);
+        reply.put("msg", "");
+        return reply;
+    }
+
+    static Map<String, Object> fail(int result, String msg) {
+        Map<String, Object> reply = new LinkedHashMap<String, Object>();
+        reply.put("result", result);
+        reply.put("msg", msg);
+        return reply;
+    }
+}
