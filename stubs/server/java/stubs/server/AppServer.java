@@ -1,12 +1,13 @@
 /*
  * Stand-in for the app's server: a small HTTP server on 127.0.0.1 at the address of the string
- * resource req_url_reviews. It holds its data in memory, seeded from data.json beside it, and
+ * resource req_url_reviews. It holds its data in memory, seeded from the .json files beside it, and
  * answers each path the app posts to from that data and the request's form fields.
  * "result" 0 means success; anything else carries "msg".
  */
 package stubs.server;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -14,13 +15,17 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.Reader;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -42,8 +47,18 @@ public class AppServer {
     private final HttpServer http;
 
     private AppServer() throws IOException {
-        InputStream in = AppServer.class.getResourceAsStream("/data.json");
-        data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        data = new JsonObject();
+        File[] seeds = new File("stubs/server").listFiles();
+        Arrays.sort(seeds);
+        for (File seed : seeds) {
+            if (seed.getName().endsWith(".json")) {
+                Reader in = new InputStreamReader(new FileInputStream(seed), StandardCharsets.UTF_8);
+                for (Map.Entry<String, JsonElement> part : JsonParser.parseReader(in).getAsJsonObject().entrySet()) {
+                    data.add(part.getKey(), part.getValue());
+                }
+                in.close();
+            }
+        }
         new Routes(this).register();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         http.createContext("/", new HttpHandler() {
