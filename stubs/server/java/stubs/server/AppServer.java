@@ -25,14 +25,19 @@ import java.io.Reader;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class AppServer {
 
-    public static final int PORT = 18080;
+    /** The port of the address in the string resource req_url_reviews, which the app calls. */
+    public static final int PORT = configuredPort();
 
     /** One answer of a path: the request's form fields in, the reply object (turned into JSON) out. */
     public interface Route {
@@ -69,6 +74,20 @@ public class AppServer {
         });
         http.start();
         log("listening on 127.0.0.1:" + PORT);
+    }
+
+    private static int configuredPort() {
+        try {
+            byte[] xml = Files.readAllBytes(Paths.get("src/main/res/values/config.xml"));
+            Matcher m = Pattern.compile("name=\"req_url_reviews\"[^>]*>https?://127\\.0\\.0\\.1:(\\d+)")
+                    .matcher(new String(xml, StandardCharsets.UTF_8));
+            if (!m.find()) {
+                throw new IllegalStateException("req_url_reviews does not point at 127.0.0.1");
+            }
+            return Integer.parseInt(m.group(1));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Starts the server once for this process and returns it. */
