@@ -327,6 +327,11 @@ public class EMChatManager {
     public void activityResumed() {
     }
 
+    /** The action of the broadcast of an incoming voice or video call; this stand-in places no calls. */
+    public String getIncomingCallBroadcastAction() {
+        return "com.easemob.chat.incomingcall";
+    }
+
     void fireEvent(EMNotifierEvent.Event event, Object data) {
         List<Map.Entry<EMEventListener, EMNotifierEvent.Event[]>> entries;
         synchronized (eventListeners) {

@@ -1,6 +1,7 @@
 package com.weltania.newreviewsandroid;
 
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.util.Log;
 
 import com.easemob.EMCallBack;
@@ -15,6 +16,7 @@ import com.weltania.applib.controller.HXSDKHelper;
 import com.weltania.applib.model.HXNotifier;
 import com.weltania.applib.model.HXSDKModel;
 import com.weltania.chat.domain.User;
+import com.weltania.chat.service.broadcastReceiver.CallReceiver;
 import com.weltania.chat.service.db.InviteMessgeDao;
 import com.weltania.chat.service.db.UserDao;
 import com.weltania.chat.service.model.GroupInfo;
@@ -240,6 +242,8 @@ public class DemoHXSDKHelper extends HXSDKHelper{
         super.initListener();
         userDao = new UserDao(appContext);
         inviteMessgeDao = new InviteMessgeDao(appContext);
+        appContext.registerReceiver(new CallReceiver(),
+                new IntentFilter(EMChatManager.getInstance().getIncomingCallBroadcastAction()));
         initEventListener();
         EMChat.getInstance().setAppInited();
     }

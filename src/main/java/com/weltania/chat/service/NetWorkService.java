@@ -12,15 +12,19 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.weltania.chat.R;
 import com.weltania.chat.domain.InviteMessage;
 import com.weltania.chat.service.db.InviteMessgeDao;
 import com.weltania.chat.service.model.InviteMessageListModel;
 import com.weltania.chat.service.model.InviteMessageModel;
+import com.weltania.chat.service.model.NotificationModel;
 import com.weltania.chat.service.model.UserInfoModel;
 import com.weltania.chat.service.net.GetInviteMessageHelper;
 import com.weltania.chat.service.sharedPreferences.InviteMessageSharePreferences;
 import com.weltania.chat.service.sharedPreferences.UserInfoSharePreferences;
+import com.weltania.chat.service.util.NotifiationUtil;
 import com.weltania.newreviewsandroid.WeltaniaChat;
+import com.weltania.newreviewsandroid.service.event.UserInviteEvent;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -32,6 +36,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import de.greenrobot.event.EventBus;
 import netlib.net.HttpClientUtil;
 
 public class NetWorkService extends Service {
@@ -78,6 +83,9 @@ public class NetWorkService extends Service {
 			  if(REQ_NET_TYPE == type){
 				  InviteMessage message = (InviteMessage) intent.getSerializableExtra(MESSAGE);
 		     recevieAddNet(message);   
+			  }else if(BACK_REFRESH_TYPE == type){
+				  InviteMessage message = (InviteMessage) intent.getSerializableExtra(MESSAGE);
+				  receiveBackNet(message);
 			  }
 		}
 	};
@@ -113,7 +121,7 @@ public class NetWorkService extends Service {
 			String id = mapEntry.getKey();
 			currentMap.put("id", id);
 			currentMap.put("value", mapEntry.getValue());
-			if(WeltaniaChat.getInstance().getContactList() != null &&  WeltaniaChat.getInstance().getContactList().get("item_new_friends")!= null){
+			if(WeltaniaChat.getInstance().getContactList() != null){
 				map.remove(id);
 				doRealyNet();
 			}
@@ -233,7 +241,19 @@ public class NetWorkService extends Service {
 		
 	}
 
-	
+	/**
+	 * A request fetched by doRealyNet: kept in the request list and shown as a notification that
+	 * opens the friend requests.
+	 */
+	private void receiveBackNet(InviteMessage message){
+		new InviteMessgeDao(context).saveMessage(message);
+		EventBus.getDefault().post(new UserInviteEvent());
+		NotificationModel model = new NotificationModel();
+		model.setJxpustype("7");
+		model.setTitle(message.getNickname() + getString(R.string.Request_to_add_you_as_a_friend));
+		model.setClick(message.getReason());
+		NotifiationUtil.showNotification(context, model);
+	}
 	
 	@Override
 	public void onDestroy() {

@@ -14,7 +14,8 @@ public class NotificationModel extends BaseModel {
     private int type;
 
     /**
-     * Push type: "1" friend request, "2" agreed, "7" company result.
+     * Push type: what tapping the notification opens (JumpNotifactionBroadcast): "1" a user's
+     * profile, "7" the friend requests.
      */
     private String jxpustype;
 
@@ -51,6 +52,10 @@ public class NotificationModel extends BaseModel {
 
     public String getJxpustype() {
         return jxpustype;
+    }
+
+    public void setJxpustype(String jxpustype) {
+        this.jxpustype = jxpustype;
     }
 
     public String getTitle() {
