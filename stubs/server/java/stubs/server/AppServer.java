@@ -49,6 +49,7 @@ public class AppServer {
     /** The data, as read from data.json and changed by the requests since. */
     public final JsonObject data;
     private final Map<String, Route> routes = new HashMap<String, Route>();
+    private final Map<String, Map<String, String>> lastForms = new HashMap<String, Map<String, String>>();
     private final HttpServer http;
 
     private AppServer() throws IOException {
@@ -106,6 +107,11 @@ public class AppServer {
         routes.put(path.toLowerCase(), route);
     }
 
+    /** The form fields of the last request to a path, or null. */
+    public synchronized Map<String, String> lastForm(String path) {
+        return lastForms.get(path.toLowerCase());
+    }
+
     static void log(String line) {
         System.out.println("[server] " + line);
     }
@@ -132,6 +138,7 @@ public class AppServer {
             reply = fail(404, "no such path: " + path);
         } else {
             synchronized (this) {
+                lastForms.put(path.toLowerCase(), form);
                 reply = route.answer(form);
             }
         }
