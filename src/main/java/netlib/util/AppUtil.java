@@ -8,13 +8,16 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * App information: version, package, and which of the app's screens is in front.
  *
- * Which screen is in front is followed through the Application's activity callbacks. They are
- * registered by the first call that is given a Context; the Application makes one in onCreate
- * (isApkDebugable), before any screen starts. A new Application instance (as each host test
- * makes) is followed from its first such call on.
+ * Which screens are open and which is in front is followed through the Application's activity
+ * callbacks. They are registered by the first call that is given a Context; the Application
+ * makes one in onCreate (isApkDebugable), before any screen starts. A new Application instance
+ * (as each host test makes) is followed from its first such call on.
  */
 public class AppUtil {
 
@@ -22,6 +25,8 @@ public class AppUtil {
     private static Application watched;
     /** Class name of the resumed activity, null while none of the app's screens is in front. */
     private static volatile String resumedActivity;
+    /** The app's activities from creation to destruction, the newest last. */
+    private static final List<Activity> activities = new ArrayList<Activity>();
 
     private static synchronized void watch(Context context) {
         Context app = context.getApplicationContext();
@@ -30,6 +35,7 @@ public class AppUtil {
         }
         watched = (Application) app;
         resumedActivity = null;
+        activities.clear();
         watched.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityResumed(Activity activity) {
@@ -45,6 +51,9 @@ public class AppUtil {
 
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                synchronized (activities) {
+                    activities.add(activity);
+                }
             }
 
             @Override
@@ -61,6 +70,9 @@ public class AppUtil {
 
             @Override
             public void onActivityDestroyed(Activity activity) {
+                synchronized (activities) {
+                    activities.remove(activity);
+                }
             }
         });
     }
@@ -90,11 +102,20 @@ public class AppUtil {
     }
 
     /**
-     * Whether the screen in front is this app's activity of the given class.
+     * Whether the app's top screen (the newest one not finishing) is its activity of the given
+     * class; a screen that finishes as it starts, such as the WeChat entry, leaves the one below
+     * on top.
      */
     public static boolean isActivityTopStartThisProgram(Context context, String className) {
         watch(context);
-        return className != null && className.equals(resumedActivity);
+        synchronized (activities) {
+            for (int i = activities.size() - 1; i >= 0; i--) {
+                if (!activities.get(i).isFinishing()) {
+                    return activities.get(i).getClass().getName().equals(className);
+                }
+            }
+        }
+        return false;
     }
 
     public static boolean isApkDebugable(Context context) {

@@ -38,6 +38,8 @@ public class EMChatManager {
     }
 
     private String currentUser;
+    /** The chat accounts and their passwords, as the app's server created them. */
+    private final Map<String, String> accounts = new HashMap<String, String>();
     private final Map<String, Hashtable<String, EMConversation>> conversations =
             new HashMap<String, Hashtable<String, EMConversation>>();
     private final Map<String, List<Pending>> queues = new HashMap<String, List<Pending>>();
@@ -55,14 +57,34 @@ public class EMChatManager {
     // ---- account ----
 
     /**
-     * Any user name and password are accepted (the app's own server checks passwords). Sets the
-     * current user, hands over what waited for it, tells the connection listeners and calls
-     * onSuccess before returning.
+     * Creates a chat account, as the app's server does for each of its users (the SDK's call of
+     * the same name).
+     */
+    public void createAccountOnServer(String username, String password) throws EaseMobException {
+        if (username == null || username.trim().length() == 0 || password == null) {
+            throw new EaseMobException("invalid user name or password");
+        }
+        synchronized (LOCK) {
+            if (accounts.containsKey(username)) {
+                throw new EaseMobException("user already exists");
+            }
+            accounts.put(username, password);
+        }
+    }
+
+    /**
+     * Logs in an account created by createAccountOnServer with its password. Sets the current
+     * user, hands over what waited for it, tells the connection listeners and calls onSuccess
+     * before returning.
      */
     public void login(String username, String password, EMCallBack callback) {
-        if (username == null || username.trim().length() == 0) {
+        boolean known;
+        synchronized (LOCK) {
+            known = username != null && password != null && password.equals(accounts.get(username));
+        }
+        if (!known) {
             if (callback != null) {
-                callback.onError(ERROR_INVALID_USER_NAME, "invalid user name");
+                callback.onError(ERROR_INVALID_USER_NAME, "invalid user name or password");
             }
             return;
         }

@@ -10,24 +10,33 @@ import android.view.View;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Plays the part of Android for the app under Robolectric: starts an activity from an intent,
  * starts each activity the front one asks for, brings the one below back when the front one
- * finishes, and lets time pass for the app's own threads and timers.
+ * finishes (with the result it set, when it was started for one), and lets time pass for the
+ * app's own threads and timers.
  */
 public class AppHost {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
+    /** For an activity started for a result: the request code and the activity that asked. */
+    private final Map<Intent, Integer> requestCodes = new IdentityHashMap<Intent, Integer>();
+    private final Map<Activity, Integer> resultRequests = new HashMap<Activity, Integer>();
+    private final Map<Activity, Activity> callers = new HashMap<Activity, Activity>();
     private final File screens;
     private boolean print;
     private long lastStep = System.currentTimeMillis();
@@ -49,7 +58,12 @@ public class AppHost {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+            Integer requestCode = requestCodes.remove(intent);
             if (!stack.isEmpty()) {
+                if (requestCode != null && requestCode >= 0) {
+                    resultRequests.put(controller.get(), requestCode);
+                    callers.put(controller.get(), front());
+                }
                 stack.get(stack.size() - 1).pause();
             }
             stack.add(controller);
@@ -98,6 +112,10 @@ public class AppHost {
         lastStep = now;
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            ShadowActivity.IntentForResult forResult;
+            while (front() != null && (forResult = shadowOf(front()).getNextStartedActivityForResult()) != null) {
+                requestCodes.put(forResult.intent, forResult.requestCode);
+            }
             if (next.getComponent() == null) {
                 next.setComponent(next.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager()));
             }
@@ -111,6 +129,12 @@ public class AppHost {
             if (c.get().isFinishing()) {
                 stack.remove(i);
                 c.pause().stop().destroy();
+                Integer requestCode = resultRequests.remove(c.get());
+                Activity caller = callers.remove(c.get());
+                if (requestCode != null && !caller.isFinishing()) {
+                    shadowOf(caller).callOnActivityResult(requestCode, shadowOf(c.get()).getResultCode(),
+                            shadowOf(c.get()).getResultIntent());
+                }
                 if (i == stack.size() && !stack.isEmpty()) {
                     stack.get(stack.size() - 1).resume();
                 }

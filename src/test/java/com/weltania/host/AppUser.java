@@ -36,6 +36,19 @@ public class AppUser {
      * button tapped; returns the home screen once it is in front.
      */
     public static ReviewsHomeActivity logIn(AppHost host, String phone, String password) {
+        startPage(host).findViewById(R.id.loginbutton).performClick();
+        Activity login = at(host.waitFor(WeltaniaLoginActivity.class, 3000), WeltaniaLoginActivity.class);
+        ((EditText) login.findViewById(R.id.phonenumber)).setText(phone);
+        ((EditText) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.login_button).performClick();
+        return at(host.waitFor(ReviewsHomeActivity.class, 10000), ReviewsHomeActivity.class);
+    }
+
+    /**
+     * From the launcher on a device with no user stored to the start page (its register and login
+     * buttons), through the guide on a first start.
+     */
+    public static StartPageActivity startPage(AppHost host) {
         host.launch();
         long end = System.currentTimeMillis() + 8000;
         while (!(host.front() instanceof StartPageActivity) && System.currentTimeMillis() < end) {
@@ -44,12 +57,7 @@ public class AppUser {
             }
             host.waitFor(StartPageActivity.class, 200);
         }
-        at(host.front(), StartPageActivity.class).findViewById(R.id.loginbutton).performClick();
-        Activity login = at(host.waitFor(WeltaniaLoginActivity.class, 3000), WeltaniaLoginActivity.class);
-        ((EditText) login.findViewById(R.id.phonenumber)).setText(phone);
-        ((EditText) login.findViewById(R.id.password)).setText(password);
-        login.findViewById(R.id.login_button).performClick();
-        return at(host.waitFor(ReviewsHomeActivity.class, 10000), ReviewsHomeActivity.class);
+        return at(host.front(), StartPageActivity.class);
     }
 
     private static <T extends Activity> T at(Activity front, Class<T> type) {

@@ -31,7 +31,7 @@ public class GetWeixinTokenHelper extends BaseJsonHelper {
     @Override
     public String createReqUrl() {
 
-        return "https://api.weixin.qq.com/sns/oauth2/access_token?appid=" + this.context.getString(R.string.weixin_key)+
+        return this.context.getString(R.string.weixin_api_url) + "/sns/oauth2/access_token?appid=" + this.context.getString(R.string.weixin_key)+
                 "&secret="+this.context.getString(R.string.weixin_secret)+"&code="+this.code+
                 "&grant_type=authorization_code";
 

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.weltania.chat.R;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,7 +32,7 @@ public class GetWeixinUserInfoHelper extends BaseJsonHelper {
 
     @Override
     public String createReqUrl() {
-        return "https://api.weixin.qq.com/sns/userinfo?access_token="+
+        return this.context.getString(R.string.weixin_api_url) + "/sns/userinfo?access_token="+
                 this.access_token+"&openid="+this.openid;
     }
 

@@ -211,9 +211,7 @@ public class OfterRevisionRegisterActivity extends BaseHuanXinLoginActivity impl
             @Override
             public void onClick(View arg0) {
                 mAuthCode = authCode.getText().toString();
-                if (register_password_edittext.getText() != null) {
-                    mPassWord =StringUtil.getMD5Str(register_password_edittext.getText().toString());
-                }
+                mPassWord = register_password_edittext.getText().toString();
                 mName = register_name_edittext.getText().toString();
                 mCompanyValue = company_Text.getText().toString();
                 mJobValue = job_Text.getText().toString();
@@ -230,6 +228,7 @@ public class OfterRevisionRegisterActivity extends BaseHuanXinLoginActivity impl
                 } else if (TextUtils.isEmpty(mJobValue)) {
                     WeltaniaUtils.showSimpleDialog(context, "职位不能为空");
                 } else {
+                    mPassWord = StringUtil.getMD5Str(mPassWord);
                     mInviteCode = invitecode.getText().toString();
                     checkAuthCode();
                 }
