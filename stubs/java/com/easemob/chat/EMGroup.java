@@ -9,6 +9,7 @@ public class EMGroup {
     private final String groupId;
     String groupName;
     String owner;
+    boolean isPublic;
     final List<String> members = new ArrayList<String>();
     final List<String> blockedUsers = new ArrayList<String>();
 
@@ -28,6 +29,10 @@ public class EMGroup {
 
     public String getOwner() {
         return owner;
+    }
+
+    public boolean isPublic() {
+        return isPublic;
     }
 
     public List<String> getMembers() {

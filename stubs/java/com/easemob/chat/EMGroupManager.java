@@ -10,10 +10,10 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Groups shared by the accounts of this device. The app's own server owns the groups, so a group
- * record is made on first use: the account that first fetches or sends to a group id owns it, and
- * an account joins a group by fetching it or sending to it. Members hear of group changes through
- * the group change listeners while logged in.
+ * Groups shared by the accounts of this device. The app's own server makes and changes groups
+ * (serverSaveGroup, serverDestroyGroup); a group id it never made gets a record on first use: the
+ * account that first fetches or sends to it owns it. An account joins a group by fetching it or
+ * sending to it. Members hear of group changes through the group change listeners while logged in.
  */
 public class EMGroupManager {
     private static final EMGroupManager INSTANCE = new EMGroupManager();
@@ -96,13 +96,28 @@ public class EMGroupManager {
         }
     }
 
+    /** The public groups, in the order they were made. */
     public List<EMGroupInfo> getAllPublicGroupsFromServer() throws EaseMobException {
         synchronized (EMChatManager.LOCK) {
             List<EMGroupInfo> list = new ArrayList<EMGroupInfo>();
             for (EMGroup group : groups.values()) {
-                list.add(new EMGroupInfo(group.getGroupId(), group.getGroupName()));
+                if (group.isPublic) {
+                    list.add(new EMGroupInfo(group.getGroupId(), group.getGroupName()));
+                }
             }
             return list;
+        }
+    }
+
+    /** The users kept out of the group by blockUser. */
+    public List<String> getBlockedUsers(String groupId) throws EaseMobException {
+        loggedInUser();
+        synchronized (EMChatManager.LOCK) {
+            EMGroup group = groups.get(groupId);
+            if (group == null) {
+                throw new EaseMobException("no group " + groupId);
+            }
+            return new ArrayList<String>(group.blockedUsers);
         }
     }
 
@@ -172,6 +187,75 @@ public class EMGroupManager {
                 return true;
             }
         });
+    }
+
+    // ---- the chat service's own side ----
+    // The app's server makes and changes chat groups through the chat service's server interface,
+    // not through this SDK; the app's server stand-in calls these two in its place.
+
+    /**
+     * Makes group groupId or sets its name, owner, members and visibility; members taken out hear
+     * onUserRemoved.
+     */
+    public void serverSaveGroup(final String groupId, final String groupName, String owner, List<String> members,
+                                boolean isPublic) {
+        List<String> removed = new ArrayList<String>();
+        synchronized (EMChatManager.LOCK) {
+            EMGroup group = groups.get(groupId);
+            if (group == null) {
+                group = new EMGroup(groupId, owner);
+                groups.put(groupId, group);
+            }
+            group.groupName = groupName;
+            group.owner = owner;
+            group.isPublic = isPublic;
+            for (String member : group.members) {
+                if (!members.contains(member)) {
+                    removed.add(member);
+                }
+            }
+            group.members.clear();
+            group.members.addAll(members);
+        }
+        for (String member : removed) {
+            EMChatManager.getInstance().post(member, new EMChatManager.Pending() {
+                @Override
+                boolean deliver(boolean live) {
+                    if (listeners.isEmpty()) {
+                        return false;
+                    }
+                    for (GroupChangeListener listener : listeners) {
+                        listener.onUserRemoved(groupId, groupName);
+                    }
+                    return true;
+                }
+            });
+        }
+    }
+
+    /** Removes the group; its members hear onGroupDestroy. */
+    public void serverDestroyGroup(final String groupId) {
+        final EMGroup group;
+        synchronized (EMChatManager.LOCK) {
+            group = groups.remove(groupId);
+        }
+        if (group == null) {
+            return;
+        }
+        for (String member : group.getMembers()) {
+            EMChatManager.getInstance().post(member, new EMChatManager.Pending() {
+                @Override
+                boolean deliver(boolean live) {
+                    if (listeners.isEmpty()) {
+                        return false;
+                    }
+                    for (GroupChangeListener listener : listeners) {
+                        listener.onGroupDestroy(groupId, group.getGroupName());
+                    }
+                    return true;
+                }
+            });
+        }
     }
 
     public void addGroupChangeListener(GroupChangeListener listener) {

@@ -19,9 +19,9 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.weltania.chat.WeltaniaChat;
+import com.weltania.newreviewsandroid.WeltaniaChat;
 import com.weltania.chat.R;
-import com.weltania.chat.db.GroupDao;
+import com.weltania.chat.service.db.GroupDao;
 import com.weltania.chat.domain.User;
 import com.weltania.chat.service.model.GetGroupInfoModel;
 import com.weltania.chat.service.net.CreateGroupHelper;
@@ -313,13 +313,15 @@ public class CreateGroupActivity extends BaseHuanXinLoginActivity implements Wel
 	//点击完成时执行此方法
 	public void save(){
 		Log.d("TAG", "添加的好友userid:"+new Gson().toJson(getToBeAddMembers()));
-		getResources().getString(R.string.Group_name_cannot_be_empty);
+		String st1 = getResources().getString(R.string.Group_name_cannot_be_empty);
 		groupName=groupNameEdit.getText().toString();
 		groupInfo=groupInfoEdit.getText().toString();
 		KeyBoardUtil.hideSoftKeyboard(context);
-		// At least one member is required. Group name and description are sent as typed, even when
-		// empty.
-		if(members.size()==0){
+		// A name and at least one member are required. The description is sent as typed, even
+		// when empty.
+		if(TextUtils.isEmpty(groupName)){
+			WeltaniaUtils.showSimpleDialog(context, st1);
+		}else if(members.size()==0){
 			WeltaniaUtils.showSimpleDialog(context, "请添加群组成员");
 		}else {
 			// Groups created here are always public and always allow invites.

@@ -8,9 +8,9 @@ import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 
-import com.weltania.chat.WeltaniaChat;
+import com.weltania.newreviewsandroid.WeltaniaChat;
 import com.weltania.chat.R;
-import com.weltania.chat.db.GroupDao;
+import com.weltania.chat.service.db.GroupDao;
 import com.weltania.chat.domain.Group;
 import com.weltania.chat.service.util.SyncGroupInfoUtil;
 import com.weltania.chat.ui.adapter.GroupAdapter;

@@ -53,6 +53,13 @@ public class PickContactAdapter extends ContactAdapter {
 		copyUserList.addAll(users);
 	}
 
+	/**
+	 * Check state by position in the users list given to the constructor.
+	 */
+	public boolean[] getCheckedArray() {
+		return isCheckedArray;
+	}
+
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		User user = getItem(position);

@@ -29,6 +29,14 @@ public class FlowLayout extends ViewGroup {
         verticalSpacing = (int) (8 * density + 0.5f);
     }
 
+    /**
+     * Gap between two children of a row, in pixels.
+     */
+    public void setHorizontalSpacing(int horizontalSpacing) {
+        this.horizontalSpacing = horizontalSpacing;
+        requestLayout();
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int widthMode = MeasureSpec.getMode(widthMeasureSpec);
