@@ -1,6 +1,7 @@
 /*
  * Part of the stand-in for the app's server: accounts (users in account.json), logging in,
- * registering, verification codes and password reset, and the friends and groups a login syncs.
+ * registering, verification codes and password reset, and the friends a login syncs (its groups:
+ * GroupRoutes).
  */
 package stubs.server;
 
@@ -75,29 +76,6 @@ class AccountRoutes {
                 return reply;
             }
         });
-
-        // The groups the user is a member of (or the one asked for by groupid), each with its
-        // members under affiliations.
-        server.on("/api/Group/GetGroupInfo", new AppServer.Route() {
-            @Override
-            public Object answer(Map<String, String> form) {
-                String userid = form.get("userid");
-                String groupid = form.get("groupid");
-                JsonArray rows = new JsonArray();
-                for (JsonElement e : server.data.getAsJsonArray("groups")) {
-                    JsonObject group = e.getAsJsonObject();
-                    boolean asked = groupid != null && !groupid.isEmpty()
-                            ? groupid.equals(group.get("groupid").getAsString())
-                            : contains(group.getAsJsonArray("members"), userid);
-                    if (asked) {
-                        rows.add(groupInfo(group));
-                    }
-                }
-                Map<String, Object> reply = AppServer.ok();
-                reply.put("groupsinfo", rows);
-                return reply;
-            }
-        });
     }
 
     // ---- users ----
@@ -138,7 +116,7 @@ class AccountRoutes {
         return info;
     }
 
-    private static JsonObject friendInfo(JsonObject user) {
+    static JsonObject friendInfo(JsonObject user) {
         JsonObject row = new JsonObject();
         for (String key : new String[]{"userid", "nickname", "photo", "company", "jobposition", "area"}) {
             row.add(key, user.get(key));
@@ -146,24 +124,6 @@ class AccountRoutes {
         row.add("phonenum", user.get("mobile"));
         row.add("authentication", user.get("authentication"));
         return row;
-    }
-
-    private JsonObject groupInfo(JsonObject group) {
-        JsonObject info = group.deepCopy();
-        JsonArray members = new JsonArray();
-        for (JsonElement id : info.remove("members").getAsJsonArray()) {
-            JsonObject user = userById(id.getAsString());
-            if (user != null) {
-                JsonObject member = friendInfo(user);
-                member.add("jobpositon", user.get("jobposition"));
-                members.add(member);
-            }
-        }
-        JsonObject affiliations = new JsonObject();
-        affiliations.add("members", members);
-        info.add("affiliations", affiliations);
-        info.addProperty("affiliationscount", members.size());
-        return info;
     }
 
     static JsonObject find(JsonArray rows, String key, String value) {
@@ -179,7 +139,7 @@ class AccountRoutes {
         return null;
     }
 
-    private static boolean contains(JsonArray values, String value) {
+    static boolean contains(JsonArray values, String value) {
         if (values == null || value == null) {
             return false;
         }
