@@ -10,24 +10,30 @@ import android.view.View;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Plays the part of Android for the app under Robolectric: starts an activity from an intent,
  * starts each activity the front one asks for, brings the one below back when the front one
- * finishes, and lets time pass for the app's own threads and timers.
+ * finishes (with the result it set, when it was started for one), and lets time pass for the
+ * app's own threads and timers.
  */
 public class AppHost {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
+    /** The request code of each activity started for a result by the one below it. */
+    private final Map<Activity, Integer> requestCodes = new HashMap<Activity, Integer>();
     private final File screens;
     private boolean print;
     private long lastStep = System.currentTimeMillis();
@@ -98,11 +104,18 @@ public class AppHost {
         lastStep = now;
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            // Robolectric logs each start twice, the second time with its request code (-1 for a
+            // plain start); both logs are taken here, in step.
+            ShadowActivity.IntentForResult forResult = front() == null ? null
+                    : shadowOf(front()).getNextStartedActivityForResult();
             if (next.getComponent() == null) {
                 next.setComponent(next.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager()));
             }
             if (next.getComponent() != null && isActivity(next)) {
-                start(next);
+                Activity started = start(next);
+                if (forResult != null && forResult.requestCode >= 0) {
+                    requestCodes.put(started, forResult.requestCode);
+                }
                 shadowOf(Looper.getMainLooper()).idle();
             }
         }
@@ -111,7 +124,13 @@ public class AppHost {
             if (c.get().isFinishing()) {
                 stack.remove(i);
                 c.pause().stop().destroy();
+                Integer requestCode = requestCodes.remove(c.get());
                 if (i == stack.size() && !stack.isEmpty()) {
+                    if (requestCode != null) {
+                        // The caller gets the result before it comes back to the front.
+                        shadowOf(stack.get(stack.size() - 1).get()).callOnActivityResult(requestCode,
+                                shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
+                    }
                     stack.get(stack.size() - 1).resume();
                 }
             }
