@@ -1,6 +1,5 @@
 package com.weltania.chat.activity;
 
-import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
@@ -42,12 +41,6 @@ public class GroupBlacklistActivity extends BaseWeltaniaActivity {
 
     @Override
     protected void initWidgetActions() {
-        titleView.setLeftClickListener(new BackAndRightTextTitleView.LeftClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
         List<String> names = new ArrayList<String>();
         try {
             for (String username : EMGroupManager.getInstance().getBlockedUsers(groupId)) {

@@ -1,6 +1,5 @@
 package com.weltania.chat.activity;
 
-import android.view.View;
 import android.widget.TextView;
 
 import com.easemob.chat.EMGroup;
@@ -41,12 +40,6 @@ public class GroupSimpleDetailActivity extends BaseWeltaniaActivity {
 
     @Override
     protected void initWidgetActions() {
-        titleView.setLeftClickListener(new BackAndRightTextTitleView.LeftClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
         nameText.setText(groupInfo.getGroupName());
         EMGroup group = EMGroupManager.getInstance().getGroup(groupInfo.getGroupId());
         if (group != null) {

@@ -89,12 +89,6 @@ public class NewGroupPickContactsActivity extends BaseWeltaniaActivity {
                 contactAdapter.notifyDataSetChanged();
             }
         });
-        titleView.setLeftClickListener(new BackAndRightTextTitleView.LeftClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
         titleView.setRightClickListener(new BackAndRightTextTitleView.RightClickListener() {
             @Override
             public void onClick(View v) {
