@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.weltania.chat.R;
 import com.weltania.host.AppHost;
@@ -30,6 +31,7 @@ import stubs.server.AppServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -57,7 +59,7 @@ public class NewGroupDetailActivityTest {
         ((EditText) edit.findViewById(R.id.we_name)).setText("产品评审二群");
         edit.findViewById(R.id.title_view_right_text).performClick();
         confirm();
-        assertTrue(host.waitFor(NewGroupDetailActivity.class, 5000) == detail);
+        assertSame(detail, host.waitFor(NewGroupDetailActivity.class, 5000));
         assertEquals("产品评审二群", ((TextView) detail.findViewById(R.id.group_name_value)).getText().toString());
         assertEquals("产品评审二群", group("3003").get("groupname").getAsString());
     }
@@ -129,7 +131,7 @@ public class NewGroupDetailActivityTest {
     }
 
     private JsonObject group(String groupid) {
-        for (com.google.gson.JsonElement e : server.data.getAsJsonArray("groups")) {
+        for (JsonElement e : server.data.getAsJsonArray("groups")) {
             if (groupid.equals(e.getAsJsonObject().get("groupid").getAsString())) {
                 return e.getAsJsonObject();
             }
