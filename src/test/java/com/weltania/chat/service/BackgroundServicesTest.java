@@ -85,7 +85,7 @@ public class BackgroundServicesTest {
         request.addProperty("processstate", "0");
         server.data.getAsJsonArray("friendrequests").add(request);
         InviteMessage invite = new InviteMessage();
-        invite.setFrom("wt1002");
+        invite.setFrom("1002");
         app.sendBroadcast(new Intent(app.getPackageName() + NetWorkService.INVITE_MESSAGE_INTENT)
                 .putExtra(NetWorkService.MESSAGE_TYPE_KEY, NetWorkService.REQ_NET_TYPE)
                 .putExtra(NetWorkService.MESSAGE, invite));
