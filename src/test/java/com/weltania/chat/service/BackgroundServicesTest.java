@@ -120,24 +120,24 @@ public class BackgroundServicesTest {
 
         // 李娜 adds 张明 to her group; the group's screen tells the app it changed.
         JsonObject group = new JsonObject();
-        group.addProperty("groupid", "3001");
-        group.addProperty("huanxingroupid", "hx3001");
-        group.addProperty("groupname", "物流合作群");
+        group.addProperty("groupid", "3901");
+        group.addProperty("huanxingroupid", "hx3901");
+        group.addProperty("groupname", "物流新群");
         group.addProperty("owner", AppUser.OTHER_USERID);
         JsonArray members = new JsonArray();
         members.add(AppUser.OTHER_USERID);
         members.add(AppUser.USERID);
         group.add("members", members);
         server.data.getAsJsonArray("groups").add(group);
-        assertNull(WeltaniaChat.getInstance().getGroupList().get("hx3001"));
+        assertNull(WeltaniaChat.getInstance().getGroupList().get("hx3901"));
         app.sendBroadcast(new Intent(app.getPackageName() + "GroupInfoChanged")
-                .putExtra("SyncMode", 6).putExtra("GroupID", "3001"));
+                .putExtra("SyncMode", 6).putExtra("GroupID", "3901"));
 
-        for (int i = 0; i < 50 && WeltaniaChat.getInstance().getGroupList().get("hx3001") == null; i++) {
+        for (int i = 0; i < 50 && WeltaniaChat.getInstance().getGroupList().get("hx3901") == null; i++) {
             host.waitFor(null, 100);
         }
-        assertEquals("物流合作群", WeltaniaChat.getInstance().getGroupList().get("hx3001").getGroupname());
-        assertEquals(2, new GroupDao(app).getGroupMembers("3001").size());
+        assertEquals("物流新群", WeltaniaChat.getInstance().getGroupList().get("hx3901").getGroupname());
+        assertEquals(2, new GroupDao(app).getGroupMembers("3901").size());
     }
 
     @Test
