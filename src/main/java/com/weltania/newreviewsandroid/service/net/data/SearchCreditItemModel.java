@@ -36,4 +36,24 @@ public class SearchCreditItemModel extends BaseModel {
     public String getUrl() {
         return url;
     }
+
+    public void setCompanyid(String companyid) {
+        this.companyid = companyid;
+    }
+
+    public void setCompanyname(String companyname) {
+        this.companyname = companyname;
+    }
+
+    public void setIndustry(String industry) {
+        this.industry = industry;
+    }
+
+    public void setLocation(String location) {
+        this.location = location;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
 }
