@@ -65,6 +65,7 @@ public class AppServer {
             }
         }
         new Routes(this).register();
+        new HomeRoutes(this).register();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         http.createContext("/", new HttpHandler() {
             @Override
@@ -137,7 +138,8 @@ public class AppServer {
         }
         log(exchange.getRequestMethod() + " " + path + " " + form.keySet());
         byte[] out = (reply instanceof String ? (String) reply : new Gson().toJson(reply)).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        boolean page = reply instanceof String && ((String) reply).startsWith("<");
+        exchange.getResponseHeaders().set("Content-Type", (page ? "text/html" : "application/json") + "; charset=utf-8");
         exchange.sendResponseHeaders(status, out.length);
         OutputStream os = exchange.getResponseBody();
         os.write(out);
