@@ -38,7 +38,7 @@ public class HotComModel implements HotCompanyContract.Model {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
-                        netWorkCallBack.onSuccess(VolleyErrorUtil.disposeError(volleyError));
+                        netWorkCallBack.onFail(VolleyErrorUtil.disposeError(volleyError));
                     }
                 },
                 context) {
