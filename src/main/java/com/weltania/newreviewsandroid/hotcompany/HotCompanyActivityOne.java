@@ -87,7 +87,7 @@ public class HotCompanyActivityOne extends BaseActivity<HotCompanyPresenter, Hot
 
     @Override
     public void setLoadmore(boolean isLoadmore) {
-        recyclerView.setPullRefreshEnable(false);
+        recyclerView.setPushRefreshEnable(isLoadmore);
     }
 
     @Override

@@ -40,6 +40,7 @@ public class HotCompanyPresenter extends HotCompanyContract.Presenter {
                 // called.
                 if (listBaseModel.getResult() == 0) {
                     mView.loadmorSuc(listBaseModel.getDataresult());
+                    mView.setLoadmore(mView.getCount() < listBaseModel.getDatacount());
                 }
             }
 
@@ -64,6 +65,7 @@ public class HotCompanyPresenter extends HotCompanyContract.Presenter {
                 HotCompanyModel listBaseModel = (HotCompanyModel) o;
                 if (listBaseModel.getResult() == 0) {
                     mView.refreshSuc(listBaseModel.getDataresult());
+                    mView.setLoadmore(mView.getCount() < listBaseModel.getDatacount());
                 }
             }
 
