@@ -68,6 +68,7 @@ public class AppServer {
         new Routes(this).register();
         new AccountRoutes(this).register();
         new HomeRoutes(this).register();
+        new SpareRoutes(this).register();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         http.createContext("/", new HttpHandler() {
             @Override

@@ -57,7 +57,7 @@ public class HotCompanyActivityOneTest {
         return names;
     }
 
-    static RecyclerView rows(View view) {
+    public static RecyclerView rows(View view) {
         if (view instanceof RecyclerView) {
             return (RecyclerView) view;
         }
