@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -86,9 +87,12 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         mHeaderHint = (TextView) mHeaderView.findViewById(R.id.xlistview_header_hint_textview);
         mHeaderTime = (TextView) mHeaderView.findViewById(R.id.xlistview_header_time);
         mHeaderProgress = (ProgressBar) mHeaderView.findViewById(R.id.xlistview_header_progressbar);
+        // A list measures a header of height 0 as wrap_content, so the header wraps its content
+        // and the pull height is set on the content.
         mHeaderView.setLayoutParams(new AbsListView.LayoutParams(
-                AbsListView.LayoutParams.MATCH_PARENT, 0));
+                AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
         addHeaderView(mHeaderView, null, false);
+        setHeaderHeight(0);
         setHeaderState(false);
 
         mFooterView = inflater.inflate(R.layout.xlistview_footer, null);
@@ -200,9 +204,9 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
             height = 0;
         }
         mHeaderVisibleHeight = height;
-        AbsListView.LayoutParams lp = (AbsListView.LayoutParams) mHeaderView.getLayoutParams();
+        ViewGroup.LayoutParams lp = mHeaderContent.getLayoutParams();
         lp.height = height;
-        mHeaderView.setLayoutParams(lp);
+        mHeaderContent.setLayoutParams(lp);
         mHeaderContent.setVisibility(height > 0 ? View.VISIBLE : View.INVISIBLE);
     }
 

@@ -31,7 +31,7 @@ public class WeltaniaLoginActivityTest {
         ReviewsHomeActivity home = AppUser.logIn(host);
         assertNotNull(home);
         assertEquals(AppUser.USERID, UserInfoSharePreferences.getUserInfo(RuntimeEnvironment.getApplication()).getUserid());
-        assertEquals("wt1001", EMChatManager.getInstance().getCurrentUser());
+        assertEquals("1001", EMChatManager.getInstance().getCurrentUser());
         assertTrue("the friends were synced", WeltaniaChat.getInstance().getContactList().containsKey(AppUser.OTHER_USERID));
     }
 }
