@@ -411,7 +411,7 @@ class AccountRoutes {
         user.addProperty("userid", userid);
         user.addProperty("mobile", phone);
         user.addProperty("password", password);
-        user.addProperty("huanxinid", "wt" + userid);
+        user.addProperty("huanxinid", userid);
         user.addProperty("huanxinpassword", Integer.toHexString(random.nextInt()));
         user.addProperty("nickname", nickname);
         user.addProperty("photo", form.get("photo") == null ? "" : form.get("photo"));

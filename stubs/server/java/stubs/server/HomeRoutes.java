@@ -2,8 +2,8 @@
  * Part of the stand-in for the app's server: the home screen's paths. The home page (hot
  * companies, hot people, latest shows), the paged hot lists, following a company or a person,
  * liking a show, the review tab's lists, a user's profile counts and the industry-social page.
- * Data: "companies", "users", "follows" (userid follows id; type "0" a person, "1" a company),
- * "shows" (likes = the userids who liked it) and "reviews" (the same) of home.json.
+ * Data: "companies" and "users" of account.json; "follows" (userid follows id; type "0" a person,
+ * "1" a company), "shows" (likes = the userids who liked it) and "reviews" (the same) of home.json.
  */
 package stubs.server;
 
@@ -162,7 +162,7 @@ class HomeRoutes {
                     JsonObject item = reviewItem(review, me);
                     popular.add(item);
                     JsonObject company = find("companies", "companyid", review.get("companyid").getAsString());
-                    if (city != null && company != null && city.equals(company.get("location").getAsString())) {
+                    if (city != null && company != null && city.equals(string(company, "city"))) {
                         near.add(item);
                     }
                 }
@@ -256,9 +256,10 @@ class HomeRoutes {
             JsonObject company = e.getAsJsonObject();
             String id = company.get("companyid").getAsString();
             JsonObject item = new JsonObject();
-            for (String field : new String[]{"companyid", "companyname", "industry", "location", "firmscale"}) {
+            for (String field : new String[]{"companyid", "companyname", "industry", "firmscale"}) {
                 item.add(field, company.get(field));
             }
+            item.add("location", company.get("city"));
             item.addProperty("collect", follows(me, COMPANY, id) ? 1 : 0);
             item.addProperty("collectcount", followers(COMPANY, id));
             JsonArray employees = new JsonArray();

@@ -88,7 +88,7 @@ public class ReviewsHomeActivityTest {
                 near.add(((HomeBuinessItemModel) row).getCompanytname());
             }
         }
-        assertEquals(Arrays.asList("杭州嘉和酒店管理有限公司", "杭州青禾食品有限公司", "杭州云帆科技有限公司"), near);
+        assertEquals(Arrays.asList("杭州嘉和酒店管理有限公司", "杭州绿源食品有限公司", "杭州云帆科技有限公司"), near);
         // Industry social: the page the server serves.
         WebView web = (WebView) page(home, SociallyFragment.class).findViewById(R.id.webview);
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(home.getString(R.string.socially_html_url)

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
@@ -52,8 +53,8 @@ public class HomeFragmentTest {
 
     @Test
     public void listsHotCompaniesHotPeopleAndLatestShowsOfTheServer() {
-        // Seed: 2003 has three followers, 2002 two, 2009 one; 1003 three, 1011 two, 1005 one.
-        assertEquals("北京云图信息技术有限公司", text(R.id.company_list, 0, R.id.company_name));
+        // Seed: 2004 has three followers, 2002 two, 2009 one; 1003 three, 1011 two, 1005 one.
+        assertEquals("北京华信电子科技有限公司", text(R.id.company_list, 0, R.id.company_name));
         assertEquals("上海东方物流有限公司", text(R.id.company_list, 1, R.id.company_name));
         assertEquals("物流 | 上海市 | 500-999人", text(R.id.company_list, 1, R.id.company_info));
         assertEquals("3", text(R.id.company_list, 0, R.id.collect));
@@ -71,10 +72,10 @@ public class HomeFragmentTest {
     public void followingACompanyAndLikingAShowChangeTheServerAndTheRow() {
         rows(R.id.company_list).getChildAt(0).findViewById(R.id.collect).performClick();
         waitForText(R.id.company_list, R.id.collect, "4");
-        assertTrue(holds("follows", "2003"));
+        assertTrue(holds("follows", "2004"));
         rows(R.id.company_list).getChildAt(0).findViewById(R.id.collect).performClick();
         waitForText(R.id.company_list, R.id.collect, "3");
-        assertFalse(holds("follows", "2003"));
+        assertFalse(holds("follows", "2004"));
 
         rows(R.id.show_list).getChildAt(0).findViewById(R.id.like_count).performClick();
         waitForText(R.id.show_list, R.id.like_count, "2");
@@ -88,17 +89,24 @@ public class HomeFragmentTest {
     public void moreOpensTheHotCompaniesAndTheHotPeoplePagedByTen() {
         // A company row holds a view of the same id as the header's "more", R.id.person.
         textView(home, R.id.company).performClick();
-        pagesTwelve(host.waitFor(HotCompanyActivity.class, 3000), R.id.list, R.id.company_name, "杭州嘉和酒店管理有限公司");
+        JsonObject company = last("companies");
+        pages(host.waitFor(HotCompanyActivity.class, 3000), R.id.list, "companies", R.id.company_name,
+                company.get("companyname").getAsString());
         host.front().finish();
         host.waitFor(ReviewsHomeActivity.class, 1000);
         textView(home, R.id.person).performClick();
-        pagesTwelve(host.waitFor(HotPersonActivity.class, 3000), R.id.person_list, R.id.name, "孙丽 | 前台主管");
+        JsonObject user = last("users");
+        pages(host.waitFor(HotPersonActivity.class, 3000), R.id.person_list, "users", R.id.name,
+                user.get("nickname").getAsString() + " | " + user.get("jobposition").getAsString());
     }
 
-    /** The first page holds ten rows; scrolling to the last loads the last two of the server's twelve. */
-    private void pagesTwelve(Activity list, int id, int field, String last) {
+    /**
+     * The first page holds ten rows; scrolling to the last loads the rest of what the server holds,
+     * ending with its last stored entry (unfollowed, so last of the hot list too).
+     */
+    private void pages(Activity list, int id, String key, int field, String last) {
         RecyclerView rows = (RecyclerView) find(list.findViewById(id), RecyclerView.class, View.NO_ID);
-        for (int n : new int[]{10, 12}) {
+        for (int n : new int[]{10, server.data.getAsJsonArray(key).size()}) {
             for (int i = 0; i < 50 && rows.getAdapter().getItemCount() < n; i++) {
                 host.waitFor(null, 100);
             }
@@ -108,6 +116,11 @@ public class HomeFragmentTest {
         host.waitFor(null, 300);
         View row = rows.getChildAt(rows.getChildCount() - 1);
         assertEquals(last, ((TextView) row.findViewById(field)).getText().toString());
+    }
+
+    private JsonObject last(String key) {
+        JsonArray all = server.data.getAsJsonArray(key);
+        return all.get(all.size() - 1).getAsJsonObject();
     }
 
     private static TextView textView(View view, int id) {
