@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the app's server: the paths of the screens of this version that the
  * app itself does not open (the company staff and dynamics screens started on their own). Data:
- * "users", "companies", "follows" and "shows" of home.json.
+ * "users" (account.json), "follows" and "shows" (home.json).
  */
 package stubs.server;
 
