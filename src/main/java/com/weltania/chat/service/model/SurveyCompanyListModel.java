@@ -12,7 +12,13 @@ public class SurveyCompanyListModel extends BaseModel {
 
     private List<SurveyCompanyModel> companylist;
 
+    private int totalcount;
+
     public List<SurveyCompanyModel> getCompanylist() {
         return companylist;
+    }
+
+    public int getTotalcount() {
+        return totalcount;
     }
 }

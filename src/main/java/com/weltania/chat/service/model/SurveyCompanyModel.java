@@ -13,11 +13,23 @@ public class SurveyCompanyModel extends BaseModel {
 
     private String companyname;
 
+    private String legal;
+
+    private String createdate;
+
     public String getCompanyid() {
         return companyid;
     }
 
     public String getCompanyname() {
         return companyname;
+    }
+
+    public String getLegal() {
+        return legal;
+    }
+
+    public String getCreatedate() {
+        return createdate;
     }
 }

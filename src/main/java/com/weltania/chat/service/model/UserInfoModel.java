@@ -1,5 +1,7 @@
 package com.weltania.chat.service.model;
 
+import java.util.List;
+
 import netlib.model.BaseModel;
 
 /**
@@ -67,6 +69,17 @@ public class UserInfoModel extends BaseModel {
     private String integral;
 
     private String coupon;
+
+    /**
+     * My label groups (upstream, downstream, competitors, city, other), as the filter screens edit
+     * them.
+     */
+    private List<NewFilterItemModel> labels;
+
+    /**
+     * 1 until the first business filter is done, then 0.
+     */
+    private int isfirstfilter;
 
     public String getUserid() {
         return userid;
@@ -238,5 +251,21 @@ public class UserInfoModel extends BaseModel {
 
     public void setCoupon(String coupon) {
         this.coupon = coupon;
+    }
+
+    public List<NewFilterItemModel> getLabels() {
+        return labels;
+    }
+
+    public void setLabels(List<NewFilterItemModel> labels) {
+        this.labels = labels;
+    }
+
+    public int getIsfirstfilter() {
+        return isfirstfilter;
+    }
+
+    public void setIsfirstfilter(int isfirstfilter) {
+        this.isfirstfilter = isfirstfilter;
     }
 }

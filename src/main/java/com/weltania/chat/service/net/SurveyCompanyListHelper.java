@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 import com.weltania.chat.service.model.SurveyCompanyListModel;
+import com.weltania.newreviewsandroid.WeltaniaChat;
 
 import java.util.HashMap;
 
@@ -25,6 +26,11 @@ public class SurveyCompanyListHelper extends BaseWeltaniaJsonHelper {
 		
 	}
 	
+	/** The background-check list's call: the logged-in user searching, nobody selected. */
+	public void update(String searchkey, int pageNum){
+		update(searchkey, pageNum, WeltaniaChat.getuserid(), null);
+	}
+
 	public void update(String searchkey, int pageNum, String userId, String selectedUserId){
 		this.companyname = searchkey;
 		this.pageindex = pageNum;
