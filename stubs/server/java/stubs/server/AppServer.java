@@ -65,6 +65,7 @@ public class AppServer {
             }
         }
         new Routes(this).register();
+        new DiscoveryRoutes(this).register();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         http.createContext("/", new HttpHandler() {
             @Override

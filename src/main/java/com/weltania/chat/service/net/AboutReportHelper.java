@@ -38,7 +38,7 @@ public class AboutReportHelper extends BaseWeltaniaJsonHelper {
 
     @Override
     public String reqAction() {
-        return "";
+        return "/api/entall/getcompanyreport";
     }
 
     @Override
@@ -49,7 +49,7 @@ public class AboutReportHelper extends BaseWeltaniaJsonHelper {
         reqParams.put("type", type);
         // pageNum is sent as decimal text, so 3 becomes "3".
         reqParams.put("pagenum", pageNum + "");
-        return null;
+        return reqParams;
     }
 
     @Override
