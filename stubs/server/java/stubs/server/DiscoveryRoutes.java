@@ -453,7 +453,7 @@ class DiscoveryRoutes {
     /**
      * The accounts' users get what this part keeps of them: the discovery users join the
      * accounts, and each user without label groups gets those of discovery.json's userlabels
-     * (or the five empty groups) and still has the first filter to do.
+     * (first filter done) or the five empty groups (first filter still to do).
      */
     private void seedUsers() {
         if (!server.data.has("users")) {
@@ -467,13 +467,13 @@ class DiscoveryRoutes {
         JsonObject seeded = server.data.getAsJsonObject("userlabels");
         for (JsonElement e : users()) {
             JsonObject user = e.getAsJsonObject();
+            String userid = user.get("userid").getAsString();
             if (!user.has("labels")) {
-                String userid = user.get("userid").getAsString();
                 user.add("labels", seeded.has(userid) ? seeded.get(userid).deepCopy()
                         : server.data.get("emptylabels").deepCopy());
             }
             if (!user.has("isfirstfilter")) {
-                user.addProperty("isfirstfilter", 1);
+                user.addProperty("isfirstfilter", seeded.has(userid) ? 0 : 1);
             }
         }
     }

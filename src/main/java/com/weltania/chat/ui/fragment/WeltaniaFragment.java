@@ -45,6 +45,7 @@ import com.weltania.chat.ui.event.IEvent;
 import com.weltania.chat.ui.event.NotifierEvent;
 import com.weltania.chat.ui.event.UserInfoEvent;
 import com.weltania.chat.ui.util.SceneAnimation;
+import com.weltania.chat.ui.view.RightImageTitleView;
 import com.weltania.chat.view.XListView;
 import com.weltania.newreviewsandroid.WeltaniaChat;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -122,7 +123,7 @@ public class WeltaniaFragment extends BaseFragmentWithPopu implements XListView.
     @Override
     protected void initData() {
         super.initData();
-        userId = WeltaniaChat.getInstance().getUserName();
+        userId = WeltaniaChat.getuserid();
         filterHelper=new FilterHelper(context);
         mcurrentType = NO_FILTER_TYPE;
         imageLoader = ImageLoader.getInstance();
@@ -144,6 +145,7 @@ public class WeltaniaFragment extends BaseFragmentWithPopu implements XListView.
     @Override
     protected View initViews(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_weltania, container, false);
+        titleView = (RightImageTitleView) view.findViewById(R.id.titleView);
 
         recommendList = (XListView) view.findViewById(R.id.recommend_xlistview);
         batchAddLayout = (RelativeLayout) view.findViewById(R.id.batch_add_layout);

@@ -1,0 +1,57 @@
+package com.weltania.chat.ui.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.weltania.chat.R;
+import com.weltania.host.AppHost;
+import com.weltania.host.AppUser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.server.AppServer;
+
+import static org.junit.Assert.assertEquals;
+
+/** The earlier version's search: people and companies matching a keyword, and the search history. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchBusinessActivityTest {
+
+    private final AppServer server = AppServer.start();
+    private final AppHost host = new AppHost(null, false);
+
+    @Test
+    public void aKeywordListsPeopleAndCompaniesAndStaysInTheHistory() {
+        AppUser.logIn(host);
+        Intent intent = new Intent(host.front(), SearchBusinessActivity.class);
+        Activity search = host.start(intent);
+        ((EditText) search.findViewById(R.id.query)).setText("杭州");
+        search.findViewById(R.id.right_search_btn).performClick();
+        ListView results = (ListView) search.findViewById(R.id.search_business_listview);
+        long end = System.currentTimeMillis() + 5000;
+        while (results.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end) {
+            host.waitFor(null, 100);
+        }
+        assertEquals("人脉(3)", text(results, 0, R.id.comment_for));
+        assertEquals("张明", text(results, 1, R.id.title));
+        assertEquals("企业(24)", text(results, 5, R.id.comment_for));
+        assertEquals("查看更多企业", text(results, 11, R.id.comment));
+        search.finish();
+        host.step();
+
+        Activity again = host.start(intent);
+        ListView history = (ListView) again.findViewById(R.id.search_history_list);
+        assertEquals(View.VISIBLE, again.findViewById(R.id.search_history_layout).getVisibility());
+        assertEquals("杭州", text(history, 0, R.id.search_history_key));
+    }
+
+    private static String text(ListView list, int position, int id) {
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
+    }
+}
