@@ -627,7 +627,7 @@ class DiscoveryRoutes {
 
     private static JsonObject memberRow(JsonObject user, JsonObject company) {
         JsonObject row = new JsonObject();
-        row.add("memberid", user.get("huanxinid"));
+        row.add("memberid", user.get("userid"));
         row.add("membername", user.get("nickname"));
         row.addProperty("memberremark", "");
         row.add("showname", user.get("nickname"));

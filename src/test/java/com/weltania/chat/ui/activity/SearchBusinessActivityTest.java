@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.weltania.chat.R;
+import com.weltania.chat.service.sharedPreferences.SearchHistorySharePreference;
 import com.weltania.host.AppHost;
 import com.weltania.host.AppUser;
 
@@ -49,6 +50,19 @@ public class SearchBusinessActivityTest {
         ListView history = (ListView) again.findViewById(R.id.search_history_list);
         assertEquals(View.VISIBLE, again.findViewById(R.id.search_history_layout).getVisibility());
         assertEquals("杭州", text(history, 0, R.id.search_history_key));
+    }
+
+    @Test
+    public void aTooShortOrTooCommonKeywordIsNeitherSearchedNorKept() {
+        AppUser.logIn(host);
+        Activity search = host.start(new Intent(host.front(), SearchBusinessActivity.class));
+        for (String keyword : new String[]{"杭", "有限公司"}) {
+            ((EditText) search.findViewById(R.id.query)).setText(keyword);
+            search.findViewById(R.id.right_search_btn).performClick();
+            host.waitFor(null, 300);
+        }
+        assertEquals(View.GONE, search.findViewById(R.id.search_business_listview).getVisibility());
+        assertEquals(0, SearchHistorySharePreference.getSortList(search).size());
     }
 
     private static String text(ListView list, int position, int id) {
