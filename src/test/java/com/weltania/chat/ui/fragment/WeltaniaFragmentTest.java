@@ -2,6 +2,7 @@ package com.weltania.chat.ui.fragment;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,9 +19,7 @@ import com.weltania.host.AppUser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -30,12 +29,11 @@ import stubs.server.AppServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The earlier version's business discovery tab, filtered by label and city. This version's home
  * has no place for the tab, so a bare support FragmentActivity hosts it here, as the earlier
- * home did, and gets FilterActivity's result back as Android would.
+ * home did; FilterActivity's result comes back to it through the host.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WeltaniaFragmentTest {
@@ -46,7 +44,7 @@ public class WeltaniaFragmentTest {
     @Test
     public void aLabelAndACityChosenInTheFilterListTheMatchingUsers() {
         AppUser.logIn(host, AppUser.OTHER_PHONE, AppUser.OTHER_PASSWORD);
-        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity home = (FragmentActivity) host.start(new Intent(host.front(), FragmentActivity.class));
         WeltaniaFragment discovery = new WeltaniaFragment();
         home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, discovery).commitNow();
         View tab = discovery.getView();
@@ -72,12 +70,6 @@ public class WeltaniaFragmentTest {
         host.waitFor(FilterActivity.class, 3000);
 
         filter.findViewById(R.id.title_view_right_text).performClick();
-        long end = System.currentTimeMillis() + 5000;
-        while (!filter.isFinishing() && System.currentTimeMillis() < end) {
-            host.waitFor(null, 100);
-        }
-        ShadowActivity result = shadowOf(filter);
-        shadowOf(home).receiveResult(filter.getIntent(), result.getResultCode(), result.getResultIntent());
         waitForText(tab, R.id.add_filter_tip_text, "可能带来商机的3人");
         ListView people = (ListView) tab.findViewById(R.id.recommend_xlistview);
         List<String> names = new ArrayList<String>();
