@@ -66,6 +66,7 @@ public class AppServer {
             }
         }
         new Routes(this).register();
+        new OldAccountRoutes(this).register();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         http.createContext("/", new HttpHandler() {
             @Override

@@ -105,7 +105,7 @@ public class BatchAddActivity extends Activity implements XListView.IXListViewLi
 			params.addQueryStringParameter(key[i], value[i]);
 		}
 		HttpUtils httpUtils = new HttpUtils();
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://"+"192.168.1.6:9900", params, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, getString(R.string.req_url_reviews), params, new RequestCallBack<String>() {
 			
 			@Override
 			public void onStart() {

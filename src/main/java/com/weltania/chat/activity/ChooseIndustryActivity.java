@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.weltania.chat.R;
-import com.weltania.chat.adapter.ChooseAdapter;
+import com.weltania.chat.ui.adapter.ChooseAdapter;
 import com.weltania.chat.data.ChooseData;
 import com.weltania.chat.utils.JsonDataDBParser;
 import com.lidroid.xutils.DbUtils;
@@ -176,7 +176,7 @@ public class ChooseIndustryActivity extends JXBaseActivity {
         httpUtils.configCurrentHttpCacheExpiry(10000);
 
 
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://192.168.1.6:9900/api/config/QueryDic?", requestParams, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, getString(R.string.req_url_reviews) + "/api/config/QueryDic?", requestParams, new RequestCallBack<String>() {
             @Override
             public void onStart() {
                 Log.d("TAG", "开始");

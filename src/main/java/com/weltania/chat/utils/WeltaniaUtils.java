@@ -47,6 +47,18 @@ public class WeltaniaUtils {
     }
 
     /**
+     * versionName of the installed app, "" if it can't be read.
+     */
+    public static String getVersionName(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
+    /**
      * True for an 11-digit mainland mobile number (1, then 3-9, then 9 digits).
      */
     public static boolean isMobileNO(String mobile) {

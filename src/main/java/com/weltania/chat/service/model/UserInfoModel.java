@@ -64,6 +64,14 @@ public class UserInfoModel extends BaseModel {
 
     private int isfriend;
 
+    /** "1" man, "0" woman. */
+    private String sex;
+
+    private int isphone;
+
+    /** Whether the account has a password of its own (a third-party sign-up has none). */
+    private boolean issetpwd;
+
     private String integral;
 
     private String coupon;
@@ -222,6 +230,38 @@ public class UserInfoModel extends BaseModel {
 
     public int getIsfriend() {
         return isfriend;
+    }
+
+    public void setIsfriend(int isfriend) {
+        this.isfriend = isfriend;
+    }
+
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
+    }
+
+    public String getSex() {
+        return sex;
+    }
+
+    public void setSex(String sex) {
+        this.sex = sex;
+    }
+
+    public int getIsphone() {
+        return isphone;
+    }
+
+    public void setIsphone(int isphone) {
+        this.isphone = isphone;
+    }
+
+    public boolean getIssetpwd() {
+        return issetpwd;
+    }
+
+    public void setIssetpwd(boolean issetpwd) {
+        this.issetpwd = issetpwd;
     }
 
     public String getIntegral() {

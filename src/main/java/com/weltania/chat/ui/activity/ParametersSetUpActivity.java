@@ -14,9 +14,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.easemob.EMCallBack;
-import com.weltania.chat.WeltaniaChat;
+import com.weltania.newreviewsandroid.WeltaniaChat;
 import com.weltania.chat.R;
-import com.weltania.chat.db.DbOpenHelper;
+import com.weltania.chat.service.db.DbOpenHelper;
 import com.weltania.chat.service.model.IndustryMedol;
 import com.weltania.chat.service.model.UserInfoModel;
 import com.weltania.chat.service.model.VersionModel;

@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.baidu.mapapi.SDKInitializer;
 import com.baidu.mapapi.map.MyLocationConfiguration;
 import com.weltania.chat.R;
-import com.weltania.chat.adapter.ChooseAdapter;
+import com.weltania.chat.ui.adapter.ChooseAdapter;
 import com.weltania.chat.service.model.ChildBaseModel;
 import com.weltania.chat.service.model.DataListModel;
 import com.weltania.chat.service.model.IndustryMedol;
@@ -299,7 +299,7 @@ public class SetAreaActivity extends BaseWeltaniaActivity implements WeltaniaCon
     }
 
     @Override
-    public void locationSucc(double lon, double lat, String addStr, String city) {
+    public void locationSucc(double lon, double lat, String addStr, String city, String province, String area) {
         Log.d("TAG", "lon:" + lon + ",lat:" + lat + ",addstr:" + addStr + ",city:" + city);
         // Only the city is shown; coordinates and address are only logged.
         location_area.setText(city);

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
-import com.weltania.chat.WeltaniaChat;
+import com.weltania.newreviewsandroid.WeltaniaChat;
 import com.weltania.chat.R;
 import com.weltania.chat.service.model.UserInfoModel;
 import com.weltania.chat.service.net.MyselfHepler;

@@ -67,6 +67,10 @@ public class PublicDialog extends Dialog {
         messageText.setText(message);
     }
 
+    public void setMessageVisiblity(boolean visible) {
+        messageText.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
     public void setButtonText(String left, String right) {
         leftBtn.setText(left);
         rightBtn.setText(right);

@@ -1,0 +1,295 @@
+/*
+ * Part of the stand-in for the app's server: the paths of the earlier version's account screens
+ * (changing the phone number and the password, editing the profile, choosing from a dictionary),
+ * suggestions, complaints and the points shop, over the users of account.json and the data of
+ * oldaccount.json.
+ */
+package stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+class OldAccountRoutes {
+
+    /** Gifts listed per page of the points shop. */
+    static final int GIFTS_PER_PAGE = 10;
+
+    /** The fields of the user that the profile screens may change, as the app names them. */
+    private static final Set<String> PROFILE_FIELDS = new HashSet<String>(Arrays.asList(
+            "nickname", "sex", "isfriend", "isphone", "cname", "companyid", "jobid", "jobposition",
+            "province", "city", "area", "oneindustry", "twoindustry", "threeindustry", "fourindustry"));
+
+    private final AppServer server;
+
+    OldAccountRoutes(AppServer server) {
+        this.server = server;
+    }
+
+    void register() {
+        // A new phone number for the user, given the code last sent to that number.
+        server.on("/api/User/UpdatePhone", new AppServer.Route() {
+            @Override
+            public Object answer(Map<String, String> form) {
+                JsonObject user = user(form.get("userid"));
+                String phone = form.get("phonenumber");
+                if (user == null) {
+                    return AppServer.fail(1, "用户不存在");
+                }
+                JsonObject codes = server.data.getAsJsonObject("verifycodes");
+                if (phone == null || !codes.has(phone)
+                        || !codes.get(phone).getAsString().equals(form.get("verifcode"))) {
+                    return AppServer.fail(2, "验证码错误");
+                }
+                JsonObject owner = find(server.data.getAsJsonArray("users"), "mobile", phone);
+                if (owner != null && owner != user) {
+                    return AppServer.fail(3, "该手机号已被其他帐号使用");
+                }
+                codes.remove(phone);
+                user.addProperty("mobile", phone);
+                return ok("修改成功");
+            }
+        });
+
+        // type 0: the current password (MD5) must match before the new one is kept; type 1: an
+        // account without a password sets its first one.
+        server.on("/api/User/UpdatePwd", new AppServer.Route() {
+            @Override
+            public Object answer(Map<String, String> form) {
+                JsonObject user = user(form.get("userid"));
+                String password = form.get("newpassword");
+                if (user == null) {
+                    return AppServer.fail(1, "用户不存在");
+                }
+                if (password == null || password.isEmpty()) {
+                    return AppServer.fail(3, "新密码不能为空");
+                }
+                if ("0".equals(form.get("type"))) {
+                    String current = user.has("password") ? user.get("password").getAsString() : "";
+                    if (!current.equalsIgnoreCase(String.valueOf(form.get("oldpassword")))) {
+                        return AppServer.fail(2, "当前密码错误");
+                    }
+                } else if (user.has("password") && !user.get("password").getAsString().isEmpty()) {
+                    return AppServer.fail(4, "请输入当前密码");
+                }
+                user.addProperty("password", password.toLowerCase());
+                user.addProperty("issetpwd", true);
+                return ok("密码修改成功");
+            }
+        });
+
+        // Stores each profile field sent; an area or industry id also stores its name from the
+        // dictionary ("" clears both).
+        server.on("/api/User/NewUpdateUserInfo", new AppServer.Route() {
+            @Override
+            public Object answer(Map<String, String> form) {
+                JsonObject user = user(form.get("userid"));
+                if (user == null) {
+                    return AppServer.fail(1, "用户不存在");
+                }
+                boolean changed = false;
+                for (Map.Entry<String, String> field : form.entrySet()) {
+                    String key = field.getKey();
+                    String value = field.getValue() == null ? "" : field.getValue();
+                    if (!PROFILE_FIELDS.contains(key)) {
+                        continue;
+                    }
+                    changed = true;
+                    if (key.equals("cname")) {
+                        user.addProperty("company", value);
+                    } else if (key.equals("isfriend") || key.equals("isphone")) {
+                        user.addProperty(key, "1".equals(value) ? 1 : 0);
+                    } else {
+                        user.addProperty(key, value);
+                    }
+                    if (key.matches("province|city|area|\\w+industry")) {
+                        JsonObject row = dicRow(value);
+                        user.addProperty(key + "name", row == null ? "" : row.get("name").getAsString());
+                    }
+                }
+                return changed ? ok("修改成功") : AppServer.fail(2, "没有要修改的资料");
+            }
+        });
+
+        // The entries of one dictionary (type 2: areas) under parentid, as the choice screens
+        // cache them.
+        server.on("/api/config/QueryDic", new AppServer.Route() {
+            @Override
+            public Object answer(Map<String, String> form) {
+                JsonObject dic = server.data.getAsJsonObject("querydic_" + form.get("type"));
+                if (dic == null) {
+                    return AppServer.fail(1, "没有这类数据");
+                }
+                JsonArray rows = new JsonArray();
+                for (JsonElement e : dic.getAsJsonArray("rlist")) {
+                    if (e.getAsJsonObject().get("parentid").getAsString().equals(form.get("parentid"))) {
+                        rows.add(e);
+                    }
+                }
+                JsonObject list = new JsonObject();
+                list.addProperty("type", dic.get("type").getAsString());
+                list.add("rlist", rows);
+                JsonArray datalist = new JsonArray();
+                datalist.add(list);
+                Map<String, Object> reply = AppServer.ok();
+                reply.put("datalist", datalist);
+                return reply;
+            }
+        });
+
+        // A suggestion or rating ("grade" 0 good, 1 bad) with an optional way to reach the user.
+        server.on("/api/User/AddSuggestion", new AppServer.Route() {
+            @Override
+            public Object answer(Map<String, String> form) {
+                if (user(form.get("userid")) == null) {
+                    return AppServer.fail(1, "用户不存在");
+                }
+                String content = form.get("content");
+                if (content == null || content.isEmpty()) {
+                    return AppServer.fail(2, "内容不能为空");
+                }
+                JsonObject suggestion = new JsonObject();
+                for (String key : new String[]{"userid", "grade", "content", "contactway"}) {
+                    suggestion.addProperty(key, form.get(key) == null ? "" : form.get(key));
+                }
+                server.data.getAsJsonArray("suggestions").add(suggestion);
+                return ok("反馈成功");
+            }
+        });
+
+        // A complaint of a user about one of the friends.
+        server.on("/api/Complaints/CmplaintsFriend", new AppServer.Route() {
+            @Override
+            public Object answer(Map<String, String> form) {
+                if (user(form.get("userid")) == null || user(form.get("friendid")) == null) {
+                    return AppServer.fail(1, "用户不存在");
+                }
+                String content = form.get("content");
+                if (content == null || content.isEmpty()) {
+                    return AppServer.fail(2, "内容不能为空");
+                }
+                JsonObject complaint = new JsonObject();
+                complaint.addProperty("userid", form.get("userid"));
+                complaint.addProperty("friendid", form.get("friendid"));
+                complaint.addProperty("content", content);
+                server.data.getAsJsonArray("complaints").add(complaint);
+                return ok("投诉成功，我们会尽快处理");
+            }
+        });
+
+        // One page (pagenumber from 1) of the gifts, with the user's points.
+        server.on("/api/Goods/ExchangeGoodsList", new AppServer.Route() {
+            @Override
+            public Object answer(Map<String, String> form) {
+                JsonObject user = user(form.get("userid"));
+                if (user == null) {
+                    return AppServer.fail(1, "用户不存在");
+                }
+                int page;
+                try {
+                    page = Math.max(1, Integer.parseInt(form.get("pagenumber")));
+                } catch (NumberFormatException e) {
+                    page = 1;
+                }
+                JsonArray gifts = server.data.getAsJsonArray("gifts");
+                JsonArray rows = new JsonArray();
+                for (int i = (page - 1) * GIFTS_PER_PAGE; i < Math.min(gifts.size(), page * GIFTS_PER_PAGE); i++) {
+                    rows.add(gifts.get(i));
+                }
+                Map<String, Object> reply = AppServer.ok();
+                reply.put("integral", points(user));
+                reply.put("resultList", rows);
+                return reply;
+            }
+        });
+
+        // Exchanges a gift for the user's points: status 0 done (the points and the gift's stock
+        // go down, the exchange is kept for delivery to phone and name), 1 none left, 2 not
+        // enough points; integral is the balance afterwards.
+        server.on("/api/Goods/ExchangeGoods", new AppServer.Route() {
+            @Override
+            public Object answer(Map<String, String> form) {
+                JsonObject user = user(form.get("userid"));
+                JsonObject gift = find(server.data.getAsJsonArray("gifts"), "giftid", form.get("giftid"));
+                if (user == null) {
+                    return AppServer.fail(1, "用户不存在");
+                }
+                if (gift == null) {
+                    return AppServer.fail(2, "礼品不存在");
+                }
+                int points = points(user);
+                int cost = gift.get("integral").getAsInt();
+                int left = gift.get("surplus").getAsInt();
+                Map<String, Object> reply = ok("");
+                if (left <= 0) {
+                    reply.put("status", 1);
+                } else if (points < cost) {
+                    reply.put("status", 2);
+                } else {
+                    points -= cost;
+                    user.addProperty("integral", String.valueOf(points));
+                    gift.addProperty("surplus", left - 1);
+                    JsonObject exchange = new JsonObject();
+                    exchange.addProperty("userid", form.get("userid"));
+                    exchange.add("giftid", gift.get("giftid"));
+                    exchange.addProperty("phone", form.get("phone"));
+                    exchange.addProperty("name", form.get("name"));
+                    exchange.addProperty("integral", cost);
+                    server.data.getAsJsonArray("exchanges").add(exchange);
+                    reply.put("status", 0);
+                }
+                reply.put("integral", points);
+                return reply;
+            }
+        });
+    }
+
+    private JsonObject user(String userid) {
+        return find(server.data.getAsJsonArray("users"), "userid", userid);
+    }
+
+    private static int points(JsonObject user) {
+        try {
+            return Integer.parseInt(user.get("integral").getAsString());
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
+    /** The dictionary entry with this id, of any type; null for "" or an unknown id. */
+    private JsonObject dicRow(String id) {
+        for (Map.Entry<String, JsonElement> part : server.data.entrySet()) {
+            if (part.getKey().startsWith("querydic_")) {
+                JsonObject row = find(part.getValue().getAsJsonObject().getAsJsonArray("rlist"), "childid", id);
+                if (row != null) {
+                    return row;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static Map<String, Object> ok(String msg) {
+        Map<String, Object> reply = AppServer.ok();
+        reply.put("msg", msg);
+        return reply;
+    }
+
+    private static JsonObject find(JsonArray rows, String key, String value) {
+        if (rows == null || value == null || value.isEmpty()) {
+            return null;
+        }
+        for (JsonElement e : rows) {
+            JsonObject row = e.getAsJsonObject();
+            if (row.has(key) && value.equals(row.get(key).getAsString())) {
+                return row;
+            }
+        }
+        return null;
+    }
+}
