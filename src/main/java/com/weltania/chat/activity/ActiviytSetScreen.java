@@ -29,6 +29,7 @@ public class ActiviytSetScreen extends TabActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		myTabHost = getTabHost();
 		tabSpec0 = myTabHost.newTabSpec("system").setIndicator(tabMenu[0], null).setContent(intent0);
 		tabSpec1 = myTabHost.newTabSpec("hardware").setIndicator(tabMenu[1], null).setContent(intent1);
 		tabSpec2 = myTabHost.newTabSpec("operation").setIndicator(tabMenu[2], null).setContent(intent2);
