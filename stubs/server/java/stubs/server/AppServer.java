@@ -66,6 +66,8 @@ public class AppServer {
             }
         }
         new Routes(this).register();
+        new AccountRoutes(this).register();
+        new DiscoveryRoutes(this).register();
         new OldAccountRoutes(this).register();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         http.createContext("/", new HttpHandler() {
