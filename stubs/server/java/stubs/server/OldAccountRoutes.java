@@ -46,7 +46,7 @@ class OldAccountRoutes {
                         || !codes.get(phone).getAsString().equals(form.get("verifcode"))) {
                     return AppServer.fail(2, "验证码错误");
                 }
-                JsonObject owner = find(server.data.getAsJsonArray("users"), "mobile", phone);
+                JsonObject owner = AccountRoutes.find(server.data.getAsJsonArray("users"), "mobile", phone);
                 if (owner != null && owner != user) {
                     return AppServer.fail(3, "该手机号已被其他帐号使用");
                 }
@@ -215,7 +215,7 @@ class OldAccountRoutes {
             @Override
             public Object answer(Map<String, String> form) {
                 JsonObject user = user(form.get("userid"));
-                JsonObject gift = find(server.data.getAsJsonArray("gifts"), "giftid", form.get("giftid"));
+                JsonObject gift = AccountRoutes.find(server.data.getAsJsonArray("gifts"), "giftid", form.get("giftid"));
                 if (user == null) {
                     return AppServer.fail(1, "用户不存在");
                 }
@@ -250,7 +250,7 @@ class OldAccountRoutes {
     }
 
     private JsonObject user(String userid) {
-        return find(server.data.getAsJsonArray("users"), "userid", userid);
+        return AccountRoutes.find(server.data.getAsJsonArray("users"), "userid", userid);
     }
 
     private static int points(JsonObject user) {
@@ -265,7 +265,7 @@ class OldAccountRoutes {
     private JsonObject dicRow(String id) {
         for (Map.Entry<String, JsonElement> part : server.data.entrySet()) {
             if (part.getKey().startsWith("querydic_")) {
-                JsonObject row = find(part.getValue().getAsJsonObject().getAsJsonArray("rlist"), "childid", id);
+                JsonObject row = AccountRoutes.find(part.getValue().getAsJsonObject().getAsJsonArray("rlist"), "childid", id);
                 if (row != null) {
                     return row;
                 }
@@ -278,18 +278,5 @@ class OldAccountRoutes {
         Map<String, Object> reply = AppServer.ok();
         reply.put("msg", msg);
         return reply;
-    }
-
-    private static JsonObject find(JsonArray rows, String key, String value) {
-        if (rows == null || value == null || value.isEmpty()) {
-            return null;
-        }
-        for (JsonElement e : rows) {
-            JsonObject row = e.getAsJsonObject();
-            if (row.has(key) && value.equals(row.get(key).getAsString())) {
-                return row;
-            }
-        }
-        return null;
     }
 }

@@ -152,6 +152,7 @@ public class BusinessPhoneNumberActivity extends BaseWeltaniaActivity implements
 						// The stored copy is updated only on result 0, then the screen closes.
 						Usermodel.setMobile(phoneNum);
 						setUserInfo(Usermodel);
+						setResult(RESULT_OK);
 						finish();
 					}else{
 						WeltaniaUtils.showSimpleDialog(context, model.getMsg());
