@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the app's server: the paths of the earlier version's account screens
- * (changing the phone number and the password, editing the profile, choosing from a dictionary),
- * suggestions, complaints and the points shop, over the users of account.json and the data of
+ * (changing the phone number and the password, editing the profile), suggestions, complaints and
+ * the points shop, over the users, codes and dictionary of account.json and the data of
  * oldaccount.json.
  */
 package stubs.server;
@@ -42,8 +42,9 @@ class OldAccountRoutes {
                     return AppServer.fail(1, "用户不存在");
                 }
                 JsonObject codes = server.data.getAsJsonObject("verifycodes");
-                if (phone == null || !codes.has(phone)
-                        || !codes.get(phone).getAsString().equals(form.get("verifcode"))) {
+                String code = form.get("verifcode");
+                if (phone == null || code == null || !codes.has(phone)
+                        || !codes.getAsJsonObject(phone).get("code").getAsString().equals(code.trim())) {
                     return AppServer.fail(2, "验证码错误");
                 }
                 JsonObject owner = AccountRoutes.find(server.data.getAsJsonArray("users"), "mobile", phone);
@@ -107,38 +108,13 @@ class OldAccountRoutes {
                     } else {
                         user.addProperty(key, value);
                     }
-                    if (key.matches("province|city|area|\\w+industry")) {
-                        JsonObject row = dicRow(value);
+                    String type = key.matches("province|city|area") ? "2" : key.endsWith("industry") ? "1" : null;
+                    if (type != null) {
+                        JsonObject row = dicRow(type, value);
                         user.addProperty(key + "name", row == null ? "" : row.get("name").getAsString());
                     }
                 }
                 return changed ? ok("修改成功") : AppServer.fail(2, "没有要修改的资料");
-            }
-        });
-
-        // The entries of one dictionary (type 2: areas) under parentid, as the choice screens
-        // cache them.
-        server.on("/api/config/QueryDic", new AppServer.Route() {
-            @Override
-            public Object answer(Map<String, String> form) {
-                JsonObject dic = server.data.getAsJsonObject("querydic_" + form.get("type"));
-                if (dic == null) {
-                    return AppServer.fail(1, "没有这类数据");
-                }
-                JsonArray rows = new JsonArray();
-                for (JsonElement e : dic.getAsJsonArray("rlist")) {
-                    if (e.getAsJsonObject().get("parentid").getAsString().equals(form.get("parentid"))) {
-                        rows.add(e);
-                    }
-                }
-                JsonObject list = new JsonObject();
-                list.addProperty("type", dic.get("type").getAsString());
-                list.add("rlist", rows);
-                JsonArray datalist = new JsonArray();
-                datalist.add(list);
-                Map<String, Object> reply = AppServer.ok();
-                reply.put("datalist", datalist);
-                return reply;
             }
         });
 
@@ -261,14 +237,12 @@ class OldAccountRoutes {
         }
     }
 
-    /** The dictionary entry with this id, of any type; null for "" or an unknown id. */
-    private JsonObject dicRow(String id) {
-        for (Map.Entry<String, JsonElement> part : server.data.entrySet()) {
-            if (part.getKey().startsWith("querydic_")) {
-                JsonObject row = AccountRoutes.find(part.getValue().getAsJsonObject().getAsJsonArray("rlist"), "childid", id);
-                if (row != null) {
-                    return row;
-                }
+    /** The entry of the dictionary (account.json) of this type with this id; null for an unknown id. */
+    private JsonObject dicRow(String type, String id) {
+        for (JsonElement e : server.data.getAsJsonArray("dictionary")) {
+            JsonObject row = e.getAsJsonObject();
+            if (row.get("type").getAsString().equals(type) && row.get("childid").getAsString().equals(id)) {
+                return row;
             }
         }
         return null;
