@@ -1,8 +1,9 @@
 /*
  * Part of the stand-in for the app's server: the paths of the earlier version's account screens
- * (changing the phone number and the password, editing the profile), suggestions, complaints and
- * the points shop, over the users, codes and dictionary of account.json and the data of
- * oldaccount.json.
+ * (changing the phone number and the password, editing the profile, the labels suggested on
+ * registering, binding a third-party sign-in to a number), suggestions, complaints and the points
+ * shop, over the users, codes and dictionary of account.json, the labels of discovery.json and the
+ * data of oldaccount.json.
  */
 package stubs.server;
 
@@ -118,6 +119,65 @@ class OldAccountRoutes {
             }
         });
 
+        // The label groups suggested to a new user of a company and job: the labels of the users
+        // at that company or in that job, none of them chosen yet.
+        server.on("/api/UserLable/GetLableList", new AppServer.Route() {
+            @Override
+            public Object answer(Map<String, String> form) {
+                String company = form.get("cname");
+                String job = form.get("jobname");
+                if (company == null || company.isEmpty()) {
+                    return AppServer.fail(1, "请填写公司名称");
+                }
+                JsonArray groups = server.data.getAsJsonArray("emptylabels").deepCopy();
+                for (JsonElement e : server.data.getAsJsonArray("users")) {
+                    JsonObject user = e.getAsJsonObject();
+                    boolean near = company.equals(string(user, "company")) || (job != null && job.equals(string(user, "jobposition")));
+                    if (near && user.has("labels")) {
+                        for (JsonElement g : user.getAsJsonArray("labels")) {
+                            addLabels(groups, g.getAsJsonObject());
+                        }
+                    }
+                }
+                Map<String, Object> reply = AppServer.ok();
+                reply.put("labelinfo", groups);
+                return reply;
+            }
+        });
+
+        // Binds a third-party sign-in (logintype, thirdtoken) to the account of the phone number,
+        // given the code sent to it, and logs that account in; result 1 when the number has no
+        // account yet (the app goes on to register it).
+        server.on("/api/Reg/ThirdTokenPhoneRegister", new AppServer.Route() {
+            @Override
+            public Object answer(Map<String, String> form) {
+                String phone = form.get("phonenumber");
+                String token = form.get("thirdtoken");
+                String code = form.get("verifcode");
+                JsonObject codes = server.data.getAsJsonObject("verifycodes");
+                if (token == null || token.isEmpty()) {
+                    return AppServer.fail(4, "授权信息缺失");
+                }
+                if (phone == null || code == null || !codes.has(phone)
+                        || !codes.getAsJsonObject(phone).get("code").getAsString().equals(code.trim())) {
+                    return AppServer.fail(2, "验证码错误");
+                }
+                JsonObject user = AccountRoutes.find(server.data.getAsJsonArray("users"), "mobile", phone);
+                if (user == null) {
+                    return AppServer.fail(1, "该手机号尚未注册");
+                }
+                codes.remove(phone);
+                if (!user.has("thirdlogins")) {
+                    user.add("thirdlogins", new JsonObject());
+                }
+                user.getAsJsonObject("thirdlogins").addProperty(form.get("logintype"), token);
+                Map<String, Object> reply = AppServer.ok();
+                reply.put("clientversion", server.data.getAsJsonObject("version").get("versionname").getAsString());
+                reply.put("userinfo", AccountRoutes.userInfo(user));
+                return reply;
+            }
+        });
+
         // A suggestion or rating ("grade" 0 good, 1 bad) with an optional way to reach the user.
         server.on("/api/User/AddSuggestion", new AppServer.Route() {
             @Override
@@ -227,6 +287,29 @@ class OldAccountRoutes {
 
     private JsonObject user(String userid) {
         return AccountRoutes.find(server.data.getAsJsonArray("users"), "userid", userid);
+    }
+
+    private static String string(JsonObject row, String key) {
+        return row.has(key) && !row.get(key).isJsonNull() ? row.get(key).getAsString() : null;
+    }
+
+    /** Adds the group's labels, unchosen, to the group of the same type, each label once. */
+    private static void addLabels(JsonArray groups, JsonObject group) {
+        for (JsonElement g : groups) {
+            JsonObject into = g.getAsJsonObject();
+            if (into.get("type").getAsString().equals(group.get("type").getAsString())) {
+                JsonArray items = into.getAsJsonArray("labelsitems");
+                for (JsonElement label : group.getAsJsonArray("labelsitems")) {
+                    String name = label.getAsJsonObject().get("labelname").getAsString();
+                    if (AccountRoutes.find(items, "labelname", name) == null) {
+                        JsonObject item = new JsonObject();
+                        item.addProperty("labelname", name);
+                        item.addProperty("selected", 0);
+                        items.add(item);
+                    }
+                }
+            }
+        }
     }
 
     private static int points(JsonObject user) {
