@@ -471,10 +471,21 @@ class AccountRoutes {
     }
 
     /** The user as UserInfoModel: everything but what only the server keeps. */
+    /** The profile's text fields the server always sends, "" when the user has not set one. */
+    private static final String[] PROFILE_TEXTS = {"nickname", "photo", "mobile", "company", "companyid",
+            "jobposition", "province", "provincename", "city", "cityname", "area", "areaname", "oneindustry",
+            "oneindustryname", "twoindustry", "twoindustryname", "threeindustry", "threeindustryname",
+            "fourindustry", "fourindustryname"};
+
     static JsonObject userInfo(JsonObject user) {
         JsonObject info = user.deepCopy();
         info.remove("password");
         info.remove("thirdlogins");
+        for (String field : PROFILE_TEXTS) {
+            if (!info.has(field) || info.get(field).isJsonNull()) {
+                info.addProperty(field, "");
+            }
+        }
         return info;
     }
 

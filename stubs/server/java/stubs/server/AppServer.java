@@ -50,6 +50,8 @@ public class AppServer {
     public final JsonObject data;
     private final Map<String, Route> routes = new HashMap<String, Route>();
     private final Map<String, Map<String, String>> lastForms = new HashMap<String, Map<String, String>>();
+    /** Pictures uploaded to the stand-in (multipart file fields), by path under /pictures/. */
+    private final Map<String, byte[]> pictures = new HashMap<String, byte[]>();
     private final HttpServer http;
 
     private AppServer() throws IOException {
@@ -73,6 +75,7 @@ public class AppServer {
         new SpareRoutes(this).register();
         new DiscoveryRoutes(this).register();
         new OldAccountRoutes(this).register();
+        new ProfileRoutes(this).register();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         http.createContext("/", new HttpHandler() {
             @Override
@@ -119,12 +122,27 @@ public class AppServer {
         return lastForms.get(path.toLowerCase());
     }
 
+    /** The address the app reaches a path of the stand-in at, as the req_url_reviews setting gives it. */
+    static String address(String path) {
+        return "http://127.0.0.1:" + PORT + path;
+    }
+
+    /** Whether the address is that of a picture uploaded to the stand-in. */
+    synchronized boolean holdsPicture(String address) {
+        return address != null && address.startsWith(address("/pictures/"))
+                && pictures.containsKey(address.substring(address("").length()));
+    }
+
     static void log(String line) {
         System.out.println("[server] " + line);
     }
 
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        if (path.startsWith("/pictures/")) {
+            servePicture(exchange, path);
+            return;
+        }
         Map<String, String> form = new LinkedHashMap<String, String>();
         parse(exchange.getRequestURI().getRawQuery(), form);
         ByteArrayOutputStream body = new ByteArrayOutputStream();
@@ -136,6 +154,8 @@ public class AppServer {
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type == null || type.startsWith("application/x-www-form-urlencoded")) {
             parse(body.toString("UTF-8"), form);
+        } else if (type.startsWith("multipart/form-data")) {
+            parseMultipart(body.toByteArray(), type.substring(type.indexOf("boundary=") + 9), form);
         }
         Route route = routes.get(path.toLowerCase());
         Object reply;
@@ -157,6 +177,58 @@ public class AppServer {
         OutputStream os = exchange.getResponseBody();
         os.write(out);
         os.close();
+    }
+
+    /** The bytes of an uploaded picture, or 404. */
+    private void servePicture(HttpExchange exchange, String path) throws IOException {
+        byte[] picture;
+        synchronized (this) {
+            picture = pictures.get(path);
+        }
+        log(exchange.getRequestMethod() + " " + path);
+        if (picture == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        String name = path.toLowerCase();
+        exchange.getResponseHeaders().set("Content-Type", name.endsWith(".png") ? "image/png" : "image/jpeg");
+        exchange.sendResponseHeaders(200, picture.length);
+        OutputStream os = exchange.getResponseBody();
+        os.write(picture);
+        os.close();
+    }
+
+    /**
+     * The fields of a multipart/form-data body: a text field as its value, a file field as the
+     * path (/pictures/...) of the picture it is kept as.
+     */
+    private void parseMultipart(byte[] body, String boundary, Map<String, String> form) {
+        // ISO-8859-1 keeps one char per byte, so the parts are cut out of the text by index.
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + Pattern.quote(boundary))) {
+            int end = part.indexOf("\r\n\r\n");
+            if (end < 0 || !part.endsWith("\r\n")) {
+                continue;
+            }
+            String headers = part.substring(0, end);
+            String content = part.substring(end + 4, part.length() - 2);
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+            if (!name.find()) {
+                continue;
+            }
+            Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
+            if (file.find()) {
+                String ext = file.group(1).contains(".") ? file.group(1).substring(file.group(1).lastIndexOf('.')) : "";
+                synchronized (this) {
+                    String path = "/pictures/" + (pictures.size() + 1) + ext;
+                    pictures.put(path, content.getBytes(StandardCharsets.ISO_8859_1));
+                    form.put(name.group(1), path);
+                }
+            } else {
+                form.put(name.group(1), new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
     }
 
     private static void parse(String raw, Map<String, String> form) throws IOException {

@@ -86,7 +86,8 @@ class OldAccountRoutes {
         });
 
         // Stores each profile field sent; an area or industry id also stores its name from the
-        // dictionary ("" clears both).
+        // dictionary ("" clears both), a company name the id of the company of that name. A new
+        // company or job ends the user's personal and company certification.
         server.on("/api/User/NewUpdateUserInfo", new AppServer.Route() {
             @Override
             public Object answer(Map<String, String> form) {
@@ -102,8 +103,20 @@ class OldAccountRoutes {
                         continue;
                     }
                     changed = true;
+                    if (key.equals("cname") || key.equals("jobposition")) {
+                        // A certification vouches for the company and job it was given with.
+                        String now = string(user, key.equals("cname") ? "company" : key);
+                        if (!value.equals(now)) {
+                            user.addProperty("authentication", 0);
+                            user.addProperty("claim", 0);
+                        }
+                    }
                     if (key.equals("cname")) {
                         user.addProperty("company", value);
+                        if (!form.containsKey("companyid")) {
+                            JsonObject company = AccountRoutes.find(server.data.getAsJsonArray("companies"), "companyname", value);
+                            user.addProperty("companyid", company == null ? "" : company.get("companyid").getAsString());
+                        }
                     } else if (key.equals("isfriend") || key.equals("isphone")) {
                         user.addProperty(key, "1".equals(value) ? 1 : 0);
                     } else {

@@ -463,7 +463,7 @@ public class PersonageEditInfoActivity extends BaseWeltaniaActivity implements
                         String idone = bundle.getString("idone");
                         String idtwo = bundle.getString("idtwo");
                         String idth = bundle.getString("idth");
-                        String idfour = bundle.getString("idfou");
+                        String idfour = bundle.getString("idfour");
                         // Join the non-empty levels with "-" and keep the deepest non-empty one
                         // for display. For example, "A", "B", "", "" gives industryName "A-B" and
                         // shows "B". Only lastIndustryName reaches the screen; industryName is

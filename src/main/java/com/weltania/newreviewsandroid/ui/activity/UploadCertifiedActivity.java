@@ -97,13 +97,11 @@ public class UploadCertifiedActivity extends BaseWeltaniaActivity {
                     Bundle data1 = new Bundle();
                     Uri mSaveUri = Uri.parse(currentPath);
                     // The path string also becomes the intent's action. The receiver reads the
-                    // "path", "imagename" and "authenticatetype;" extras.
+                    // "path", "imagename" and "authenticatetype" extras.
                     Intent intent1 = new Intent(mSaveUri.toString());
                     intent1.putExtra("path", "file://" + currentPath);
                     intent1.putExtra("imagename", imageName);
-                    // The key includes the trailing semicolon, so readers must use it exactly as
-                    // written.
-                    intent1.putExtra("authenticatetype;", authenticateType);
+                    intent1.putExtra("authenticatetype", authenticateType);
                     setResult(RESULT_OK, intent1);
                     onBackPressed();
                 }
@@ -184,7 +182,7 @@ public class UploadCertifiedActivity extends BaseWeltaniaActivity {
                     if (!TextUtils.isEmpty(imageName)) {
                         data.putExtra("path", "file://" + currentPath);
                         data.putExtra("imagename", imageName);
-                        data.putExtra("authenticatetype;", authenticateType);
+                        data.putExtra("authenticatetype", authenticateType);
                         setResult(RESULT_OK, data);
                         onBackPressed();
                     }

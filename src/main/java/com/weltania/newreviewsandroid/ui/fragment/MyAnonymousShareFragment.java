@@ -218,8 +218,8 @@ public class MyAnonymousShareFragment extends BaseViewPagerFragment implements X
                     mAnonymousShare.stopRefresh();
                     if (data instanceof ShareListModel) {
                         ShareListModel model = (ShareListModel) data;
-                        // An empty first page only shows a toast. The adapter keeps its previous
-                        // rows and load more is not changed.
+                        // An empty first page empties the list (the last share may just have been
+                        // deleted) and shows a toast; load more is not changed.
                         if (model.getDataresult().size() != 0) {
                             if (model.getResult() == 0) {
                                 // Load more is turned on only when the total count is more than
@@ -230,6 +230,7 @@ public class MyAnonymousShareFragment extends BaseViewPagerFragment implements X
                                 WeltaniaUtils.showSimpleDialog(context, model.getMsg());
                             }
                         } else {
+                            mAdapter.refresh(model.getDataresult());
                             Toast.makeText(context, "暂未分享任何内容", Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -254,7 +255,7 @@ public class MyAnonymousShareFragment extends BaseViewPagerFragment implements X
             // Asks for the next page without moving pageIndex yet. It is advanced only on success,
             // so a failed load asks for the same page again.
             map.put("pageindex", (pageIndex + 1)+"");
-            GetShowList.getShowList(context, getActivity().getLocalClassName(), map, new NetWorkCallBack() {
+            GetMyAnonymousShare.getMyAnonymousShare(context, getActivity().getLocalClassName(), map, new NetWorkCallBack() {
                 @Override
                 public void onSuccess(Object data) {
                     hideLoadDialog();

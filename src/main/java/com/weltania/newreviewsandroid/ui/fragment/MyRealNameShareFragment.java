@@ -302,9 +302,10 @@ public class MyRealNameShareFragment extends BaseViewPagerFragment implements XL
                     mRealShareListView.stopRefresh();
                     if (data instanceof ShareListModel) {
                         ShareListModel info = (ShareListModel) data;
-                        // An empty first page is checked before the result code. In that case the
-                        // adapter is not refreshed and keeps whatever it showed before.
+                        // An empty first page is checked before the result code: the list is
+                        // emptied (the last share may just have been deleted) and a toast says so.
                         if (info.getDataresult().size() == 0) {
+                            mRealShareAdapter.refresh(info.getDataresult());
                             Toast.makeText(context, "暂未分享任何内容", Toast.LENGTH_SHORT).show();
                         } else {
                             if (info.getResult() == 0) {

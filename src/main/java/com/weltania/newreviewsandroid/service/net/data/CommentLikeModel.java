@@ -8,7 +8,8 @@ import netlib.model.BaseModel;
 public class CommentLikeModel extends BaseModel {
 
     /**
-     * 1 or 2 a comment, 3 a like.
+     * The kind of post it refers to: 1 several pictures or 2 one picture (mycontent is its first
+     * picture's address), 3 text only (mycontent is its text).
      */
     private int type;
 
@@ -25,7 +26,7 @@ public class CommentLikeModel extends BaseModel {
     private String publishtime;
 
     /**
-     * The comment.
+     * The comment, or the words of a like.
      */
     private String conmmentcontent;
 
