@@ -1,7 +1,9 @@
 package com.weltania.host;
 
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -10,17 +12,25 @@ import android.provider.MediaStore;
 import android.util.Base64;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Supplier;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Plays the device's media store: photos written to the device's storage (DCIM/album/name) and
  * listed, newest first, by a provider of MediaStore's authority, as the system's media provider
- * lists them to the app.
+ * lists them to the app; a photo picked in a gallery app reaches the app as its content address
+ * ({@link #picked}).
  */
 public class DevicePhotos extends ContentProvider {
 
@@ -47,6 +57,31 @@ public class DevicePhotos extends ContentProvider {
         long id = photos.size() + 1;
         photos.add(0, new Object[]{id, file.getPath(), album, 1500000000L + id});
         return file;
+    }
+
+    /**
+     * The result a gallery app gives for a pick (ACTION_PICK) of the photo: its content address,
+     * which the app's content resolver opens as the photo's file.
+     */
+    public static Intent picked(final File photo) {
+        for (Object[] row : photos) {
+            if (row[1].equals(photo.getPath())) {
+                Uri uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, (Long) row[0]);
+                shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(uri,
+                        new Supplier<InputStream>() {
+                            @Override
+                            public InputStream get() {
+                                try {
+                                    return new FileInputStream(photo);
+                                } catch (FileNotFoundException e) {
+                                    throw new IllegalStateException(e);
+                                }
+                            }
+                        });
+                return new Intent().setData(uri);
+            }
+        }
+        throw new IllegalArgumentException("not a photo of the device: " + photo);
     }
 
     @Override
