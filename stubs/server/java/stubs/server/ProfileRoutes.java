@@ -3,8 +3,9 @@
  * user's details, the people and companies a user follows and a user's fans, my shows (listed and
  * deleted, real-name and anonymous), the comments and likes on my shows, picture uploads (an
  * avatar, or a picture of a show or a certification), and the personal certification and company
- * claim with their review: a submitted certification or claim is decided after the review time
- * of "certreview" and the decision reaches the user's device as a chat command message.
+ * claim with their review and the claim's terms page. A submitted certification or claim is
+ * decided after the review time of "certreview"; the decision reaches the user's device as a chat
+ * command message.
  * Data: "users" and "companies" of account.json; "follows" and "shows" of home.json;
  * "discussions" (type "0" under a show, "2" under an anonymous show) and "anonymousshows" where
  * another seed holds them; of profile.json "certreview", "certifications" (one per user: its
@@ -409,6 +410,17 @@ class ProfileRoutes {
                 reply.put("imageurl", claim == null ? "" : string(claim, "image"));
                 reply.put("type", user.get("claim").getAsInt());
                 return reply;
+            }
+        });
+        // The terms a company claim is made under, which the claim screen links to.
+        server.on("/Html/Juxin_license.html", new AppServer.Route() {
+            @Override
+            public Object answer(Map<String, String> form) {
+                return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>聚信产品免责及隐私保护说明</title></head><body>"
+                        + "<h3>聚信产品免责及隐私保护说明</h3>"
+                        + "<p>认领企业须由该企业的认证员工提交真实、有效的营业执照及联系方式；提交的资料仅用于审核，不会向第三方公开。</p>"
+                        + "<p>因提交虚假资料造成的一切后果由提交者自行承担。企业认领通过后，认领人可解除绑定或提出申诉。</p>"
+                        + "</body></html>";
             }
         });
     }

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 17: editing my name, company, job and avatar from my centre. */
+/** Job 17: editing my name, company, job and avatar from my centre; a certified user's edit ends the certification. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonageEditInfoActivityTest {
 
@@ -106,6 +106,44 @@ public class PersonageEditInfoActivityTest {
             host.waitFor(null, 100);
         }
         assertTrue("the uploaded picture is shown", avatar.getDrawable() instanceof RoundedBitmapDisplayer.RoundedDrawable);
+    }
+
+    @Test
+    public void aCertifiedUserIsWarnedBeforeChangingTheJobAndTheChangeEndsTheCertification() {
+        JsonObject user = server.data.getAsJsonArray("users").get(0).getAsJsonObject();
+        user.addProperty("authentication", 3);
+        ReviewsHomeActivity home = AppUser.logIn(host);
+        home.findViewById(R.id.linear__buiness_xinyong).performClick();
+        View centre = centre(home);
+        waitForIcon(centre, R.drawable.pass_certificate);
+        centre.findViewById(R.id.img_edit).performClick();
+        Activity edit = host.waitFor(PersonageEditInfoActivity.class, 3000);
+
+        edit.findViewById(R.id.profession_layout).performClick();
+        Dialog warning = ShadowDialog.getLatestDialog();
+        assertTrue(warning.isShowing());
+        assertEquals(edit, host.front());
+        warning.findViewById(R.id.ensure).performClick();
+        Activity job = host.waitFor(SetJobActivity.class, 3000);
+        ListView jobs = (ListView) job.findViewById(R.id.mListView);
+        for (int i = 0; i < 50 && (jobs.getAdapter() == null || jobs.getAdapter().getCount() < 4); i++) {
+            host.waitFor(null, 100);
+        }
+        jobs.performItemClick(null, 3, 3);
+        waitFor(edit);
+
+        assertEquals(0, user.get("authentication").getAsInt());
+        edit.findViewById(R.id.title_view_back).performClick();
+        waitForIcon(centre, R.drawable.not_certificate);
+    }
+
+    private void waitForIcon(View centre, int drawable) {
+        ImageView icon = (ImageView) centre.findViewById(R.id.certificate_status);
+        for (int i = 0; i < 50 && (icon.getDrawable() == null
+                || shadowOf(icon.getDrawable()).getCreatedFromResId() != drawable); i++) {
+            host.waitFor(null, 100);
+        }
+        assertEquals(drawable, shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
 
     private void waitFor(Activity screen) {
