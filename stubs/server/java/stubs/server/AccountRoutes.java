@@ -71,11 +71,12 @@ class AccountRoutes {
             }
         });
 
-        // The user's friends, as FriendInfoModel rows under friendinfo.
+        // The user's friends (or only the one friendid, when given), as FriendInfoModel rows under friendinfo.
         server.on("/api/Friend/RequestFriends", new AppServer.Route() {
             @Override
             public Object answer(Map<String, String> form) {
                 String userid = form.get("userid");
+                String only = form.get("friendid");
                 if (userById(userid) == null) {
                     return AppServer.fail(2, "用户不存在");
                 }
@@ -83,7 +84,8 @@ class AccountRoutes {
                 for (JsonElement e : server.data.getAsJsonArray("friends")) {
                     JsonObject link = e.getAsJsonObject();
                     JsonObject friend = userById(link.get("friendid").getAsString());
-                    if (link.get("userid").getAsString().equals(userid) && friend != null) {
+                    if (link.get("userid").getAsString().equals(userid) && friend != null
+                            && (only == null || only.isEmpty() || only.equals(link.get("friendid").getAsString()))) {
                         JsonObject row = friendInfo(friend);
                         row.addProperty("remark", link.has("remark") ? link.get("remark").getAsString() : "");
                         row.addProperty("isfriend", "1");

@@ -37,6 +37,14 @@ public class AppUser {
      */
     public static ReviewsHomeActivity logIn(AppHost host, String phone, String password) {
         startPage(host).findViewById(R.id.loginbutton).performClick();
+        return logInHere(host, phone, password);
+    }
+
+    /**
+     * On the login screen, which is in front or coming (as after a logout): the phone and password
+     * typed in and its login button tapped; returns the home screen once it is in front.
+     */
+    public static ReviewsHomeActivity logInHere(AppHost host, String phone, String password) {
         Activity login = at(host.waitFor(WeltaniaLoginActivity.class, 3000), WeltaniaLoginActivity.class);
         ((EditText) login.findViewById(R.id.phonenumber)).setText(phone);
         ((EditText) login.findViewById(R.id.password)).setText(password);

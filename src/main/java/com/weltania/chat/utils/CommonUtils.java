@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
+import com.weltania.chat.Constant;
 import com.weltania.chat.R;
 
 /**
@@ -12,12 +13,16 @@ import com.weltania.chat.R;
 public class CommonUtils {
 
     /**
-     * Short text of a message for notifications: the text itself for a text message, a bracketed
-     * kind ("[图片]", "[语音]" ...) for the others.
+     * Short text of a message for notifications and the conversation list: the text itself for a
+     * text message, a bracketed kind ("[名片]", "[图片]", "[语音]" ...) for the others.
      */
     public static String getMessageDigest(EMMessage message, Context context) {
         switch (message.getType()) {
             case TXT:
+                // A business card's text is empty; its data travels in attributes.
+                if ("true".equals(message.getStringAttribute(Constant.MESSAGE_ATTR_IS_BUSINESS_CARD, ""))) {
+                    return context.getString(R.string.business_card);
+                }
                 return ((TextMessageBody) message.getBody()).getMessage();
             case IMAGE:
                 return context.getString(R.string.picture);

@@ -32,12 +32,14 @@ public class RequestFriendInfoHelper extends BaseWeltaniaJsonHelper {
     }
 
     /**
-     * Builds a fresh map from the value set in update. A userid never set is sent as null.
+     * Builds a fresh map from the values set in update: all of userid's friends, or only friendid
+     * when it is given. A value never set is sent as null.
      */
     public HashMap<String, String> createReqParams() {
         HashMap<String, String> map = new HashMap<String, String>();
 
         map.put("userid", userid);
+        map.put("friendid", friendid);
         return map;
     }
 

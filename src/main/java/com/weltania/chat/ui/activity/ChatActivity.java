@@ -15,6 +15,7 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
+import com.weltania.chat.Constant;
 import com.weltania.chat.R;
 import com.weltania.chat.domain.Group;
 import com.weltania.chat.domain.User;
@@ -137,10 +138,17 @@ public class ChatActivity extends BaseWeltaniaActivity {
         setContentView(R.layout.activity_chat);
         titleView = (BackAndRightTextTitleView) findViewById(R.id.titleView);
         titleView.setTitle(title);
-        titleView.setRightTextVisible(false);
         listView = (ListView) findViewById(R.id.list);
         editText = (PasteEditText) findViewById(R.id.et_sendmessage);
         sendButton = (Button) findViewById(R.id.btn_send);
+        if (Constant.isJXSystemValue(toChatUsername)) {
+            // A service account only sends: no input and no details.
+            findViewById(R.id.chat_bottom).setVisibility(View.GONE);
+            findViewById(R.id.chat_bottom_public).setVisibility(View.VISIBLE);
+            titleView.setRightTextVisible(false);
+        } else {
+            titleView.setRightText(chatType == CHATTYPE_GROUP ? R.string.chat_group_detail : R.string.info_setting);
+        }
 
         adapter = new MessageAdapter(this, toChatUsername, chatType == CHATTYPE_GROUP, members);
         listView.setAdapter(adapter);
@@ -155,6 +163,12 @@ public class ChatActivity extends BaseWeltaniaActivity {
                 finish();
             }
         });
+        titleView.setRightClickListener(new BackAndRightTextTitleView.RightClickListener() {
+            @Override
+            public void onClick(View view) {
+                openDetails();
+            }
+        });
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -164,6 +178,22 @@ public class ChatActivity extends BaseWeltaniaActivity {
                 }
             }
         });
+    }
+
+    /**
+     * A friend's settings (remark, recommend to a friend, delete), or the group's details.
+     */
+    private void openDetails() {
+        if (chatType == CHATTYPE_GROUP) {
+            Group group = new GroupDao(this).getGroup(toChatUsername);
+            if (group != null) {
+                startActivity(new Intent(this, NewGroupDetailActivity.class)
+                        .putExtra("groupId", group.getGroup_id())
+                        .putExtra("huanxinId", group.getHuanxin_group_id()));
+            }
+        } else {
+            startActivity(new Intent(this, RecommendToFriendActivity.class).putExtra("friendid", toChatUsername));
+        }
     }
 
     /**
