@@ -47,7 +47,7 @@ public class NewGroupDetailActivityTest {
     @Test
     public void listsTheMembers() {
         Activity detail = open("3001");
-        assertEquals(Arrays.asList("张明", "李娜", "王强", "赵敏"), memberNames(detail));
+        assertEquals(Arrays.asList("张明", "李娜", "王强", "刘洋"), memberNames(detail));
         assertEquals("杭州同行群(4人)", ((TextView) detail.findViewById(R.id.group_name)).getText().toString());
     }
 
@@ -68,7 +68,7 @@ public class NewGroupDetailActivityTest {
     public void ownerKicksAMember() {
         Activity detail = open("3003");
         detail.findViewById(R.id.smiley_group_member).performClick();
-        tile(detail, "赵敏").findViewById(R.id.delete_member).performClick();
+        tile(detail, "刘洋").findViewById(R.id.delete_member).performClick();
         confirm();
         host.waitFor(null, 2000);
         assertEquals("[\"1001\",\"1002\",\"1003\"]", group("3003").get("members").toString());
