@@ -223,16 +223,30 @@ public class EMChatManager {
     /**
      * Sends from the logged-in account: the message is kept in the sender's conversation and a
      * received, unread copy goes into the conversation of the receiver (or of every other group
-     * member). The status is set before the callback is called.
+     * member). The status is set before the callback is called, from a thread of its own.
      */
     public void sendMessage(EMMessage message, EMCallBack callback) {
         String from;
+        synchronized (LOCK) {
+            from = currentUser;
+        }
+        send(from, message, callback);
+    }
+
+    /**
+     * Hook for the app's backend stand-in: the chat service's own send (its REST messages API),
+     * which sends as any account, as if that account's phone had sent it.
+     */
+    public static void serverSendMessage(String from, EMMessage message) {
+        INSTANCE.send(from, message, null);
+    }
+
+    private void send(String from, EMMessage message, EMCallBack callback) {
         String to = message.getTo();
         boolean group = message.getChatType() == EMMessage.ChatType.GroupChat;
         List<String> receivers;
         List<EMMessage> copies = new ArrayList<EMMessage>();
         synchronized (LOCK) {
-            from = currentUser;
             if (from == null) {
                 fail(message, callback, ERROR_NOT_LOGGED_IN, "not logged in");
                 return;
@@ -269,17 +283,35 @@ public class EMChatManager {
         }
         message.progress = 100;
         message.status = EMMessage.Status.SUCCESS;
-        if (callback != null) {
-            callback.onProgress(100, null);
-            callback.onSuccess();
-        }
+        answer(callback, 0, null);
     }
 
     private static void fail(EMMessage message, EMCallBack callback, int code, String text) {
         message.status = EMMessage.Status.FAIL;
-        if (callback != null) {
-            callback.onError(code, text);
+        answer(callback, code, text);
+    }
+
+    /**
+     * Tells the sender how the send went, as the SDK does, from a thread of its own once the
+     * message's status is final (code 0: success).
+     */
+    private static void answer(final EMCallBack callback, final int code, final String text) {
+        if (callback == null) {
+            return;
         }
+        Thread thread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                if (code == 0) {
+                    callback.onProgress(100, null);
+                    callback.onSuccess();
+                } else {
+                    callback.onError(code, text);
+                }
+            }
+        }, "EMChatManager-send");
+        thread.setDaemon(true);
+        thread.start();
     }
 
     /**

@@ -71,6 +71,7 @@ public class AppServer {
         new GroupRoutes(this).register();
         new HomeRoutes(this).register();
         new SpareRoutes(this).register();
+        new ChatRoutes(this).register();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         http.createContext("/", new HttpHandler() {
             @Override

@@ -22,6 +22,9 @@ import com.weltania.chat.domain.User;
 import com.weltania.chat.service.db.GroupDao;
 import com.weltania.chat.ui.adapter.MessageAdapter;
 import com.weltania.chat.ui.adapter.VoicePlayClickListener;
+import com.weltania.chat.ui.event.ChatGroupMemberEvent;
+import com.weltania.chat.ui.event.ExitGroupEvent;
+import com.weltania.chat.ui.event.IEvent;
 import com.weltania.chat.ui.view.BackAndRightTextTitleView;
 import com.weltania.chat.widget.PasteEditText;
 import com.weltania.newreviewsandroid.WeltaniaChat;
@@ -231,6 +234,35 @@ public class ChatActivity extends BaseWeltaniaActivity {
 
     public String getToChatUsername() {
         return toChatUsername;
+    }
+
+    /**
+     * A group this chat is with: left or removed from, the chat closes; its members or name
+     * synced anew, the title and the rows' names follow.
+     */
+    @Override
+    public void onEvent(IEvent event) {
+        super.onEvent(event);
+        if (chatType != CHATTYPE_GROUP) {
+            return;
+        }
+        if (event instanceof ExitGroupEvent
+                && toChatUsername.equals(((ExitGroupEvent) event).getHuanxinGroupId())) {
+            finish();
+        } else if (event instanceof ChatGroupMemberEvent
+                && toChatUsername.equals(((ChatGroupMemberEvent) event).getHuanxingroupid())) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    initGroup(new Intent());
+                    titleView.setTitle(title);
+                    adapter.cancelTimers();
+                    adapter = new MessageAdapter(ChatActivity.this, toChatUsername, true, members);
+                    listView.setAdapter(adapter);
+                    listView.setSelection(adapter.getCount() - 1);
+                }
+            });
+        }
     }
 
     @Override
