@@ -72,6 +72,8 @@ public class AppServer {
         new HomeRoutes(this).register();
         new SpareRoutes(this).register();
         new ChatRoutes(this).register();
+        new DiscoveryRoutes(this).register();
+        new OldAccountRoutes(this).register();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         http.createContext("/", new HttpHandler() {
             @Override

@@ -1,5 +1,7 @@
 package com.weltania.chat.service.model;
 
+import java.util.List;
+
 import netlib.model.BaseModel;
 
 /**
@@ -64,9 +66,28 @@ public class UserInfoModel extends BaseModel {
 
     private int isfriend;
 
+    /** "1" man, "0" woman. */
+    private String sex;
+
+    private int isphone;
+
+    /** Whether the account has a password of its own (a third-party sign-up has none). */
+    private boolean issetpwd;
+
     private String integral;
 
     private String coupon;
+
+    /**
+     * My label groups (upstream, downstream, competitors, city, other), as the filter screens edit
+     * them.
+     */
+    private List<NewFilterItemModel> labels;
+
+    /**
+     * 1 until the first business filter is done, then 0.
+     */
+    private int isfirstfilter;
 
     public String getUserid() {
         return userid;
@@ -224,6 +245,38 @@ public class UserInfoModel extends BaseModel {
         return isfriend;
     }
 
+    public void setIsfriend(int isfriend) {
+        this.isfriend = isfriend;
+    }
+
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
+    }
+
+    public String getSex() {
+        return sex;
+    }
+
+    public void setSex(String sex) {
+        this.sex = sex;
+    }
+
+    public int getIsphone() {
+        return isphone;
+    }
+
+    public void setIsphone(int isphone) {
+        this.isphone = isphone;
+    }
+
+    public boolean getIssetpwd() {
+        return issetpwd;
+    }
+
+    public void setIssetpwd(boolean issetpwd) {
+        this.issetpwd = issetpwd;
+    }
+
     public String getIntegral() {
         return integral;
     }
@@ -238,5 +291,21 @@ public class UserInfoModel extends BaseModel {
 
     public void setCoupon(String coupon) {
         this.coupon = coupon;
+    }
+
+    public List<NewFilterItemModel> getLabels() {
+        return labels;
+    }
+
+    public void setLabels(List<NewFilterItemModel> labels) {
+        this.labels = labels;
+    }
+
+    public int getIsfirstfilter() {
+        return isfirstfilter;
+    }
+
+    public void setIsfirstfilter(int isfirstfilter) {
+        this.isfirstfilter = isfirstfilter;
     }
 }
