@@ -1,8 +1,9 @@
 /*
  * Part of the stand-in for the app's server: what the chat screens ask of it beside the chat
- * service. The service accounts (serviceaccounts in chat.json) send their greeting through the
- * chat service, as the server does through the chat service's REST API. Group info for a group
- * chat is GroupRoutes' /api/Group/GetGroupInfo.
+ * service: a friend's remark (kept on the friends of account.json), and the greetings of the
+ * service accounts (serviceaccounts in chat.json), which they send through the chat service, as
+ * the server does through the chat service's REST API. Group info for a group chat is
+ * GroupRoutes' /api/Group/GetGroupInfo.
  */
 package stubs.server;
 
@@ -55,6 +56,38 @@ class ChatRoutes {
                     EMChatManager.serverSendMessage(id.getAsString(), message);
                 }
                 return AppServer.ok();
+            }
+        });
+        registerRemark();
+    }
+
+    /** The remark (trimmed, 1 to 20 characters) userid gives the friend friendid. */
+    private void registerRemark() {
+        server.on("/api/Friend/SetFriendRemark", new AppServer.Route() {
+            @Override
+            public Object answer(Map<String, String> form) {
+                String userid = form.get("userid");
+                JsonObject friend = accounts.userById(form.get("friendid"));
+                String remark = form.get("remark") == null ? "" : form.get("remark").trim();
+                if (remark.length() == 0 || remark.length() > 20) {
+                    return AppServer.fail(2, "备注为1到20个字");
+                }
+                for (JsonElement e : server.data.getAsJsonArray("friends")) {
+                    JsonObject link = e.getAsJsonObject();
+                    if (friend != null && link.get("userid").getAsString().equals(userid)
+                            && link.get("friendid").getAsString().equals(form.get("friendid"))) {
+                        link.addProperty("remark", remark);
+                        JsonObject info = new JsonObject();
+                        for (String key : new String[]{"userid", "nickname", "photo", "company", "jobposition"}) {
+                            info.add(key, friend.get(key));
+                        }
+                        info.addProperty("remark", remark);
+                        Map<String, Object> reply = AppServer.ok();
+                        reply.put("friendinfo", info);
+                        return reply;
+                    }
+                }
+                return AppServer.fail(3, "对方不是你的好友");
             }
         });
     }

@@ -1,5 +1,6 @@
 package com.weltania.chat.ui.activity;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Notification;
@@ -15,6 +16,8 @@ import android.widget.TextView;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.weltania.chat.R;
 import com.weltania.chat.domain.User;
 import com.weltania.chat.ui.fragment.ChatAllHistoryFragment;
@@ -32,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -42,6 +46,7 @@ import stubs.server.AppServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -158,13 +163,41 @@ public class ChatActivityTest {
         assertEquals("物流合作群|好的|", conversationRows(list).get(0));
     }
 
-    /** The chat service outlives a test: 张明's conversations made here go, as others count his. */
+    @Test
+    public void aFriendsRemarkIsSetFromTheChatsSettings() {
+        ChatActivity chat = openChatFromSearch(AppUser.logIn(host), "王强");
+        chat.findViewById(R.id.title_view_right_text).performClick();
+        Activity settings = host.waitFor(RecommendToFriendActivity.class, 3000);
+        settings.findViewById(R.id.remark_layout).performClick();
+        Activity remark = host.waitFor(SetFriendRemarkActivity.class, 3000);
+        ((EditText) remark.findViewById(R.id.remark_text)).setText("  ");
+        remark.findViewById(R.id.title_view_right_text).performClick();
+        assertEquals("请输入备注", ShadowToast.getTextOfLatestToast());
+        ((EditText) remark.findViewById(R.id.remark_text)).setText("老王");
+        remark.findViewById(R.id.title_view_right_text).performClick();
+        assertSame(settings, host.waitFor(RecommendToFriendActivity.class, 3000));
+        assertEquals("老王", ((TextView) settings.findViewById(R.id.current_remark)).getText().toString());
+        assertEquals("老王", friendLink("1001", "1003").get("remark").getAsString());
+    }
+
+    private JsonObject friendLink(String userid, String friendid) {
+        for (JsonElement e : server.data.getAsJsonArray("friends")) {
+            JsonObject link = e.getAsJsonObject();
+            if (link.get("userid").getAsString().equals(userid) && link.get("friendid").getAsString().equals(friendid)) {
+                return link;
+            }
+        }
+        return null;
+    }
+
+    /** The chat service and the server outlive a test: what one made here for 张明 goes. */
     @After
     public void deleteConversations() {
         if (AppUser.USERID.equals(EMChatManager.getInstance().getCurrentUser())) {
             EMChatManager.getInstance().deleteConversation("1003");
             EMChatManager.getInstance().deleteConversation("hx3002", true);
         }
+        friendLink("1001", "1003").addProperty("remark", "");
     }
 
     /** What the peer's own phone sends: a text from account from to a user or a group. */
