@@ -2,7 +2,7 @@
  * Part of the stand-in for the app's server: the search paths. Companies and people by name (the
  * search screen's two pages), the credit search of companies with the page of each one's credit
  * report, and the condition search behind the industry-social page (companies of an industry).
- * Data: "companies" and "follows" of home.json, "users" of account.json, and "credits" of
+ * Data: "companies" and "users" of account.json, "follows" of home.json, and "credits" of
  * search.json (a company's registration and its credit records, by companyid).
  */
 package stubs.server;
@@ -48,9 +48,10 @@ class SearchRoutes {
                         if (company.get("companyname").getAsString().contains(key)) {
                             String id = company.get("companyid").getAsString();
                             JsonObject item = new JsonObject();
-                            for (String field : new String[]{"companyid", "companyname", "industry", "location", "firmscale"}) {
+                            for (String field : new String[]{"companyid", "companyname", "industry", "firmscale"}) {
                                 item.add(field, company.get(field));
                             }
+                            item.add("location", company.get("city"));
                             item.addProperty("collcet", follows(me, COMPANY, id) ? 1 : 0);
                             item.addProperty("count", followers(COMPANY, id));
                             found.add(item);
@@ -96,9 +97,10 @@ class SearchRoutes {
                     JsonObject company = e.getAsJsonObject();
                     if (company.get("companyname").getAsString().contains(key)) {
                         JsonObject item = new JsonObject();
-                        for (String field : new String[]{"companyid", "companyname", "industry", "location"}) {
+                        for (String field : new String[]{"companyid", "companyname", "industry"}) {
                             item.add(field, company.get(field));
                         }
+                        item.add("location", company.get("city"));
                         item.addProperty("url", "http://127.0.0.1:" + AppServer.PORT + CREDIT_REPORT
                                 + "?companyid=" + company.get("companyid").getAsString());
                         found.add(item);
@@ -158,9 +160,10 @@ class SearchRoutes {
                     JsonObject company = e.getAsJsonObject();
                     if (condition.equals(company.get("industry").getAsString())) {
                         JsonObject item = new JsonObject();
-                        for (String field : new String[]{"companyid", "companyname", "industry", "location"}) {
+                        for (String field : new String[]{"companyid", "companyname", "industry"}) {
                             item.add(field, company.get(field));
                         }
+                        item.add("location", company.get("city"));
                         item.addProperty("focused", follows(me, COMPANY, company.get("companyid").getAsString()) ? "1" : "0");
                         found.add(item);
                     }
