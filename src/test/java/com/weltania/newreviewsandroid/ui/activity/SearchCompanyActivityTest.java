@@ -11,6 +11,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.weltania.chat.ui.activity.FriendsProfileForAcitity;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.weltania.host.AppHost;
 import com.weltania.host.AppUser;
 import com.weltania.newreviewsandroid.R;
@@ -81,12 +83,12 @@ public class SearchCompanyActivityTest {
 
         // A person opens their profile, a company its page.
         people.getChildAt(0).performClick();
-        assertEquals("1007", host.waitFor(FriendsProfileForAcitity.class, 3000).getIntent().getStringExtra("friendid"));
+        assertEquals(idOf("users", "nickname", "杨帆"), host.waitFor(FriendsProfileForAcitity.class, 3000).getIntent().getStringExtra("friendid"));
         host.front().finish();
         host.waitFor(SearchCompanyActivity.class, 1000);
         search.findViewById(R.id.company).performClick();
         rows(SearchCompanyFragment.class, 1).getChildAt(0).findViewById(R.id.company_name).performClick();
-        assertEquals("2001", host.waitFor(CompanyDetailActivity.class, 3000).getIntent().getStringExtra("company_id"));
+        assertEquals(idOf("companies", "companyname", "杭州云帆科技有限公司"), host.waitFor(CompanyDetailActivity.class, 3000).getIntent().getStringExtra("company_id"));
         host.front().finish();
         host.waitFor(SearchCompanyActivity.class, 1000);
 
@@ -186,5 +188,16 @@ public class SearchCompanyActivityTest {
 
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The id the server stand-in holds for the named row of key (users, companies). */
+    private String idOf(String key, String nameField, String name) {
+        for (JsonElement e : server.data.getAsJsonArray(key)) {
+            JsonObject o = e.getAsJsonObject();
+            if (name.equals(o.get(nameField).getAsString())) {
+                return o.get(key.equals("users") ? "userid" : "companyid").getAsString();
+            }
+        }
+        return null;
     }
 }

@@ -79,7 +79,7 @@ public class SearchResultActivityTest {
         // "Follow all" follows every company listed; with all followed it says so and sends nothing.
         result.findViewById(R.id.all_follow).performClick();
         host.waitFor(null, 500);
-        assertEquals(Arrays.asList("2001"), followed());
+        assertEquals(Arrays.asList(idOf("companies", "companyname", "杭州云帆科技有限公司")), followed());
         result.findViewById(R.id.all_follow).performClick();
         assertEquals("已收藏全部", ShadowToast.getTextOfLatestToast());
         // A row's button follows or unfollows that company.
@@ -117,5 +117,16 @@ public class SearchResultActivityTest {
             names.add(((TextView) row.findViewById(R.id.company_name)).getText().toString());
         }
         return names;
+    }
+
+    /** The id the server stand-in holds for the named row of key (users, companies). */
+    private String idOf(String key, String nameField, String name) {
+        for (JsonElement e : server.data.getAsJsonArray(key)) {
+            JsonObject o = e.getAsJsonObject();
+            if (name.equals(o.get(nameField).getAsString())) {
+                return o.get(key.equals("users") ? "userid" : "companyid").getAsString();
+            }
+        }
+        return null;
     }
 }

@@ -8,6 +8,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.weltania.host.AppHost;
 import com.weltania.host.AppUser;
 import com.weltania.newreviewsandroid.R;
@@ -84,7 +86,7 @@ public class CreditFragmentTest {
 
         // The row opens the company's page.
         list.performItemClick(rows.get(1), list.getPositionForView(rows.get(1)), 0);
-        assertEquals("2009", host.waitFor(CompanyDetailActivity.class, 3000).getIntent().getStringExtra("company_id"));
+        assertEquals(idOf("companies", "companyname", "上海远航医疗器械有限公司"), host.waitFor(CompanyDetailActivity.class, 3000).getIntent().getStringExtra("company_id"));
         host.front().finish();
         host.waitFor(SearcherCompanyActivity.class, 1000);
 
@@ -105,5 +107,16 @@ public class CreditFragmentTest {
             }
         }
         return rows;
+    }
+
+    /** The id the server stand-in holds for the named row of key (users, companies). */
+    private String idOf(String key, String nameField, String name) {
+        for (JsonElement e : server.data.getAsJsonArray(key)) {
+            JsonObject o = e.getAsJsonObject();
+            if (name.equals(o.get(nameField).getAsString())) {
+                return o.get(key.equals("users") ? "userid" : "companyid").getAsString();
+            }
+        }
+        return null;
     }
 }
