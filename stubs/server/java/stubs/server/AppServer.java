@@ -60,6 +60,9 @@ public class AppServer {
             if (seed.getName().endsWith(".json")) {
                 Reader in = new InputStreamReader(new FileInputStream(seed), StandardCharsets.UTF_8);
                 for (Map.Entry<String, JsonElement> part : JsonParser.parseReader(in).getAsJsonObject().entrySet()) {
+                    if (data.has(part.getKey())) {
+                        throw new IllegalStateException(part.getKey() + " is seeded twice, again in " + seed);
+                    }
                     data.add(part.getKey(), part.getValue());
                 }
                 in.close();
