@@ -14,6 +14,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -23,11 +24,13 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -70,6 +73,7 @@ public class AppServer {
         new ServiceRoutes(this).register();
         new GroupRoutes(this).register();
         new HomeRoutes(this).register();
+        new ShowRoutes(this).register();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         http.createContext("/", new HttpHandler() {
             @Override
@@ -133,6 +137,8 @@ public class AppServer {
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type == null || type.startsWith("application/x-www-form-urlencoded")) {
             parse(body.toString("UTF-8"), form);
+        } else if (type.startsWith("multipart/form-data")) {
+            parseParts(body.toByteArray(), type.substring(type.indexOf("boundary=") + 9), form);
         }
         Route route = routes.get(path.toLowerCase());
         Object reply;
@@ -147,6 +153,17 @@ public class AppServer {
             }
         }
         log(exchange.getRequestMethod() + " " + path + " " + form.keySet());
+        if (reply instanceof byte[]) {
+            // A stored file (an uploaded picture), sent as it was uploaded.
+            byte[] file = (byte[]) reply;
+            String fileType = URLConnection.guessContentTypeFromStream(new ByteArrayInputStream(file));
+            exchange.getResponseHeaders().set("Content-Type", fileType == null ? "application/octet-stream" : fileType);
+            exchange.sendResponseHeaders(status, file.length);
+            OutputStream os = exchange.getResponseBody();
+            os.write(file);
+            os.close();
+            return;
+        }
         byte[] out = (reply instanceof String ? (String) reply : new Gson().toJson(reply)).getBytes(StandardCharsets.UTF_8);
         boolean page = reply instanceof String && ((String) reply).startsWith("<");
         exchange.getResponseHeaders().set("Content-Type", (page ? "text/html" : "application/json") + "; charset=utf-8");
@@ -164,6 +181,25 @@ public class AppServer {
             int eq = pair.indexOf('=');
             String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
             form.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+    }
+
+    /**
+     * The parts of a multipart/form-data body: a text part as its text, a file part (one with a
+     * filename) as its bytes in Base64.
+     */
+    private static void parseParts(byte[] body, String boundary, Map<String, String> form) {
+        String raw = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : raw.split("--" + Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            if (head < 0 || !part.endsWith("\r\n") || !name.find() || name.start() > head) {
+                continue;
+            }
+            byte[] value = part.substring(head + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+            boolean file = part.substring(0, head).contains("filename=");
+            form.put(name.group(1), file ? Base64.getEncoder().encodeToString(value)
+                    : new String(value, StandardCharsets.UTF_8));
         }
     }
 
