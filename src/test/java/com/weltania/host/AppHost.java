@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
@@ -13,22 +14,25 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Supplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Plays the part of Android for the app under Robolectric: starts an activity from an intent,
  * starts each activity the front one asks for, brings the one below back when the front one
- * finishes (with the result it set, when it was started for one), and lets time pass for the
- * app's own threads and timers.
+ * finishes (with the result it set, when it was started for one), answers the system's picture
+ * picker, and lets time pass for the app's own threads and timers.
  */
 public class AppHost {
 
@@ -39,6 +43,9 @@ public class AppHost {
     private final Map<Activity, Activity> callers = new HashMap<Activity, Activity>();
     private final File screens;
     private boolean print;
+    /** What the system's picker hands back (see setGalleryPicture). */
+    private Uri galleryPicture;
+    private int galleryPictures;
     private long lastStep = System.currentTimeMillis();
 
     public AppHost(File screens, boolean print) {
@@ -122,6 +129,8 @@ public class AppHost {
             if (next.getComponent() != null && isActivity(next)) {
                 start(next);
                 shadowOf(Looper.getMainLooper()).idle();
+            } else if (Intent.ACTION_PICK.equals(next.getAction()) || Intent.ACTION_GET_CONTENT.equals(next.getAction())) {
+                answerPicker(next);
             }
         }
         for (int i = stack.size() - 1; i >= 0; i--) {
@@ -141,6 +150,38 @@ public class AppHost {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Puts a picture in the device's gallery: the system's picker hands it back (as a content
+     * address of the media store) when the app next asks for one; null makes the user cancel.
+     */
+    public void setGalleryPicture(final File picture) {
+        galleryPicture = picture == null ? null
+                : Uri.parse("content://media/external/images/media/" + (++galleryPictures));
+        if (picture != null) {
+            shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(galleryPicture,
+                    new Supplier<InputStream>() {
+                        @Override
+                        public InputStream get() {
+                            try {
+                                return new FileInputStream(picture);
+                            } catch (IOException e) {
+                                throw new IllegalStateException(e);
+                            }
+                        }
+                    });
+        }
+    }
+
+    /** The system's picker, asked for a result by the front activity: hands back the gallery's picture. */
+    private void answerPicker(Intent pick) {
+        Integer requestCode = requestCodes.remove(pick);
+        if (requestCode != null && front() != null) {
+            shadowOf(front()).callOnActivityResult(requestCode,
+                    galleryPicture == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK,
+                    galleryPicture == null ? null : new Intent().setData(galleryPicture));
+        }
     }
 
     private static boolean isActivity(Intent intent) {
