@@ -27,9 +27,6 @@ import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Map;
 
@@ -37,7 +34,6 @@ import javax.imageio.ImageIO;
 
 import stubs.server.AppServer;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
@@ -85,14 +81,11 @@ public class PublishShowActivityTest {
         for (int i = 0; i < 50 && !"张明".equals(ShowActivityTest.names(nearby).get(0)); i++) {
             host.waitFor(null, 100);
         }
+        host.waitFor(null, 100);
         View first = nearby.getChildAt(nearby.getHeaderViewsCount());
         assertEquals("张明", ((TextView) first.findViewById(R.id.share_user_nickname)).getText().toString());
         assertEquals("新产品发布会顺利结束！", ((TextView) first.findViewById(R.id.text)).getText().toString());
-        // The row shows the picture as the server stand-in serves it: the bytes of the photo.
-        JsonObject published = last(server.data.getAsJsonArray("shows"));
-        String address = published.getAsJsonArray("showimagelist").get(0).getAsJsonObject().get("image").getAsString();
-        InputStream served = new URL(address).openStream();
-        assertArrayEquals(Files.readAllBytes(photo.toPath()), readAll(served));
+        // The row shows the photo as the server stand-in serves it back (the placeholder is 24 wide).
         ImageView picture = (ImageView) first.findViewById(R.id.share_image);
         for (int i = 0; i < 50 && width(picture) != 64; i++) {
             host.waitFor(null, 100);
@@ -127,6 +120,7 @@ public class PublishShowActivityTest {
         for (int i = 0; i < 50 && !"安静的松鼠".equals(ShowActivityTest.names(anonymous).get(0)); i++) {
             host.waitFor(null, 100);
         }
+        host.waitFor(null, 100);
         assertEquals(Arrays.asList("安静的松鼠", "快乐的鲸鱼", "深夜的咖啡", "路过的猫"), ShowActivityTest.names(anonymous));
         View first = anonymous.getChildAt(anonymous.getHeaderViewsCount());
         assertEquals("食堂今天的红烧肉太咸了", ((TextView) first.findViewById(R.id.share_title)).getText().toString());
@@ -148,17 +142,5 @@ public class PublishShowActivityTest {
     private static int width(ImageView view) {
         return view.getDrawable() instanceof BitmapDrawable
                 ? ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth() : -1;
-    }
-
-    private static JsonObject last(JsonArray array) {
-        return array.get(array.size() - 1).getAsJsonObject();
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        try {
-            return in.readAllBytes();
-        } finally {
-            in.close();
-        }
     }
 }

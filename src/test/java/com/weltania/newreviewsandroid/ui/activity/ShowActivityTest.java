@@ -81,6 +81,7 @@ public class ShowActivityTest {
         for (int i = 0; i < 50 && rows(list).getCount() == 0; i++) {
             host.waitFor(null, 100);
         }
+        host.waitFor(null, 100);
         return list;
     }
 
