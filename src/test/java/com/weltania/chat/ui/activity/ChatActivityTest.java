@@ -190,13 +190,9 @@ public class ChatActivityTest {
         return null;
     }
 
-    /** The chat service and the server outlive a test: what one made here for 张明 goes. */
+    /** The server outlives a test of this class: 王强 keeps his name for the others. */
     @After
-    public void deleteConversations() {
-        if (AppUser.USERID.equals(EMChatManager.getInstance().getCurrentUser())) {
-            EMChatManager.getInstance().deleteConversation("1003");
-            EMChatManager.getInstance().deleteConversation("hx3002", true);
-        }
+    public void clearRemark() {
         friendLink("1001", "1003").addProperty("remark", "");
     }
 
