@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.weltania.chat.R;
 import com.weltania.chat.service.sharedPreferences.SearchHistorySharePreference;
 import com.weltania.host.AppHost;
@@ -39,10 +40,12 @@ public class SearchBusinessActivityTest {
         while (results.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end) {
             host.waitFor(null, 100);
         }
-        assertEquals("人脉(3)", text(results, 0, R.id.comment_for));
+        int people = matching("users", "杭州", "nickname", "company", "jobposition");
+        int companyTitle = 1 + Math.min(people, 5) + 1;
+        assertEquals("人脉(" + people + ")", text(results, 0, R.id.comment_for));
         assertEquals("张明", text(results, 1, R.id.title));
-        assertEquals("企业(24)", text(results, 5, R.id.comment_for));
-        assertEquals("查看更多企业", text(results, 11, R.id.comment));
+        assertEquals("企业(" + matching("surveycompanies", "杭州", "companyname") + ")", text(results, companyTitle, R.id.comment_for));
+        assertEquals("查看更多企业", text(results, companyTitle + 6, R.id.comment));
         search.finish();
         host.step();
 
@@ -63,6 +66,20 @@ public class SearchBusinessActivityTest {
         }
         assertEquals(View.GONE, search.findViewById(R.id.search_business_listview).getVisibility());
         assertEquals(0, SearchHistorySharePreference.getSortList(search).size());
+    }
+
+    /** How many rows of the server's list hold the key in one of the fields. */
+    private int matching(String list, String key, String... fields) {
+        int n = 0;
+        for (JsonElement row : server.data.getAsJsonArray(list)) {
+            for (String field : fields) {
+                if (row.getAsJsonObject().get(field).getAsString().contains(key)) {
+                    n++;
+                    break;
+                }
+            }
+        }
+        return n;
     }
 
     private static String text(ListView list, int position, int id) {

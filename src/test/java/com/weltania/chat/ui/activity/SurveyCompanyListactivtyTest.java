@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.weltania.chat.R;
 import com.weltania.host.AppHost;
 import com.weltania.host.AppUser;
@@ -44,12 +45,21 @@ public class SurveyCompanyListactivtyTest {
         assertNotNull(detail);
         waitForText(detail, R.id.lawsuit_name, "0");
         assertTrue(text(detail, R.id.company_decription).startsWith("杭州云帆科技有限公司成立于"));
-        assertEquals("1", text(detail, R.id.otherperson_value));
+        assertEquals(String.valueOf(usersAt("2001")), text(detail, R.id.otherperson_value));
 
         detail.findViewById(R.id.about_report_layout).performClick();
         Activity reports = host.waitFor(AboutReportActivity.class, 3000);
         assertNotNull(reports);
         waitForText(reports, R.id.top_tip_textView, "全部分类(3条)");
+    }
+
+    /** How many of the server's users work at the company. */
+    private int usersAt(String companyid) {
+        int n = 0;
+        for (JsonElement user : server.data.getAsJsonArray("users")) {
+            n += companyid.equals(user.getAsJsonObject().get("companyid").getAsString()) ? 1 : 0;
+        }
+        return n;
     }
 
     private void waitForRows(ListView list, int rows) {

@@ -76,7 +76,7 @@ public class WeltaniaFragmentTest {
         for (int i = people.getHeaderViewsCount(); i < people.getAdapter().getCount() - people.getFooterViewsCount(); i++) {
             names.add(((TextView) people.getAdapter().getView(i, null, people).findViewById(R.id.name)).getText().toString());
         }
-        assertEquals("[张明, 赵磊, 刘洋]", names.toString());
+        assertEquals("[张明, 郑凯, 何军]", names.toString());
         assertTrue("the new label and city were saved", serverLabels().containsAll(java.util.Arrays.asList("芯片", "杭州市")));
         assertTrue("the city left out was dropped", !serverLabels().contains("上海市"));
     }
