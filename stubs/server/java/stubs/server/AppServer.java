@@ -14,6 +14,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -23,11 +24,13 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -50,8 +53,6 @@ public class AppServer {
     public final JsonObject data;
     private final Map<String, Route> routes = new HashMap<String, Route>();
     private final Map<String, Map<String, String>> lastForms = new HashMap<String, Map<String, String>>();
-    /** Pictures uploaded to the stand-in (multipart file fields), by path under /pictures/. */
-    private final Map<String, byte[]> pictures = new HashMap<String, byte[]>();
     private final HttpServer http;
 
     private AppServer() throws IOException {
@@ -62,6 +63,9 @@ public class AppServer {
             if (seed.getName().endsWith(".json")) {
                 Reader in = new InputStreamReader(new FileInputStream(seed), StandardCharsets.UTF_8);
                 for (Map.Entry<String, JsonElement> part : JsonParser.parseReader(in).getAsJsonObject().entrySet()) {
+                    if (data.has(part.getKey())) {
+                        throw new IllegalStateException(part.getKey() + " is seeded twice, again in " + seed);
+                    }
                     data.add(part.getKey(), part.getValue());
                 }
                 in.close();
@@ -73,8 +77,11 @@ public class AppServer {
         new GroupRoutes(this).register();
         new HomeRoutes(this).register();
         new SpareRoutes(this).register();
+        new ChatRoutes(this).register();
         new DiscoveryRoutes(this).register();
         new OldAccountRoutes(this).register();
+        new SearchRoutes(this).register();
+        new ShowRoutes(this).register();
         new ProfileRoutes(this).register();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         http.createContext("/", new HttpHandler() {
@@ -122,27 +129,12 @@ public class AppServer {
         return lastForms.get(path.toLowerCase());
     }
 
-    /** The address the app reaches a path of the stand-in at, as the req_url_reviews setting gives it. */
-    static String address(String path) {
-        return "http://127.0.0.1:" + PORT + path;
-    }
-
-    /** Whether the address is that of a picture uploaded to the stand-in. */
-    synchronized boolean holdsPicture(String address) {
-        return address != null && address.startsWith(address("/pictures/"))
-                && pictures.containsKey(address.substring(address("").length()));
-    }
-
     static void log(String line) {
         System.out.println("[server] " + line);
     }
 
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        if (path.startsWith("/pictures/")) {
-            servePicture(exchange, path);
-            return;
-        }
         Map<String, String> form = new LinkedHashMap<String, String>();
         parse(exchange.getRequestURI().getRawQuery(), form);
         ByteArrayOutputStream body = new ByteArrayOutputStream();
@@ -155,7 +147,7 @@ public class AppServer {
         if (type == null || type.startsWith("application/x-www-form-urlencoded")) {
             parse(body.toString("UTF-8"), form);
         } else if (type.startsWith("multipart/form-data")) {
-            parseMultipart(body.toByteArray(), type.substring(type.indexOf("boundary=") + 9), form);
+            parseParts(body.toByteArray(), type.substring(type.indexOf("boundary=") + 9), form);
         }
         Route route = routes.get(path.toLowerCase());
         Object reply;
@@ -170,6 +162,17 @@ public class AppServer {
             }
         }
         log(exchange.getRequestMethod() + " " + path + " " + form.keySet());
+        if (reply instanceof byte[]) {
+            // A stored file (an uploaded picture), sent as it was uploaded.
+            byte[] file = (byte[]) reply;
+            String fileType = URLConnection.guessContentTypeFromStream(new ByteArrayInputStream(file));
+            exchange.getResponseHeaders().set("Content-Type", fileType == null ? "application/octet-stream" : fileType);
+            exchange.sendResponseHeaders(status, file.length);
+            OutputStream os = exchange.getResponseBody();
+            os.write(file);
+            os.close();
+            return;
+        }
         byte[] out = (reply instanceof String ? (String) reply : new Gson().toJson(reply)).getBytes(StandardCharsets.UTF_8);
         boolean page = reply instanceof String && ((String) reply).startsWith("<");
         exchange.getResponseHeaders().set("Content-Type", (page ? "text/html" : "application/json") + "; charset=utf-8");
@@ -177,58 +180,6 @@ public class AppServer {
         OutputStream os = exchange.getResponseBody();
         os.write(out);
         os.close();
-    }
-
-    /** The bytes of an uploaded picture, or 404. */
-    private void servePicture(HttpExchange exchange, String path) throws IOException {
-        byte[] picture;
-        synchronized (this) {
-            picture = pictures.get(path);
-        }
-        log(exchange.getRequestMethod() + " " + path);
-        if (picture == null) {
-            exchange.sendResponseHeaders(404, -1);
-            exchange.close();
-            return;
-        }
-        String name = path.toLowerCase();
-        exchange.getResponseHeaders().set("Content-Type", name.endsWith(".png") ? "image/png" : "image/jpeg");
-        exchange.sendResponseHeaders(200, picture.length);
-        OutputStream os = exchange.getResponseBody();
-        os.write(picture);
-        os.close();
-    }
-
-    /**
-     * The fields of a multipart/form-data body: a text field as its value, a file field as the
-     * path (/pictures/...) of the picture it is kept as.
-     */
-    private void parseMultipart(byte[] body, String boundary, Map<String, String> form) {
-        // ISO-8859-1 keeps one char per byte, so the parts are cut out of the text by index.
-        String text = new String(body, StandardCharsets.ISO_8859_1);
-        for (String part : text.split("--" + Pattern.quote(boundary))) {
-            int end = part.indexOf("\r\n\r\n");
-            if (end < 0 || !part.endsWith("\r\n")) {
-                continue;
-            }
-            String headers = part.substring(0, end);
-            String content = part.substring(end + 4, part.length() - 2);
-            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
-            if (!name.find()) {
-                continue;
-            }
-            Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
-            if (file.find()) {
-                String ext = file.group(1).contains(".") ? file.group(1).substring(file.group(1).lastIndexOf('.')) : "";
-                synchronized (this) {
-                    String path = "/pictures/" + (pictures.size() + 1) + ext;
-                    pictures.put(path, content.getBytes(StandardCharsets.ISO_8859_1));
-                    form.put(name.group(1), path);
-                }
-            } else {
-                form.put(name.group(1), new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
-            }
-        }
     }
 
     private static void parse(String raw, Map<String, String> form) throws IOException {
@@ -239,6 +190,25 @@ public class AppServer {
             int eq = pair.indexOf('=');
             String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
             form.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+    }
+
+    /**
+     * The parts of a multipart/form-data body: a text part as its text, a file part (one with a
+     * filename) as its bytes in Base64.
+     */
+    private static void parseParts(byte[] body, String boundary, Map<String, String> form) {
+        String raw = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : raw.split("--" + Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            if (head < 0 || !part.endsWith("\r\n") || !name.find() || name.start() > head) {
+                continue;
+            }
+            byte[] value = part.substring(head + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+            boolean file = part.substring(0, head).contains("filename=");
+            form.put(name.group(1), file ? Base64.getEncoder().encodeToString(value)
+                    : new String(value, StandardCharsets.UTF_8));
         }
     }
 

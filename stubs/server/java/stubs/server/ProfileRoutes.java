@@ -1,15 +1,15 @@
 /*
  * Part of the stand-in for the app's server: the personal centre and the screens behind it. A
- * user's details, the people and companies a user follows and a user's fans, my shows (listed and
- * deleted, real-name and anonymous), the comments and likes on my shows, picture uploads (an
- * avatar, or a picture of a show or a certification), and the personal certification and company
- * claim with their review and the claim's terms page. A submitted certification or claim is
- * decided after the review time of "certreview"; the decision reaches the user's device as a chat
- * command message.
+ * user's details, the people and companies a user follows and a user's fans, my anonymous shows,
+ * deleting my shows, the comments and likes on my shows, a new avatar, and the personal
+ * certification and company claim with their review and the claim's terms page. A submitted
+ * certification or claim is decided after the review time of "certreview"; the decision reaches
+ * the user's device as a chat command message.
  * Data: "users" and "companies" of account.json; "follows" and "shows" of home.json;
- * "discussions" (type "0" under a show, "2" under an anonymous show) and "anonymousshows" where
- * another seed holds them; of profile.json "certreview", "certifications" (one per user: its
- * images) and "claims" (one per user: the company claimed with its licence and contact).
+ * "anonymousshows" and "showimages" (the uploaded pictures) of show.json; "discussions" (type "0"
+ * under a show, "2" under an anonymous show) where another seed holds them; of profile.json
+ * "certreview", "certifications" (one per user: its images) and "claims" (one per user: the
+ * company claimed with its licence and contact).
  */
 package stubs.server;
 
@@ -136,29 +136,6 @@ class ProfileRoutes {
                 return reply;
             }
         });
-        // The shows one user (shareid) posted, newest first, one page at a time; the list screens
-        // read the total from "focuscount".
-        server.on("/api/JuCompanyShow/GetShowList", new AppServer.Route() {
-            @Override
-            public Object answer(Map<String, String> form) {
-                String whose = form.get("shareid");
-                if (user(whose) == null) {
-                    return AppServer.fail(1, "用户不存在");
-                }
-                List<JsonObject> shows = new ArrayList<JsonObject>();
-                for (JsonElement e : server.data.getAsJsonArray("shows")) {
-                    if (whose.equals(string(e.getAsJsonObject(), "userid"))) {
-                        shows.add(showRow(e.getAsJsonObject(), form.get("userid"), false));
-                    }
-                }
-                newestFirst(shows);
-                Map<String, Object> reply = AppServer.ok();
-                reply.put("count", shows.size());
-                reply.put("focuscount", shows.size());
-                reply.put("dataresult", page(shows, form));
-                return reply;
-            }
-        });
         // The anonymous shows the user posted, newest first, one page at a time.
         server.on("/api/JuAnonymousShow/GetMyAnonymousShowList", new AppServer.Route() {
             @Override
@@ -235,7 +212,8 @@ class ProfileRoutes {
                 return reply;
             }
         });
-        // A new avatar: the uploaded picture ("files") becomes the user's photo.
+        // A new avatar: the uploaded picture ("files"), kept as ShowRoutes keeps a show's picture,
+        // becomes the user's photo.
         server.on("/api/UpLoadImage/UpLoadImage", new AppServer.Route() {
             @Override
             public Object answer(Map<String, String> form) {
@@ -246,25 +224,10 @@ class ProfileRoutes {
                 if (isEmpty(form.get("files"))) {
                     return AppServer.fail(2, "没有图片");
                 }
-                String photo = AppServer.address(form.get("files"));
+                String photo = ShowRoutes.keepImage(server, form.get("userid"), null, form.get("files"));
                 user.addProperty("photo", photo);
                 Map<String, Object> reply = AppServer.ok();
                 reply.put("photo", photo);
-                return reply;
-            }
-        });
-        // A picture of a show or a certification (type says which); the reply gives its address.
-        server.on("/api/UploadShowImage/ShowImage", new AppServer.Route() {
-            @Override
-            public Object answer(Map<String, String> form) {
-                if (user(form.get("userid")) == null) {
-                    return AppServer.fail(1, "用户不存在");
-                }
-                if (isEmpty(form.get("files"))) {
-                    return AppServer.fail(2, "没有图片");
-                }
-                Map<String, Object> reply = AppServer.ok();
-                reply.put("photo", AppServer.address(form.get("files")));
                 return reply;
             }
         });
@@ -451,7 +414,7 @@ class ProfileRoutes {
             }
             passed = !isEmpty(string(user, "company")) && !isEmpty(string(user, "jobposition"));
             for (JsonElement e : certification.getAsJsonArray("images")) {
-                passed &= server.holdsPicture(e.getAsJsonObject().get("image").getAsString());
+                passed &= ShowRoutes.keepsImage(server, e.getAsJsonObject().get("image").getAsString());
             }
             if (!passed) {
                 reason = "认证资料无法识别，请上传清晰的名片或工牌";
@@ -470,7 +433,7 @@ class ProfileRoutes {
             if (claim == null || user.get("claim").getAsInt() != IN_REVIEW) {
                 return;
             }
-            passed = server.holdsPicture(string(claim, "image"));
+            passed = ShowRoutes.keepsImage(server, string(claim, "image"));
             user.addProperty("claim", passed ? PASSED : REFUSED);
         }
         send(user, CMD_COMPANY, passed, passed ? "您的企业认证已通过" : "您的企业认证未通过：营业执照无法识别");
@@ -532,7 +495,6 @@ class ProfileRoutes {
             }
         }
         if (anonymous) {
-            row.addProperty("type", "2");
             row.add("nickname", show.get("nickname"));
             row.addProperty("useravatar", "");
             row.addProperty("position", "");

@@ -18,7 +18,6 @@ import com.weltania.newreviewsandroid.ui.fragment.PersonalCenterFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -50,10 +49,9 @@ public class CertifiedPersonActivityTest {
         host.waitFor(null, 500);
         certify.findViewById(R.id.layout).performClick();
         Activity upload = host.waitFor(UploadCertifiedActivity.class, 3000);
+        host.setGalleryPicture(card);
         upload.findViewById(R.id.image_one).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.public_dialog_right).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(upload).getNextStartedActivityForResult();
-        shadowOf(upload).receiveResult(pick.intent, Activity.RESULT_OK, DevicePhotos.picked(card));
         for (int i = 0; i < 100 && host.front() != certify; i++) {
             host.waitFor(null, 100);
         }

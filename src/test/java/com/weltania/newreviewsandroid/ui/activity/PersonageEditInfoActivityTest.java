@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.weltania.chat.ui.activity.CropImageViewAndUpload;
@@ -21,10 +22,10 @@ import com.weltania.host.DevicePhotos;
 import com.weltania.newreviewsandroid.R;
 import com.weltania.newreviewsandroid.ui.fragment.PersonalCenterFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -41,6 +42,12 @@ public class PersonageEditInfoActivityTest {
 
     private final AppServer server = AppServer.start();
     private final AppHost host = new AppHost(null, false);
+    private final JsonArray users = server.data.getAsJsonArray("users").deepCopy();
+
+    @After
+    public void restoreServer() {
+        server.data.add("users", users);
+    }
 
     @Test
     public void newNameCompanyJobAndAvatarShowOnTheCentreAndAreKeptByTheServer() throws Exception {
@@ -82,10 +89,9 @@ public class PersonageEditInfoActivityTest {
         assertEquals("总经理", text(edit, R.id.post));
 
         // The gallery returns the photo; the crop screen crops it square and uploads it.
+        host.setGalleryPicture(photo);
         edit.findViewById(R.id.head_seem).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.public_dialog_right).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(edit).getNextStartedActivityForResult();
-        shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK, DevicePhotos.picked(photo));
         Activity crop = host.waitFor(CropImageViewAndUpload.class, 3000);
         crop.findViewById(R.id.crop_ok).performClick();
         waitFor(edit);
@@ -94,7 +100,7 @@ public class PersonageEditInfoActivityTest {
         assertEquals("张明明", user.get("nickname").getAsString());
         assertEquals("2004", user.get("companyid").getAsString());
         assertEquals("总经理", user.get("jobposition").getAsString());
-        assertTrue(user.get("photo").getAsString().startsWith(edit.getString(R.string.req_url_reviews) + "/pictures/"));
+        assertTrue(user.get("photo").getAsString().startsWith(edit.getString(R.string.req_url_reviews) + "/api/UploadShowImage/Image?name="));
 
         edit.findViewById(R.id.title_view_back).performClick();
         host.waitFor(null, 1500);

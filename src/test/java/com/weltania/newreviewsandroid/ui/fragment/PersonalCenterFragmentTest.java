@@ -3,6 +3,7 @@ package com.weltania.newreviewsandroid.ui.fragment;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -16,7 +17,9 @@ import com.weltania.host.AppUser;
 import com.weltania.newreviewsandroid.R;
 import com.weltania.newreviewsandroid.ui.activity.MyConcernActivity;
 import com.weltania.newreviewsandroid.ui.activity.MyShareListActivity;
+import com.weltania.newreviewsandroid.ui.activity.PublishShowActivity;
 import com.weltania.newreviewsandroid.ui.activity.ReviewsHomeActivity;
+import com.weltania.newreviewsandroid.ui.activity.ShowActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 16: my centre's counts, the people I follow, my shares and deleting one. */
+/** Job 16: my centre's counts, the people I follow, my published show among my shares, and deleting it. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCenterFragmentTest {
 
@@ -38,17 +41,27 @@ public class PersonalCenterFragmentTest {
     private final AppHost host = new AppHost(null, false);
 
     @Test
-    public void centreCountsFollowsAndSharesComeFromTheServerAndADeletedShareIsGone() {
-        // 张明 (1001) follows 王强 and 北京华信, 李娜 follows him, and he has posted one show.
+    public void centreCountsFollowsAndMyPublishedShowComeFromTheServerAndADeletedShareIsGone() {
+        // 张明 (1001) follows 王强 and 北京华信, and 李娜 follows him.
         JsonArray follows = server.data.getAsJsonArray("follows");
         follows.add(JsonParser.parseString("{\"userid\":\"1001\",\"type\":\"0\",\"id\":\"1003\"}"));
         follows.add(JsonParser.parseString("{\"userid\":\"1001\",\"type\":\"1\",\"id\":\"2004\"}"));
         follows.add(JsonParser.parseString("{\"userid\":\"1002\",\"type\":\"0\",\"id\":\"1001\"}"));
-        server.data.getAsJsonArray("shows").add(JsonParser.parseString("{\"showid\":\"120\",\"userid\":\"1001\","
-                + "\"userstatus\":\"0\",\"companyid\":\"2001\",\"type\":\"1\",\"showtitle\":\"团建\",\"showpostfix\":"
-                + "\"周末去了千岛湖。\",\"publishtime\":\"2016-05-26 09:00\",\"showimagelist\":[],\"likes\":[],\"commitcount\":0}"));
 
+        // He publishes a show from the show feed.
         ReviewsHomeActivity home = AppUser.logIn(host);
+        for (int i = 0; i < 50 && home.findViewById(R.id.show) == null; i++) {
+            host.waitFor(null, 100);
+        }
+        home.findViewById(R.id.show).performClick();
+        Activity feed = host.waitFor(ShowActivity.class, 3000);
+        feed.findViewById(R.id.rightView).performClick();
+        Activity publish = host.waitFor(PublishShowActivity.class, 3000);
+        ((EditText) publish.findViewById(R.id.edit_content)).setText("周末去了千岛湖。");
+        publish.findViewById(R.id.text_submit).performClick();
+        host.waitFor(ShowActivity.class, 3000);
+        feed.onBackPressed();
+        host.waitFor(ReviewsHomeActivity.class, 3000);
         home.findViewById(R.id.linear__buiness_xinyong).performClick();
         View centre = centre(home);
         waitForText(centre, R.id.text_share_count, "1");
@@ -71,14 +84,14 @@ public class PersonalCenterFragmentTest {
         ListView mine = (ListView) shares.findViewById(R.id.my_realshare_listview);
         waitForRows(mine, 1);
         View row = mine.getChildAt(mine.getHeaderViewsCount());
-        assertEquals("团建", text(row, R.id.share_title));
+        assertEquals("周末去了千岛湖。", text(row, R.id.text));
         row.findViewById(R.id.img_more).performClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull(menu);
         menu.getContentView().findViewById(R.id.text_delete).performClick();
         waitForRows(mine, 0);
         for (JsonElement show : server.data.getAsJsonArray("shows")) {
-            assertFalse("120".equals(((JsonObject) show).get("showid").getAsString()));
+            assertFalse("1001".equals(((JsonObject) show).get("userid").getAsString()));
         }
         shares.onBackPressed();
         waitForText(centre, R.id.text_share_count, "0");
