@@ -74,8 +74,8 @@ public class EMChatManager {
 
     /**
      * Logs in an account created by createAccountOnServer with its password. Sets the current
-     * user, hands over what waited for it, tells the connection listeners and calls onSuccess
-     * before returning.
+     * user, tells the connection listeners, calls onSuccess and then hands over what waited for
+     * it (once the app has taken the login in), before returning.
      */
     public void login(String username, String password, EMCallBack callback) {
         boolean known;
@@ -92,13 +92,13 @@ public class EMChatManager {
             currentUser = username;
             accountConversations(username);
         }
-        deliverPending();
         for (EMConnectionListener listener : connectionListeners) {
             listener.onConnected();
         }
         if (callback != null) {
             callback.onSuccess();
         }
+        deliverPending();
     }
 
     public void logout(EMCallBack callback) {

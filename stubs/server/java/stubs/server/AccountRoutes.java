@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the app's server: accounts (users in account.json), logging in,
- * registering, verification codes and password reset, and the friends a login syncs (its groups:
- * GroupRoutes).
+ * registering, verification codes and password reset (the friends a login syncs: FriendRoutes;
+ * its groups: GroupRoutes).
  */
 package stubs.server;
 
@@ -67,31 +67,6 @@ class AccountRoutes {
                 Map<String, Object> reply = AppServer.ok();
                 reply.put("clientversion", server.data.getAsJsonObject("version").get("versionname").getAsString());
                 reply.put("userinfo", userInfo(user));
-                return reply;
-            }
-        });
-
-        // The user's friends, as FriendInfoModel rows under friendinfo.
-        server.on("/api/Friend/RequestFriends", new AppServer.Route() {
-            @Override
-            public Object answer(Map<String, String> form) {
-                String userid = form.get("userid");
-                if (userById(userid) == null) {
-                    return AppServer.fail(2, "用户不存在");
-                }
-                JsonArray rows = new JsonArray();
-                for (JsonElement e : server.data.getAsJsonArray("friends")) {
-                    JsonObject link = e.getAsJsonObject();
-                    JsonObject friend = userById(link.get("friendid").getAsString());
-                    if (link.get("userid").getAsString().equals(userid) && friend != null) {
-                        JsonObject row = friendInfo(friend);
-                        row.addProperty("remark", link.has("remark") ? link.get("remark").getAsString() : "");
-                        row.addProperty("isfriend", "1");
-                        rows.add(row);
-                    }
-                }
-                Map<String, Object> reply = AppServer.ok();
-                reply.put("friendinfo", rows);
                 return reply;
             }
         });

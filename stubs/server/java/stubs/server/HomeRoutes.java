@@ -184,7 +184,8 @@ class HomeRoutes {
                 return reply;
             }
         });
-        // A user's profile (friendid) with the counts of the personal centre.
+        // A user's profile (friendid) with the counts of the personal centre, and whether the
+        // asking user (userid) is their friend (isfriend 1) and follows them (focused 1).
         server.on("/api/JuUserInfo/GetUserInfo", new AppServer.Route() {
             @Override
             public Object answer(Map<String, String> form) {
@@ -194,10 +195,18 @@ class HomeRoutes {
                     return AppServer.fail(1, "用户不存在");
                 }
                 Map<String, Object> reply = AppServer.ok();
-                for (String field : new String[]{"userid", "nickname", "photo", "jobposition", "company",
+                for (String field : new String[]{"userid", "huanxinid", "nickname", "photo", "jobposition", "company",
                         "companyid", "authentication", "claim"}) {
                     reply.put(field, user.get(field));
                 }
+                String me = form.get("userid");
+                boolean friend = false;
+                for (JsonElement e : server.data.getAsJsonArray("friends")) {
+                    JsonObject link = e.getAsJsonObject();
+                    friend |= id.equals(string(link, "friendid")) && string(link, "userid").equals(me);
+                }
+                reply.put("isfriend", friend ? 1 : 0);
+                reply.put("focused", follows(me, PERSON, id) ? 1 : 0);
                 int focus = 0, collect = 0, shares = 0;
                 for (JsonElement e : server.data.getAsJsonArray("follows")) {
                     JsonObject follow = e.getAsJsonObject();
@@ -315,7 +324,7 @@ class HomeRoutes {
     }
 
     /** A show as the lists show it: the poster's name, avatar and job (or the company's name). */
-    private JsonObject showItem(JsonObject show, String me) {
+    JsonObject showItem(JsonObject show, String me) {
         JsonObject item = new JsonObject();
         for (String field : new String[]{"showid", "type", "userid", "userstatus", "companyid", "showtitle",
                 "showpostfix", "publishtime", "showimagelist"}) {
