@@ -37,6 +37,21 @@ public class AppUser {
      */
     public static ReviewsHomeActivity logIn(AppHost host, String phone, String password) {
         startPage(host).findViewById(R.id.loginbutton).performClick();
+        return logInAt(host, phone, password);
+    }
+
+    /**
+     * From the home screen: the log-off of the "me" tab, which leads to the login screen, where
+     * another user logs in; returns that user's home screen.
+     */
+    public static ReviewsHomeActivity switchUser(AppHost host, ReviewsHomeActivity home, String phone, String password) {
+        home.findViewById(R.id.linear__buiness_xinyong).performClick();
+        host.waitFor(null, 300);
+        home.findViewById(R.id.log_off).performClick();
+        return logInAt(host, phone, password);
+    }
+
+    private static ReviewsHomeActivity logInAt(AppHost host, String phone, String password) {
         Activity login = at(host.waitFor(WeltaniaLoginActivity.class, 3000), WeltaniaLoginActivity.class);
         ((EditText) login.findViewById(R.id.phonenumber)).setText(phone);
         ((EditText) login.findViewById(R.id.password)).setText(password);

@@ -27,6 +27,7 @@ import com.weltania.chat.ui.dialog.DeleteFriendDialog;
 import com.weltania.chat.ui.event.CloseDetailDataEvent;
 import com.weltania.chat.ui.event.IEvent;
 import com.weltania.chat.ui.event.Send_ComplainEvent;
+import com.weltania.chat.ui.util.MainUtil;
 import com.weltania.chat.ui.view.BackAndRightTextTitleView;
 import com.weltania.chat.utils.WeltaniaUtils;
 import com.weltania.newreviewsandroid.service.event.UserDeleteRefreshEvent;
@@ -439,6 +440,7 @@ public class FriendsProfileForAcitity extends BaseWeltaniaActivity implements We
         user.setAvatar(friend.getPhoto());
         user.setAuthentication(friend.getAuthentication() + "");
         user.setNick(friend.getNickname());
+        MainUtil.setUserHead(user);
         UserDao userDao = new UserDao(context);
         userDao.saveContact(user);
     }

@@ -359,6 +359,7 @@ public class ContactlistFragment extends BaseFragmentWithPopu implements
     public void onResume() {
         super.onResume();
         if (!hidden) {
+            refresh();
         }
 
     }

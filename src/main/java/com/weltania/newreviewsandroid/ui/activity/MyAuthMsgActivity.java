@@ -16,6 +16,7 @@ import com.weltania.chat.service.sharedPreferences.UserInfoSharePreferences;
 import com.weltania.chat.ui.activity.BaseWeltaniaActivity;
 import com.weltania.chat.ui.activity.FriendsProfileForAcitity;
 import com.weltania.chat.ui.event.IEvent;
+import com.weltania.chat.ui.util.MainUtil;
 import com.weltania.chat.ui.view.BackAndRightTextTitleView;
 import com.weltania.chat.utils.WeltaniaUtils;
 import com.weltania.chat.view.XListView;
@@ -125,6 +126,7 @@ public class MyAuthMsgActivity extends BaseWeltaniaActivity implements XListView
                             user.setUsername(rtM.getUserid());
                             user.setPosition(rtM.getJobposition());
                             user.setCompany(rtM.getCompany());
+                            MainUtil.setUserHead(user);
                             mUserDao.saveContact(user);
 
                             InviteMessage msg = mInviteDao.getInviteMsg(rtM.getUserid());

@@ -12,9 +12,13 @@ import com.easemob.EMEventListener;
 import com.easemob.EMNotifierEvent;
 import com.easemob.chat.EMChat;
 import com.easemob.chat.EMChatManager;
+import com.weltania.chat.domain.User;
 import com.weltania.chat.ui.activity.BaseWeltaniaActivity;
 import com.weltania.chat.ui.event.IEvent;
 import com.weltania.chat.ui.event.SkipUserEvent;
+import com.weltania.chat.ui.util.MainListenerUtil;
+import com.weltania.chat.ui.util.MainNetUtil;
+import com.weltania.chat.ui.util.MainReceiverUtil;
 import com.weltania.chat.widget.HomeViewPager;
 import com.weltania.newreviewsandroid.R;
 import com.weltania.newreviewsandroid.service.event.UserInviteEvent;
@@ -23,6 +27,8 @@ import com.weltania.newreviewsandroid.ui.util.LngLatConstans;
 import com.umeng.analytics.MobclickAgent;
 
 import netlib.util.AppUtil;
+
+import java.util.HashMap;
 
 public class ReviewsHomeActivity extends BaseWeltaniaActivity implements EMEventListener {
 
@@ -33,6 +39,7 @@ public class ReviewsHomeActivity extends BaseWeltaniaActivity implements EMEvent
     private Fragment fragment;
     private HomeAdapter adapter;
     private ImageView mUnRead;
+    private MainListenerUtil mainListenerUtil;
 
     @Override
     protected void initData() {
@@ -41,6 +48,10 @@ public class ReviewsHomeActivity extends BaseWeltaniaActivity implements EMEvent
         EMChatManager.getInstance().registerEventListener(this,
                 new EMNotifierEvent.Event[]{EMNotifierEvent.Event.EventNewMessage,
                         EMNotifierEvent.Event.EventOfflineMessage, EMNotifierEvent.Event.EventConversationListChanged, EMNotifierEvent.Event.EventNewCMDMessage});
+        // The chat service's contact, connection and group callbacks, while the home screen is open.
+        mainListenerUtil = new MainListenerUtil(this, new MainNetUtil(this, asyncTask, dataPool, dataServiceHelper, TAG),
+                new MainReceiverUtil(), new HashMap<String, User>());
+        mainListenerUtil.registerListener();
         EMChat.getInstance().setAppInited();
     }
 
@@ -177,6 +188,7 @@ public class ReviewsHomeActivity extends BaseWeltaniaActivity implements EMEvent
         LngLatConstans.latitude = 0;
         LngLatConstans.longitude = 0;
         EMChatManager.getInstance().unregisterEventListener(this);
+        mainListenerUtil.onDestory();
     }
 
     // 按下返回键直接结束页面
