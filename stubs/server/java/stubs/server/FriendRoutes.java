@@ -1,11 +1,11 @@
 /*
  * Part of the stand-in for the app's server: friends. The friend list and finding a user by id or
  * phone, friend requests (sent, listed, accepted or refused), removing a friend, recommended
- * friends, the phone book matched to users, and what another user's profile lists: their follows,
- * fans and shares.
+ * friends, the phone book matched to users, and what another user's profile lists: their follows
+ * and fans (their shares: ShowRoutes).
  * Data: "users" and "friends" (both directions) of account.json; "friendrequests" of services.json
- * (userid sends to friendid; processstate "0" open, "1" accepted, "2" refused); "follows" and
- * "shows" of home.json; "phonebooks" of friends.json (userid -> the numbers uploaded, with names).
+ * (userid sends to friendid; processstate "0" open, "1" accepted, "2" refused); "follows" of
+ * home.json; "phonebooks" of friends.json (userid -> the numbers uploaded, with names).
  * The server tells the other account of a request, an acceptance or a removal by a command
  * message of the chat service (type 1, 2 or 3), as the app's server does.
  */
@@ -402,41 +402,6 @@ class FriendRoutes {
                 Map<String, Object> reply = AppServer.ok();
                 reply.put("count", fans.size());
                 reply.put("peoplelist", page(fans, form));
-                return reply;
-            }
-        });
-
-        // One page of the shows a user posted (shareid; the asking user's own without it), newest
-        // first; the list screen reads the total from focuscount.
-        server.on("/api/JuCompanyShow/GetShowList", new AppServer.Route() {
-            @Override
-            public Object answer(Map<String, String> form) {
-                String me = form.get("userid");
-                String whose = isEmpty(form.get("shareid")) ? me : form.get("shareid");
-                if (user(whose) == null) {
-                    return AppServer.fail(1, "用户不存在");
-                }
-                HomeRoutes home = new HomeRoutes(server);
-                List<JsonObject> shows = new ArrayList<JsonObject>();
-                for (JsonElement e : server.data.getAsJsonArray("shows")) {
-                    JsonObject show = e.getAsJsonObject();
-                    if (whose.equals(text(show, "userid"))) {
-                        JsonObject item = home.showItem(show, me);
-                        int images = show.getAsJsonArray("showimagelist").size();
-                        item.addProperty("showtype", images > 1 ? 1 : images == 1 ? 2 : 3);
-                        shows.add(item);
-                    }
-                }
-                Collections.sort(shows, new Comparator<JsonObject>() {
-                    @Override
-                    public int compare(JsonObject a, JsonObject b) {
-                        return text(b, "publishtime").compareTo(text(a, "publishtime"));
-                    }
-                });
-                Map<String, Object> reply = AppServer.ok();
-                reply.put("count", shows.size());
-                reply.put("focuscount", shows.size());
-                reply.put("dataresult", page(shows, form));
                 return reply;
             }
         });

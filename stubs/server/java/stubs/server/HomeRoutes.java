@@ -324,7 +324,7 @@ class HomeRoutes {
     }
 
     /** A show as the lists show it: the poster's name, avatar and job (or the company's name). */
-    JsonObject showItem(JsonObject show, String me) {
+    private JsonObject showItem(JsonObject show, String me) {
         JsonObject item = new JsonObject();
         for (String field : new String[]{"showid", "type", "userid", "userstatus", "companyid", "showtitle",
                 "showpostfix", "publishtime", "showimagelist"}) {
