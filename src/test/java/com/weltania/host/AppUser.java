@@ -37,7 +37,7 @@ public class AppUser {
      */
     public static ReviewsHomeActivity logIn(AppHost host, String phone, String password) {
         startPage(host).findViewById(R.id.loginbutton).performClick();
-        return logInAt(host, phone, password);
+        return logInHere(host, phone, password);
     }
 
     /**
@@ -48,10 +48,14 @@ public class AppUser {
         home.findViewById(R.id.linear__buiness_xinyong).performClick();
         host.waitFor(null, 300);
         home.findViewById(R.id.log_off).performClick();
-        return logInAt(host, phone, password);
+        return logInHere(host, phone, password);
     }
 
-    private static ReviewsHomeActivity logInAt(AppHost host, String phone, String password) {
+    /**
+     * On the login screen, which is in front or coming (as after a logout): the phone and password
+     * typed in and its login button tapped; returns the home screen once it is in front.
+     */
+    public static ReviewsHomeActivity logInHere(AppHost host, String phone, String password) {
         Activity login = at(host.waitFor(WeltaniaLoginActivity.class, 3000), WeltaniaLoginActivity.class);
         ((EditText) login.findViewById(R.id.phonenumber)).setText(phone);
         ((EditText) login.findViewById(R.id.password)).setText(password);
