@@ -69,6 +69,7 @@ public class AppServer {
         new AccountRoutes(this).register();
         new ServiceRoutes(this).register();
         new HomeRoutes(this).register();
+        new CompanyRoutes(this).register();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         http.createContext("/", new HttpHandler() {
             @Override

@@ -313,6 +313,10 @@ public class CompanyDetailActivity extends BaseWeltaniaActivity {
         getMenuInflater().inflate(R.menu.menu_company_detail, menu);
         // The menu is kept so network callbacks can swap the collect icon later.
         this.menu = menu;
+        // A company already loaded gets its follow icon here.
+        if (model != null && !"0".equals(model.getFocused())) {
+            menu.findItem(R.id.collect).setIcon(R.drawable.company_collect);
+        }
         return true;
     }
 
@@ -393,12 +397,15 @@ public class CompanyDetailActivity extends BaseWeltaniaActivity {
             viewPager.setCurrentItem(0);
             tabLayout.setupWithViewPager(viewPager);
 
-            MenuItem menuItem = menu.findItem(R.id.collect);
-            // Only "0" shows the not-followed icon; every other value shows the followed one.
-            if ("0".equals(model1.getFocused())) {
-                menuItem.setIcon(R.drawable.company_collect_un);
-            } else {
-                menuItem.setIcon(R.drawable.company_collect);
+            // A reply that comes before the menu is made leaves the icon to onCreateOptionsMenu.
+            if (menu != null) {
+                MenuItem menuItem = menu.findItem(R.id.collect);
+                // Only "0" shows the not-followed icon; every other value shows the followed one.
+                if ("0".equals(model1.getFocused())) {
+                    menuItem.setIcon(R.drawable.company_collect_un);
+                } else {
+                    menuItem.setIcon(R.drawable.company_collect);
+                }
             }
         } else {
             Toast.makeText(context, model1.getMsg(), Toast.LENGTH_SHORT).show();

@@ -97,13 +97,15 @@ public class CompanyDynamicFragment extends BaseViewPagerFragment {
                 getComAndPerDynInfo();
             }
         });
+
+        // The first page is requested once here, as in PersonDynamicFragment; each page is
+        // appended to what is shown, so loading again whenever the tab comes back would repeat it.
+        getComAndPerDynInfo();
     }
 
     @Override
     protected void refreshData() {
-        // Requests the page at the current pageindex. Results are appended to what is already
-        // shown.
-        getComAndPerDynInfo();
+
     }
 
 

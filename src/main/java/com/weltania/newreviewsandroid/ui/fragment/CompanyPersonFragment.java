@@ -206,7 +206,7 @@ public class CompanyPersonFragment extends BaseViewPagerFragment{
                         adapter.refresh(list);
                     }
                 }else{
-                    Toast.makeText(context, datas.getMsg(),Toast.LENGTH_SHORT ).show();;
+                    Toast.makeText(context, model.getMsg(),Toast.LENGTH_SHORT ).show();;
                 }
             }
 
