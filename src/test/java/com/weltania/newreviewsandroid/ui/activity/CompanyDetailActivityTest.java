@@ -17,6 +17,7 @@ import com.weltania.host.AppUser;
 import com.weltania.newreviewsandroid.R;
 import com.weltania.newreviewsandroid.ui.fragment.HomeFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,6 +39,15 @@ public class CompanyDetailActivityTest {
 
     private final AppServer server = AppServer.start();
     private final AppHost host = new AppHost(null, false);
+    private final JsonObject seed = server.data.deepCopy();
+
+    /** Puts back the server's data as the test found it. */
+    @After
+    public void restoreServer() {
+        for (String key : seed.keySet()) {
+            server.data.add(key, seed.get(key));
+        }
+    }
 
     @Test
     public void showsInfoStaffAndDynamicsAndFollowingChangesTheButtonAndTheServer() {
