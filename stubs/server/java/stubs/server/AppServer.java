@@ -70,7 +70,6 @@ public class AppServer {
         new ServiceRoutes(this).register();
         new GroupRoutes(this).register();
         new HomeRoutes(this).register();
-        new SpareRoutes(this).register();
         new CompanyRoutes(this).register();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         http.createContext("/", new HttpHandler() {

@@ -161,7 +161,7 @@ class CompanyRoutes {
                         item.addProperty("companylogo", details == null ? "" : string(details, "companylogo"));
                         item.add("industry", company.get("industry"));
                         item.add("capacity", company.get("firmscale"));
-                        item.add("location", company.get("location"));
+                        item.add("location", company.get("city"));
                         found.add(item);
                     }
                 }
