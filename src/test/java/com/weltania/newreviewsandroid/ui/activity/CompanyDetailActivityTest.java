@@ -135,13 +135,12 @@ public class CompanyDetailActivityTest {
 
     private static View shownPage(CompanyDetailActivity page) {
         ViewGroup pager = (ViewGroup) page.findViewById(R.id.viewpager);
-        int current = ((android.support.v4.view.ViewPager) pager).getCurrentItem();
         for (Fragment f : page.getSupportFragmentManager().getFragments()) {
             if (f.getUserVisibleHint() && f.getView() != null && f.getView().getParent() == pager) {
                 return f.getView();
             }
         }
-        throw new AssertionError("no page " + current);
+        throw new AssertionError("no page shown");
     }
 
     private String waitForText(CompanyDetailActivity page, int id, String expected) {
