@@ -71,6 +71,8 @@ public class AppServer {
         new GroupRoutes(this).register();
         new HomeRoutes(this).register();
         new CompanyRoutes(this).register();
+        new DiscoveryRoutes(this).register();
+        new OldAccountRoutes(this).register();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         http.createContext("/", new HttpHandler() {
             @Override
