@@ -3,10 +3,10 @@
  * details, its people and its dynamics (the shows posted as the company or by its people), the
  * search of a company to review, writing, listing and liking reviews, and the discussion threads
  * under a show, a review or an anonymous show.
- * Data: "companies", "users", "follows", "shows" and "reviews" (of home.json and account.json), and
- * of company.json "companydetails" (what a company page shows beyond the company's row),
- * "discussions" (type "0" under a show, "1" under a review, "2" under an anonymous show) and
- * "anonymousshows".
+ * Data: "companies" and "users" (account.json), "follows", "shows" and "reviews" (home.json),
+ * "anonymousshows" and "anonymousnames" (show.json), and of company.json "companydetails" (what a
+ * company page shows beyond the company's row) and "discussions" (type "0" under a show, "1" under
+ * a review, "2" under an anonymous show).
  */
 package stubs.server;
 
@@ -377,14 +377,18 @@ class CompanyRoutes {
         return reply;
     }
 
-    /** A comment as the thread shows it; under an anonymous show no name, avatar or job. */
+    /**
+     * A comment as the thread shows it; under an anonymous show no avatar or job, and instead of
+     * the name the nickname the user goes by there (or just "匿名用户").
+     */
     private JsonObject discussionItem(JsonObject discussion) {
         boolean anonymous = ON_ANONYMOUS.equals(string(discussion, "type"));
         JsonObject item = new JsonObject();
         item.add("commenteid", discussion.get("commentid"));
         item.add("userid", discussion.get("userid"));
         JsonObject user = find("users", "userid", string(discussion, "userid"));
-        item.addProperty("username", anonymous || user == null ? ANONYMOUS_NAME : string(user, "nickname"));
+        item.addProperty("username", anonymous ? anonymousName(string(discussion, "userid"))
+                : user == null ? ANONYMOUS_NAME : string(user, "nickname"));
         item.addProperty("useravatar", anonymous || user == null ? "" : string(user, "photo"));
         item.addProperty("position", anonymous || user == null ? "" : string(user, "jobposition"));
         item.add("commentContent", discussion.get("comment"));
@@ -394,9 +398,15 @@ class CompanyRoutes {
         item.addProperty("type", replied == null ? "0" : "1");
         if (replied != null) {
             JsonObject other = find("users", "userid", string(replied, "userid"));
-            item.addProperty("otherUserName", anonymous || other == null ? ANONYMOUS_NAME : string(other, "nickname"));
+            item.addProperty("otherUserName", anonymous ? anonymousName(string(replied, "userid"))
+                    : other == null ? ANONYMOUS_NAME : string(other, "nickname"));
         }
         return item;
+    }
+
+    private String anonymousName(String userid) {
+        JsonObject names = server.data.has("anonymousnames") ? server.data.getAsJsonObject("anonymousnames") : null;
+        return names != null && userid != null && names.has(userid) ? names.get(userid).getAsString() : ANONYMOUS_NAME;
     }
 
     // ---- lists ----
