@@ -39,8 +39,8 @@ public class ShowActivityTest {
     @Test
     public void listsNearbyFollowedAndAnonymousShows_aLikeCountsOnce() {
         ShowActivity show = open(host, AppUser.OTHER_PHONE, AppUser.OTHER_PASSWORD);
-        // Nearby: the shows of people in 上海, newest first; 王强 is in 杭州.
-        assertEquals(Arrays.asList("李娜", "周杰", "陈静"), names(list(host, show, 1)));
+        // Nearby: the shows of people in 上海, newest first, and 上海东方物流's own; 王强 is in 杭州.
+        assertEquals(Arrays.asList("李娜", "周杰", "陈静", "上海东方物流有限公司"), names(list(host, show, 1)));
         // Liking the first (her own, one like) raises it to 2; a second tap takes the like back.
         like(list(host, show, 1), "2");
         assertTrue(likedBy("shows", "106", AppUser.OTHER_USERID));
