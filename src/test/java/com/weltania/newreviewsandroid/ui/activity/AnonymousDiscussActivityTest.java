@@ -1,12 +1,12 @@
 package com.weltania.newreviewsandroid.ui.activity;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.weltania.host.AppHost;
 import com.weltania.host.AppUser;
@@ -21,10 +21,7 @@ import stubs.server.AppServer;
 
 import static org.junit.Assert.assertEquals;
 
-/**
- * The discussion under an anonymous show, opened as the anonymous feed's rows open it: a comment
- * appears without its writer's name.
- */
+/** The discussion under an anonymous show of the show feed: a comment appears without its writer's name. */
 @RunWith(RobolectricTestRunner.class)
 public class AnonymousDiscussActivityTest {
 
@@ -40,12 +37,13 @@ public class AnonymousDiscussActivityTest {
     }
 
     @Test
-    public void aCommentAppearsUnderTheAnonymousName() {
-        Activity home = AppUser.logIn(host);
-        Intent intent = new Intent(home, AnonymousDiscussActivity.class);
-        intent.putExtra(AnonymousDiscussActivity.SHOWID, "401");
-        intent.putExtra("type", "0");
-        Activity thread = host.start(intent);
+    public void aCommentAppearsUnderTheWritersAnonymousNickname() {
+        // 李娜 goes by 路过的猫 among the anonymous shows; the newest is 403.
+        ShowActivity show = ShowActivityTest.open(host, AppUser.OTHER_PHONE, AppUser.OTHER_PASSWORD);
+        show.findViewById(R.id.btn_anonymous).performClick();
+        ListView feed = ShowActivityTest.list(host, show, 3);
+        feed.getChildAt(feed.getHeaderViewsCount()).findViewById(R.id.comment_count).performClick();
+        Activity thread = host.waitFor(AnonymousDiscussActivity.class, 3000);
 
         ((EditText) thread.findViewById(R.id.edit_content)).setText("真的假的？");
         thread.findViewById(R.id.text_send).performClick();
@@ -58,7 +56,11 @@ public class AnonymousDiscussActivityTest {
             }
         }
         assertEquals("真的假的？", ((TextView) row.findViewById(R.id.text_content)).getText().toString());
-        assertEquals("匿名用户", ((TextView) row.findViewById(R.id.text_name)).getText().toString());
-        assertEquals(1, server.data.getAsJsonArray("anonymousshows").get(0).getAsJsonObject().get("commitcount").getAsInt());
+        assertEquals("路过的猫", ((TextView) row.findViewById(R.id.text_name)).getText().toString());
+        for (JsonElement e : server.data.getAsJsonArray("anonymousshows")) {
+            if ("403".equals(e.getAsJsonObject().get("showid").getAsString())) {
+                assertEquals(1, e.getAsJsonObject().get("commitcount").getAsInt());
+            }
+        }
     }
 }
