@@ -76,8 +76,8 @@ public class AppServer {
         new ServiceRoutes(this).register();
         new GroupRoutes(this).register();
         new HomeRoutes(this).register();
-        new SpareRoutes(this).register();
         new ChatRoutes(this).register();
+        new CompanyRoutes(this).register();
         new DiscoveryRoutes(this).register();
         new OldAccountRoutes(this).register();
         new SearchRoutes(this).register();
