@@ -73,6 +73,7 @@ public class AppServer {
         new SpareRoutes(this).register();
         new DiscoveryRoutes(this).register();
         new OldAccountRoutes(this).register();
+        new SettingsRoutes(this).register();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         http.createContext("/", new HttpHandler() {
             @Override
