@@ -77,6 +77,7 @@ public class AppServer {
         new GroupRoutes(this).register();
         new HomeRoutes(this).register();
         new SpareRoutes(this).register();
+        new ChatRoutes(this).register();
         new DiscoveryRoutes(this).register();
         new OldAccountRoutes(this).register();
         new SearchRoutes(this).register();

@@ -15,12 +15,16 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
+import com.weltania.chat.Constant;
 import com.weltania.chat.R;
 import com.weltania.chat.domain.Group;
 import com.weltania.chat.domain.User;
 import com.weltania.chat.service.db.GroupDao;
 import com.weltania.chat.ui.adapter.MessageAdapter;
 import com.weltania.chat.ui.adapter.VoicePlayClickListener;
+import com.weltania.chat.ui.event.ChatGroupMemberEvent;
+import com.weltania.chat.ui.event.ExitGroupEvent;
+import com.weltania.chat.ui.event.IEvent;
 import com.weltania.chat.ui.view.BackAndRightTextTitleView;
 import com.weltania.chat.widget.PasteEditText;
 import com.weltania.newreviewsandroid.WeltaniaChat;
@@ -137,10 +141,17 @@ public class ChatActivity extends BaseWeltaniaActivity {
         setContentView(R.layout.activity_chat);
         titleView = (BackAndRightTextTitleView) findViewById(R.id.titleView);
         titleView.setTitle(title);
-        titleView.setRightTextVisible(false);
         listView = (ListView) findViewById(R.id.list);
         editText = (PasteEditText) findViewById(R.id.et_sendmessage);
         sendButton = (Button) findViewById(R.id.btn_send);
+        if (Constant.isJXSystemValue(toChatUsername)) {
+            // A service account only sends: no input and no details.
+            findViewById(R.id.chat_bottom).setVisibility(View.GONE);
+            findViewById(R.id.chat_bottom_public).setVisibility(View.VISIBLE);
+            titleView.setRightTextVisible(false);
+        } else {
+            titleView.setRightText(chatType == CHATTYPE_GROUP ? R.string.chat_group_detail : R.string.info_setting);
+        }
 
         adapter = new MessageAdapter(this, toChatUsername, chatType == CHATTYPE_GROUP, members);
         listView.setAdapter(adapter);
@@ -155,6 +166,12 @@ public class ChatActivity extends BaseWeltaniaActivity {
                 finish();
             }
         });
+        titleView.setRightClickListener(new BackAndRightTextTitleView.RightClickListener() {
+            @Override
+            public void onClick(View view) {
+                openDetails();
+            }
+        });
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -164,6 +181,22 @@ public class ChatActivity extends BaseWeltaniaActivity {
                 }
             }
         });
+    }
+
+    /**
+     * A friend's settings (remark, recommend to a friend, delete), or the group's details.
+     */
+    private void openDetails() {
+        if (chatType == CHATTYPE_GROUP) {
+            Group group = new GroupDao(this).getGroup(toChatUsername);
+            if (group != null) {
+                startActivity(new Intent(this, NewGroupDetailActivity.class)
+                        .putExtra("groupId", group.getGroup_id())
+                        .putExtra("huanxinId", group.getHuanxin_group_id()));
+            }
+        } else {
+            startActivity(new Intent(this, RecommendToFriendActivity.class).putExtra("friendid", toChatUsername));
+        }
     }
 
     /**
@@ -201,6 +234,35 @@ public class ChatActivity extends BaseWeltaniaActivity {
 
     public String getToChatUsername() {
         return toChatUsername;
+    }
+
+    /**
+     * A group this chat is with: left or removed from, the chat closes; its members or name
+     * synced anew, the title and the rows' names follow.
+     */
+    @Override
+    public void onEvent(IEvent event) {
+        super.onEvent(event);
+        if (chatType != CHATTYPE_GROUP) {
+            return;
+        }
+        if (event instanceof ExitGroupEvent
+                && toChatUsername.equals(((ExitGroupEvent) event).getHuanxinGroupId())) {
+            finish();
+        } else if (event instanceof ChatGroupMemberEvent
+                && toChatUsername.equals(((ChatGroupMemberEvent) event).getHuanxingroupid())) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    initGroup(new Intent());
+                    titleView.setTitle(title);
+                    adapter.cancelTimers();
+                    adapter = new MessageAdapter(ChatActivity.this, toChatUsername, true, members);
+                    listView.setAdapter(adapter);
+                    listView.setSelection(adapter.getCount() - 1);
+                }
+            });
+        }
     }
 
     @Override
