@@ -71,14 +71,11 @@ public class SettingsActivityTest {
         sound.performClick();
 
         host.home();
-        // 李娜 (1002) writes to 张明 from her account; his chat session picks it up.
-        EMChatManager chat = EMChatManager.getInstance();
-        chat.login(AppUser.OTHER_USERID, "hx1002", null);
+        // 李娜 (1002) writes to 张明 from her phone.
         EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
         message.addBody(new TextMessageBody("周五见面聊"));
         message.setReceipt(AppUser.USERID);
-        chat.sendMessage(message, null);
-        chat.login(AppUser.USERID, "hx1001", null);
+        EMChatManager.serverSendMessage(AppUser.OTHER_USERID, message);
 
         NotificationManager nm = (NotificationManager) notify.getSystemService(Context.NOTIFICATION_SERVICE);
         for (int i = 0; i < 30 && shadowOf(nm).size() == 0; i++) {
