@@ -82,6 +82,7 @@ public class AppServer {
         new OldAccountRoutes(this).register();
         new SearchRoutes(this).register();
         new ShowRoutes(this).register();
+        new SettingsRoutes(this).register();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         http.createContext("/", new HttpHandler() {
             @Override
