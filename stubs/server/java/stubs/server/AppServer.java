@@ -76,12 +76,13 @@ public class AppServer {
         new ServiceRoutes(this).register();
         new GroupRoutes(this).register();
         new HomeRoutes(this).register();
-        new SpareRoutes(this).register();
         new ChatRoutes(this).register();
+        new CompanyRoutes(this).register();
         new DiscoveryRoutes(this).register();
         new OldAccountRoutes(this).register();
         new SearchRoutes(this).register();
         new ShowRoutes(this).register();
+        new SettingsRoutes(this).register();
         new FriendRoutes(this).register();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         http.createContext("/", new HttpHandler() {
