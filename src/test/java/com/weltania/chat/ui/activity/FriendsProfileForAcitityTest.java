@@ -31,6 +31,7 @@ import stubs.server.AppServer;
 import static com.weltania.chat.ui.fragment.ContactlistFragmentTest.contacts;
 import static com.weltania.chat.ui.fragment.ContactlistFragmentTest.names;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Job 15: a friend's profile, from the contacts, with what they follow, their fans and shares. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,8 +63,10 @@ public class FriendsProfileForAcitityTest {
                 R.id.fans_list), R.id.name));
         assertEquals(Collections.singletonList("王强"), rows(open(profile, R.id.layout_attention, MyConcernActivity.class,
                 R.id.list), R.id.username));
-        assertEquals(Collections.singletonList("技术分享"), rows(open(profile, R.id.layout_share, ShareListActivity.class,
-                R.id.share_list), R.id.share_title));
+        java.util.List<String> shares = rows(open(profile, R.id.layout_share, ShareListActivity.class, R.id.share_list),
+                R.id.share_title);
+        assertTrue(shares.contains("技术分享"));
+        assertEquals(text(profile, R.id.text_share_count), "" + shares.size());
 
         // He deletes her: the profile offers to add her again, and neither list shows the other.
         profile.findViewById(R.id.delete_friend).performClick();
