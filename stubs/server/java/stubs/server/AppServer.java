@@ -83,6 +83,7 @@ public class AppServer {
         new SearchRoutes(this).register();
         new ShowRoutes(this).register();
         new SettingsRoutes(this).register();
+        new FriendRoutes(this).register();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         http.createContext("/", new HttpHandler() {
             @Override

@@ -51,12 +51,34 @@ class ShowRoutes {
     }
 
     void register() {
-        // One page (pageindex from 1) of a list, newest first, with the size of each list.
+        // One page (pageindex from 1) of a list, newest first, with the size of each list. With a
+        // shareid: the shows that user posted (another user's shares; their number in focuscount).
         server.on("/api/JuCompanyShow/GetShowList", new AppServer.Route() {
             @Override
             public Object answer(Map<String, String> form) {
                 String me = form.get("userid");
                 String type = form.get("type");
+                String shareid = form.get("shareid");
+                if (!isBlank(shareid)) {
+                    if (find("users", "userid", shareid) == null) {
+                        return AppServer.fail(1, "用户不存在");
+                    }
+                    List<JsonObject> shared = new ArrayList<JsonObject>();
+                    for (JsonElement e : server.data.getAsJsonArray("shows")) {
+                        if (shareid.equals(string(e.getAsJsonObject(), "userid")) && visible(e.getAsJsonObject(), me)) {
+                            shared.add(e.getAsJsonObject());
+                        }
+                    }
+                    newestFirst(shared);
+                    JsonArray items = new JsonArray();
+                    for (JsonObject show : page(shared, form)) {
+                        items.add(showItem(show, me));
+                    }
+                    Map<String, Object> reply = AppServer.ok();
+                    reply.put("dataresult", items);
+                    reply.put("focuscount", shared.size());
+                    return reply;
+                }
                 if (!NEARBY.equals(type) && !FOLLOWED.equals(type) && !ANONYMOUS.equals(type)) {
                     return AppServer.fail(1, "列表类型错误");
                 }
