@@ -31,9 +31,6 @@ import java.util.TimerTask;
 
 class ProfileRoutes {
 
-    private static final String PERSON = "0";
-    private static final String COMPANY = "1";
-
     /** Discussion types of the discussions list: under a show, under an anonymous show. */
     private static final String ON_SHOW = "0";
     private static final String ON_ANONYMOUS = "2";
@@ -68,71 +65,6 @@ class ProfileRoutes {
                 }
                 Map<String, Object> reply = AppServer.ok();
                 reply.put("userinfo", AccountRoutes.userInfo(user));
-                return reply;
-            }
-        });
-        // One page of the people (type "0") or companies (type "1") that focuid follows, each
-        // with whether the asking user follows it; the counts of both kinds.
-        server.on("/api/JuAttend/GetAttendList", new AppServer.Route() {
-            @Override
-            public Object answer(Map<String, String> form) {
-                String whose = form.get("focuid");
-                if (user(whose) == null) {
-                    return AppServer.fail(1, "用户不存在");
-                }
-                String me = form.get("userid");
-                List<JsonObject> people = new ArrayList<JsonObject>();
-                List<JsonObject> companies = new ArrayList<JsonObject>();
-                for (JsonElement e : server.data.getAsJsonArray("follows")) {
-                    JsonObject follow = e.getAsJsonObject();
-                    if (!whose.equals(string(follow, "userid"))) {
-                        continue;
-                    }
-                    String id = string(follow, "id");
-                    if (PERSON.equals(string(follow, "type")) && user(id) != null) {
-                        people.add(personRow(user(id), me));
-                    } else if (COMPANY.equals(string(follow, "type")) && company(id) != null) {
-                        companies.add(companyRow(company(id), me));
-                    }
-                }
-                Map<String, Object> reply = AppServer.ok();
-                reply.put("peoplecount", people.size());
-                reply.put("companycount", companies.size());
-                if (COMPANY.equals(form.get("type"))) {
-                    reply.put("companylist", page(companies, form));
-                } else {
-                    reply.put("peoplelist", page(people, form));
-                }
-                return reply;
-            }
-        });
-        // One page of the fans of friendid, each with whether the asking user follows them.
-        server.on("/api/JuAttend/GetFansList", new AppServer.Route() {
-            @Override
-            public Object answer(Map<String, String> form) {
-                String whose = form.get("friendid");
-                if (user(whose) == null) {
-                    return AppServer.fail(1, "用户不存在");
-                }
-                List<JsonObject> fans = new ArrayList<JsonObject>();
-                for (JsonElement e : server.data.getAsJsonArray("follows")) {
-                    JsonObject follow = e.getAsJsonObject();
-                    JsonObject fan = user(string(follow, "userid"));
-                    if (PERSON.equals(string(follow, "type")) && whose.equals(string(follow, "id")) && fan != null) {
-                        JsonObject row = new JsonObject();
-                        row.add("userid", fan.get("userid"));
-                        row.add("nickname", fan.get("nickname"));
-                        row.add("useravatar", fan.get("photo"));
-                        row.add("companyname", fan.get("company"));
-                        row.add("position", fan.get("jobposition"));
-                        row.add("certified", fan.get("authentication"));
-                        row.addProperty("focused", follows(form.get("userid"), PERSON, string(fan, "userid")) ? 1 : 0);
-                        fans.add(row);
-                    }
-                }
-                Map<String, Object> reply = AppServer.ok();
-                reply.put("count", fans.size());
-                reply.put("peoplelist", page(fans, form));
                 return reply;
             }
         });
@@ -542,27 +474,7 @@ class ProfileRoutes {
 
     // ---- rows of the follow lists ----
 
-    private JsonObject personRow(JsonObject user, String me) {
-        JsonObject row = new JsonObject();
-        row.add("userid", user.get("userid"));
-        row.add("nickname", user.get("nickname"));
-        row.add("useravatar", user.get("photo"));
-        row.add("companyname", user.get("company"));
-        row.add("position", user.get("jobposition"));
-        row.add("authentication", user.get("authentication"));
-        row.addProperty("focused", follows(me, PERSON, string(user, "userid")) ? "1" : "0");
-        return row;
-    }
 
-    private JsonObject companyRow(JsonObject company, String me) {
-        JsonObject row = new JsonObject();
-        for (String field : new String[]{"companyid", "companyname", "industry"}) {
-            row.add(field, company.get(field));
-        }
-        row.add("location", company.get("city"));
-        row.addProperty("focused", follows(me, COMPANY, string(company, "companyid")) ? "1" : "0");
-        return row;
-    }
 
     // ---- data ----
 
@@ -582,19 +494,6 @@ class ProfileRoutes {
         return find(server.data.getAsJsonArray("companies"), "companyid", companyid);
     }
 
-    private boolean follows(String userid, String type, String id) {
-        if (userid == null) {
-            return false;
-        }
-        for (JsonElement e : server.data.getAsJsonArray("follows")) {
-            JsonObject follow = e.getAsJsonObject();
-            if (userid.equals(string(follow, "userid")) && type.equals(string(follow, "type"))
-                    && id.equals(string(follow, "id"))) {
-                return true;
-            }
-        }
-        return false;
-    }
 
     private static JsonObject find(JsonArray rows, String field, String value) {
         if (value == null) {

@@ -41,6 +41,17 @@ public class AppUser {
     }
 
     /**
+     * From the home screen: the log-off of the "me" tab, which leads to the login screen, where
+     * another user logs in; returns that user's home screen.
+     */
+    public static ReviewsHomeActivity switchUser(AppHost host, ReviewsHomeActivity home, String phone, String password) {
+        home.findViewById(R.id.linear__buiness_xinyong).performClick();
+        host.waitFor(null, 300);
+        home.findViewById(R.id.log_off).performClick();
+        return logInHere(host, phone, password);
+    }
+
+    /**
      * On the login screen, which is in front or coming (as after a logout): the phone and password
      * typed in and its login button tapped; returns the home screen once it is in front.
      */
