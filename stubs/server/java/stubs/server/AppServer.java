@@ -82,6 +82,7 @@ public class AppServer {
         new OldAccountRoutes(this).register();
         new SearchRoutes(this).register();
         new ShowRoutes(this).register();
+        new ProfileRoutes(this).register();
         new SettingsRoutes(this).register();
         new FriendRoutes(this).register();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);

@@ -2,7 +2,8 @@
  * Part of the stand-in for the app's server: the show feed ("秀场"). The three lists (shows near
  * the user, shows of the people and companies the user follows, anonymous shows), liking an
  * anonymous show, the nickname ("花名") an anonymous show goes out under, uploading a show's
- * picture (stored and served back at the address the upload answers) and publishing a show.
+ * picture (stored and served back at the address the upload answers; ProfileRoutes keeps an
+ * avatar the same way), publishing a show, and the named shows of one user (shareid).
  * Liking a named show is HomeRoutes' ShowLike; the discussion threads are CompanyRoutes'.
  * Data: "users" (account.json), "companies", "follows" and "shows" (home.json), and of show.json
  * "anonymousshows", "flowernames" (the nicknames given out), "anonymousnames" (the nickname each
@@ -51,32 +52,35 @@ class ShowRoutes {
     }
 
     void register() {
-        // One page (pageindex from 1) of a list, newest first, with the size of each list. With a
-        // shareid: the shows that user posted (another user's shares; their number in focuscount).
+        // One page (pageindex from 1) of a list, newest first, with the size of each list; with
+        // shareid, the named shows of that user instead (the share lists read their total from
+        // "focuscount").
         server.on("/api/JuCompanyShow/GetShowList", new AppServer.Route() {
             @Override
             public Object answer(Map<String, String> form) {
                 String me = form.get("userid");
                 String type = form.get("type");
-                String shareid = form.get("shareid");
-                if (!isBlank(shareid)) {
-                    if (find("users", "userid", shareid) == null) {
+                String whose = form.get("shareid");
+                if (whose != null) {
+                    if (find("users", "userid", whose) == null) {
                         return AppServer.fail(1, "用户不存在");
                     }
-                    List<JsonObject> shared = new ArrayList<JsonObject>();
+                    List<JsonObject> shares = new ArrayList<JsonObject>();
                     for (JsonElement e : server.data.getAsJsonArray("shows")) {
-                        if (shareid.equals(string(e.getAsJsonObject(), "userid")) && visible(e.getAsJsonObject(), me)) {
-                            shared.add(e.getAsJsonObject());
+                        JsonObject show = e.getAsJsonObject();
+                        if (whose.equals(string(show, "userid")) && visible(show, me)) {
+                            shares.add(show);
                         }
                     }
-                    newestFirst(shared);
+                    newestFirst(shares);
                     JsonArray items = new JsonArray();
-                    for (JsonObject show : page(shared, form)) {
+                    for (JsonObject show : page(shares, form)) {
                         items.add(showItem(show, me));
                     }
                     Map<String, Object> reply = AppServer.ok();
                     reply.put("dataresult", items);
-                    reply.put("focuscount", shared.size());
+                    reply.put("count", shares.size());
+                    reply.put("focuscount", shares.size());
                     return reply;
                 }
                 if (!NEARBY.equals(type) && !FOLLOWED.equals(type) && !ANONYMOUS.equals(type)) {
@@ -186,15 +190,8 @@ class ShowRoutes {
                 if (bytes == null || bytes.length() == 0) {
                     return AppServer.fail(1, "请选择图片");
                 }
-                JsonArray images = server.data.getAsJsonArray("showimages");
-                JsonObject image = new JsonObject();
-                image.addProperty("name", (images.size() + 1) + ".jpg");
-                image.addProperty("userid", form.get("userid"));
-                image.addProperty("type", form.get("type"));
-                image.addProperty("data", bytes);
-                images.add(image);
                 Map<String, Object> reply = AppServer.ok();
-                reply.put("photo", "http://127.0.0.1:" + AppServer.PORT + IMAGE_PATH + "?name=" + string(image, "name"));
+                reply.put("photo", keepImage(server, form.get("userid"), form.get("type"), bytes));
                 return reply;
             }
         });
@@ -287,6 +284,32 @@ class ShowRoutes {
                 return reply;
             }
         });
+    }
+
+    /** Keeps an uploaded picture (its bytes in Base64); returns the address it is served at. */
+    static String keepImage(AppServer server, String userid, String type, String bytes) {
+        JsonArray images = server.data.getAsJsonArray("showimages");
+        JsonObject image = new JsonObject();
+        image.addProperty("name", (images.size() + 1) + ".jpg");
+        image.addProperty("userid", userid);
+        image.addProperty("type", type);
+        image.addProperty("data", bytes);
+        images.add(image);
+        return "http://127.0.0.1:" + AppServer.PORT + IMAGE_PATH + "?name=" + string(image, "name");
+    }
+
+    /** Whether the address is that of a picture uploaded here. */
+    static boolean keepsImage(AppServer server, String address) {
+        String prefix = "http://127.0.0.1:" + AppServer.PORT + IMAGE_PATH + "?name=";
+        if (address == null || !address.startsWith(prefix)) {
+            return false;
+        }
+        for (JsonElement e : server.data.getAsJsonArray("showimages")) {
+            if (address.substring(prefix.length()).equals(string(e.getAsJsonObject(), "name"))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     // ---- items ----
