@@ -7,9 +7,11 @@
 package stubs.server;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -212,6 +214,21 @@ public class AppServer {
             form.put(name.group(1), file ? Base64.getEncoder().encodeToString(value)
                     : new String(value, StandardCharsets.UTF_8));
         }
+    }
+
+    /** Adds the user's like to likes, or takes it back; the reply says which and how many. */
+    static Map<String, Object> toggleLike(JsonArray likes, String userid) {
+        JsonPrimitive mine = new JsonPrimitive(userid);
+        boolean liked = !likes.contains(mine);
+        if (liked) {
+            likes.add(mine);
+        } else {
+            likes.remove(mine);
+        }
+        Map<String, Object> reply = ok();
+        reply.put("liked", liked ? "1" : "0");
+        reply.put("count", likes.size());
+        return reply;
     }
 
     static Map<String, Object> ok() {

@@ -267,18 +267,7 @@ class CompanyRoutes {
                 if (review == null) {
                     return AppServer.fail(1, "该点评不存在");
                 }
-                JsonArray likes = review.getAsJsonArray("likes");
-                JsonPrimitive mine = new JsonPrimitive(me);
-                boolean liked = !likes.contains(mine);
-                if (liked) {
-                    likes.add(mine);
-                } else {
-                    likes.remove(mine);
-                }
-                Map<String, Object> reply = AppServer.ok();
-                reply.put("liked", liked ? "1" : "0");
-                reply.put("count", likes.size());
-                return reply;
+                return AppServer.toggleLike(review.getAsJsonArray("likes"), me);
             }
         });
         // The discussion under a show (type "0") or a review (type "1"), and adding to it.

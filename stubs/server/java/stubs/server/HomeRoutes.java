@@ -134,18 +134,7 @@ class HomeRoutes {
                 if (show == null) {
                     return AppServer.fail(1, "该秀场不存在");
                 }
-                JsonArray likes = show.getAsJsonArray("likes");
-                JsonPrimitive mine = new JsonPrimitive(me);
-                boolean liked = !likes.contains(mine);
-                if (liked) {
-                    likes.add(mine);
-                } else {
-                    likes.remove(mine);
-                }
-                Map<String, Object> reply = AppServer.ok();
-                reply.put("liked", liked ? "1" : "0");
-                reply.put("count", likes.size());
-                return reply;
+                return AppServer.toggleLike(show.getAsJsonArray("likes"), me);
             }
         });
         // The review tab: the most liked reviews, and the newest ones of companies in the user's city.
