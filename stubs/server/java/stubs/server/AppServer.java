@@ -31,10 +31,14 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -214,6 +218,87 @@ public class AppServer {
             form.put(name.group(1), file ? Base64.getEncoder().encodeToString(value)
                     : new String(value, StandardCharsets.UTF_8));
         }
+    }
+
+    // ---- helpers of the routes ----
+
+    /** The row of data[key] whose idField is id, or null. */
+    JsonObject find(String key, String idField, String id) {
+        if (id == null || !data.has(key)) {
+            return null;
+        }
+        for (JsonElement e : data.getAsJsonArray(key)) {
+            if (id.equals(string(e.getAsJsonObject(), idField))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** Whether userid follows the person (type "0") or company (type "1") id. */
+    boolean follows(String userid, String type, String id) {
+        if (isEmpty(userid) || id == null) {
+            return false;
+        }
+        for (JsonElement e : data.getAsJsonArray("follows")) {
+            JsonObject follow = e.getAsJsonObject();
+            if (userid.equals(string(follow, "userid")) && type.equals(string(follow, "type"))
+                    && id.equals(string(follow, "id"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** How many follow the person (type "0") or company (type "1") id. */
+    int followers(String type, String id) {
+        int n = 0;
+        for (JsonElement e : data.getAsJsonArray("follows")) {
+            JsonObject follow = e.getAsJsonObject();
+            if (type.equals(string(follow, "type")) && id.equals(string(follow, "id"))) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    static String string(JsonObject o, String field) {
+        JsonElement e = o.get(field);
+        return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+
+    static boolean isEmpty(String s) {
+        return s == null || s.length() == 0;
+    }
+
+    /** Newest first by the time field; of equal times the one added later first. */
+    static void newestFirst(List<JsonObject> items, final String time) {
+        Collections.reverse(items);
+        Collections.sort(items, new Comparator<JsonObject>() {
+            @Override
+            public int compare(JsonObject a, JsonObject b) {
+                return b.get(time).getAsString().compareTo(a.get(time).getAsString());
+            }
+        });
+    }
+
+    /** The page pageindex (from 1) of pagesize rows; a page past the end is empty. */
+    static List<JsonObject> page(List<JsonObject> items, Map<String, String> form) {
+        return page(items, form.get("pageindex"), form.get("pagesize"));
+    }
+
+    /** The page index (from 1) of size rows; a page past the end is empty. */
+    static List<JsonObject> page(List<JsonObject> items, String index, String size) {
+        int i, n;
+        try {
+            i = Integer.parseInt(index);
+            n = Integer.parseInt(size);
+        } catch (NumberFormatException e) {
+            i = 1;
+            n = items.size();
+        }
+        int from = Math.min(Math.max(i - 1, 0) * n, items.size());
+        return new ArrayList<JsonObject>(items.subList(from, Math.min(from + n, items.size())));
     }
 
     /** Adds the user's like to likes, or takes it back; the reply says which and how many. */

@@ -10,6 +10,11 @@
  */
 package stubs.server;
 
+import static stubs.server.AppServer.isEmpty;
+import static stubs.server.AppServer.newestFirst;
+import static stubs.server.AppServer.page;
+import static stubs.server.AppServer.string;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -17,8 +22,6 @@ import com.google.gson.JsonPrimitive;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -49,11 +52,11 @@ class CompanyRoutes {
             @Override
             public Object answer(Map<String, String> form) {
                 String id = form.get("companyid");
-                JsonObject company = find("companies", "companyid", id);
+                JsonObject company = server.find("companies", "companyid", id);
                 if (company == null) {
                     return AppServer.fail(1, "该企业不存在");
                 }
-                JsonObject details = find("companydetails", "companyid", id);
+                JsonObject details = server.find("companydetails", "companyid", id);
                 Map<String, Object> reply = AppServer.ok();
                 reply.put("companyname", string(company, "companyname"));
                 reply.put("companyindustry", string(company, "industry"));
@@ -82,9 +85,9 @@ class CompanyRoutes {
                 reply.put("ceoRate", rate(support, answered(reviews, "supportceo")));
                 reply.put("developmentRate", rate(prospect, answered(reviews, "prospect")));
                 String me = form.get("userid");
-                JsonObject user = find("users", "userid", me);
-                reply.put("focused", follows(me, COMPANY, id) ? "1" : "0");
-                reply.put("collectcount", followers(COMPANY, id));
+                JsonObject user = server.find("users", "userid", me);
+                reply.put("focused", server.follows(me, COMPANY, id) ? "1" : "0");
+                reply.put("collectcount", server.followers(COMPANY, id));
                 reply.put("authentication", user == null ? "0" : string(user, "authentication"));
                 JsonObject claimer = null;
                 for (JsonObject person : peopleOf(id)) {
@@ -112,7 +115,7 @@ class CompanyRoutes {
                     item.add("companyname", user.get("company"));
                     item.add("position", user.get("jobposition"));
                     item.add("authentication", user.get("authentication"));
-                    item.addProperty("focused", follows(me, PERSON, string(user, "userid")) ? "1" : "0");
+                    item.addProperty("focused", server.follows(me, PERSON, string(user, "userid")) ? "1" : "0");
                     people.add(item);
                 }
                 Map<String, Object> reply = AppServer.ok();
@@ -154,7 +157,7 @@ class CompanyRoutes {
                 for (JsonElement e : server.data.getAsJsonArray("companies")) {
                     JsonObject company = e.getAsJsonObject();
                     if (string(company, "companyname").contains(key)) {
-                        JsonObject details = find("companydetails", "companyid", string(company, "companyid"));
+                        JsonObject details = server.find("companydetails", "companyid", string(company, "companyid"));
                         JsonObject item = new JsonObject();
                         item.add("companyid", company.get("companyid"));
                         item.add("companyname", company.get("companyname"));
@@ -175,10 +178,10 @@ class CompanyRoutes {
         server.on("/api/JuUserReCompany/ReviewCompany", new AppServer.Route() {
             @Override
             public Object answer(Map<String, String> form) {
-                if (find("users", "userid", form.get("userid")) == null) {
+                if (server.find("users", "userid", form.get("userid")) == null) {
                     return AppServer.fail(1, "请先登录");
                 }
-                if (find("companies", "companyid", form.get("companyid")) == null) {
+                if (server.find("companies", "companyid", form.get("companyid")) == null) {
                     return AppServer.fail(1, "该企业不存在");
                 }
                 String title = form.get("title") == null ? "" : form.get("title").trim();
@@ -263,7 +266,7 @@ class CompanyRoutes {
                 if (isEmpty(me)) {
                     return AppServer.fail(1, "请先登录");
                 }
-                JsonObject review = find("reviews", "buinessid", form.get("buinessid"));
+                JsonObject review = server.find("reviews", "buinessid", form.get("buinessid"));
                 if (review == null) {
                     return AppServer.fail(1, "该点评不存在");
                 }
@@ -305,9 +308,9 @@ class CompanyRoutes {
     /** The show, review or anonymous show a discussion of the type belongs to. */
     private JsonObject subject(String type, String id) {
         if (ON_REVIEW.equals(type)) {
-            return find("reviews", "buinessid", id);
+            return server.find("reviews", "buinessid", id);
         }
-        return find(ON_ANONYMOUS.equals(type) ? "anonymousshows" : "shows", "showid", id);
+        return server.find(ON_ANONYMOUS.equals(type) ? "anonymousshows" : "shows", "showid", id);
     }
 
     /** A page of the thread, newest first. */
@@ -332,7 +335,7 @@ class CompanyRoutes {
 
     /** Adds a comment (parentId "0") or a reply to the comment parentId, and counts it. */
     private Object discuss(String type, Map<String, String> form) {
-        if (find("users", "userid", form.get("userid")) == null) {
+        if (server.find("users", "userid", form.get("userid")) == null) {
             return AppServer.fail(1, "请先登录");
         }
         JsonObject subject = subject(type, form.get("showid"));
@@ -345,7 +348,7 @@ class CompanyRoutes {
         }
         String parent = isEmpty(form.get("parentId")) ? "0" : form.get("parentId");
         if (!"0".equals(parent)) {
-            JsonObject replied = find("discussions", "commentid", parent);
+            JsonObject replied = server.find("discussions", "commentid", parent);
             if (replied == null || !type.equals(string(replied, "type"))
                     || !form.get("showid").equals(string(replied, "showid"))) {
                 return AppServer.fail(1, "回复的评论不存在");
@@ -375,7 +378,7 @@ class CompanyRoutes {
         JsonObject item = new JsonObject();
         item.add("commenteid", discussion.get("commentid"));
         item.add("userid", discussion.get("userid"));
-        JsonObject user = find("users", "userid", string(discussion, "userid"));
+        JsonObject user = server.find("users", "userid", string(discussion, "userid"));
         item.addProperty("username", anonymous ? anonymousName(string(discussion, "userid"))
                 : user == null ? ANONYMOUS_NAME : string(user, "nickname"));
         item.addProperty("useravatar", anonymous || user == null ? "" : string(user, "photo"));
@@ -383,10 +386,10 @@ class CompanyRoutes {
         item.add("commentContent", discussion.get("comment"));
         item.add("publishtime", discussion.get("publishtime"));
         String parent = string(discussion, "parentid");
-        JsonObject replied = "0".equals(parent) ? null : find("discussions", "commentid", parent);
+        JsonObject replied = "0".equals(parent) ? null : server.find("discussions", "commentid", parent);
         item.addProperty("type", replied == null ? "0" : "1");
         if (replied != null) {
-            JsonObject other = find("users", "userid", string(replied, "userid"));
+            JsonObject other = server.find("users", "userid", string(replied, "userid"));
             item.addProperty("otherUserName", anonymous ? anonymousName(string(replied, "userid"))
                     : other == null ? ANONYMOUS_NAME : string(other, "nickname"));
         }
@@ -441,12 +444,12 @@ class CompanyRoutes {
             item.add(field, show.get(field));
         }
         if (COMPANY.equals(string(show, "userstatus"))) {
-            JsonObject company = find("companies", "companyid", string(show, "companyid"));
+            JsonObject company = server.find("companies", "companyid", string(show, "companyid"));
             item.addProperty("nickname", company == null ? "" : string(company, "companyname"));
             item.addProperty("useravatar", "");
             item.addProperty("position", "");
         } else {
-            JsonObject user = find("users", "userid", string(show, "userid"));
+            JsonObject user = server.find("users", "userid", string(show, "userid"));
             if (user != null) {
                 item.add("nickname", user.get("nickname"));
                 item.add("useravatar", user.get("photo"));
@@ -464,43 +467,6 @@ class CompanyRoutes {
     }
 
     // ---- data ----
-
-    private JsonObject find(String key, String idField, String id) {
-        if (id == null || !server.data.has(key)) {
-            return null;
-        }
-        for (JsonElement e : server.data.getAsJsonArray(key)) {
-            if (id.equals(string(e.getAsJsonObject(), idField))) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
-    private boolean follows(String userid, String type, String id) {
-        if (userid == null) {
-            return false;
-        }
-        for (JsonElement e : server.data.getAsJsonArray("follows")) {
-            JsonObject follow = e.getAsJsonObject();
-            if (userid.equals(string(follow, "userid")) && type.equals(string(follow, "type"))
-                    && id.equals(string(follow, "id"))) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private int followers(String type, String id) {
-        int n = 0;
-        for (JsonElement e : server.data.getAsJsonArray("follows")) {
-            JsonObject follow = e.getAsJsonObject();
-            if (type.equals(string(follow, "type")) && id.equals(string(follow, "id"))) {
-                n++;
-            }
-        }
-        return n;
-    }
 
     /** One more than the largest numeric id of the list. */
     private String nextId(String key, String idField) {
@@ -540,45 +506,11 @@ class CompanyRoutes {
         return whole == 0 ? 0 : Math.round(part * 100f / whole);
     }
 
-    private static String string(JsonObject o, String field) {
-        JsonElement e = o.get(field);
-        return e == null || e.isJsonNull() ? null : e.getAsString();
-    }
-
     private static String text(String s) {
         return s == null ? "" : s;
     }
 
-    private static boolean isEmpty(String s) {
-        return s == null || s.length() == 0;
-    }
-
     private static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date());
-    }
-
-    /** Newest first by the time field; of equal times the one added later first. */
-    private static void newestFirst(List<JsonObject> items, final String time) {
-        Collections.reverse(items);
-        Collections.sort(items, new Comparator<JsonObject>() {
-            @Override
-            public int compare(JsonObject a, JsonObject b) {
-                return b.get(time).getAsString().compareTo(a.get(time).getAsString());
-            }
-        });
-    }
-
-    /** The page pageindex (from 1) of pagesize rows; a page past the end is empty. */
-    private static List<JsonObject> page(List<JsonObject> items, Map<String, String> form) {
-        int index, size;
-        try {
-            index = Integer.parseInt(form.get("pageindex"));
-            size = Integer.parseInt(form.get("pagesize"));
-        } catch (NumberFormatException e) {
-            index = 1;
-            size = items.size();
-        }
-        int from = Math.min(Math.max(index - 1, 0) * size, items.size());
-        return new ArrayList<JsonObject>(items.subList(from, Math.min(from + size, items.size())));
     }
 }

@@ -11,6 +11,9 @@
  */
 package stubs.server;
 
+import static stubs.server.AppServer.isEmpty;
+import static stubs.server.AppServer.page;
+
 import com.easemob.chat.EMChatManager;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -347,7 +350,7 @@ class FriendRoutes {
                         row.addProperty("companyname", text(person, "company"));
                         row.addProperty("position", text(person, "jobposition"));
                         row.addProperty("authentication", person.get("authentication").getAsInt());
-                        row.addProperty("focused", follows(me, PERSON, id) ? "1" : "0");
+                        row.addProperty("focused", server.follows(me, PERSON, id) ? "1" : "0");
                         people.add(row);
                     } else if (COMPANY.equals(text(follow, "type"))) {
                         JsonObject company = AccountRoutes.find(server.data.getAsJsonArray("companies"), "companyid", id);
@@ -358,7 +361,7 @@ class FriendRoutes {
                         row.addProperty("companyname", text(company, "companyname"));
                         row.addProperty("industry", text(company, "industry"));
                         row.addProperty("location", text(company, "city"));
-                        row.addProperty("focused", follows(me, COMPANY, id) ? "1" : "0");
+                        row.addProperty("focused", server.follows(me, COMPANY, id) ? "1" : "0");
                         companies.add(row);
                     }
                 }
@@ -395,7 +398,7 @@ class FriendRoutes {
                         row.addProperty("companyname", text(fan, "company"));
                         row.addProperty("position", text(fan, "jobposition"));
                         row.addProperty("certified", fan.get("authentication").getAsInt());
-                        row.addProperty("focused", follows(form.get("userid"), PERSON, text(fan, "userid")) ? 1 : 0);
+                        row.addProperty("focused", server.follows(form.get("userid"), PERSON, text(fan, "userid")) ? 1 : 0);
                         fans.add(row);
                     }
                 }
@@ -542,20 +545,6 @@ class FriendRoutes {
         friends.remove(findLink(b, a));
     }
 
-    private boolean follows(String userid, String type, String id) {
-        if (userid == null) {
-            return false;
-        }
-        for (JsonElement e : server.data.getAsJsonArray("follows")) {
-            JsonObject follow = e.getAsJsonObject();
-            if (userid.equals(text(follow, "userid")) && type.equals(text(follow, "type"))
-                    && id.equals(text(follow, "id"))) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     // ---- data ----
 
     private JsonObject user(String userid) {
@@ -571,21 +560,4 @@ class FriendRoutes {
         return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
-    private static boolean isEmpty(String s) {
-        return s == null || s.length() == 0;
-    }
-
-    /** The page pageindex (from 1) of pagesize rows; a page past the end is empty. */
-    private static List<JsonObject> page(List<JsonObject> items, Map<String, String> form) {
-        int index, size;
-        try {
-            index = Integer.parseInt(form.get("pageindex"));
-            size = Integer.parseInt(form.get("pagesize"));
-        } catch (NumberFormatException e) {
-            index = 1;
-            size = items.size();
-        }
-        int from = Math.min(Math.max(index - 1, 0) * size, items.size());
-        return new ArrayList<JsonObject>(items.subList(from, Math.min(from + size, items.size())));
-    }
 }

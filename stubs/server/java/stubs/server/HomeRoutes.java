@@ -7,6 +7,10 @@
  */
 package stubs.server;
 
+import static stubs.server.AppServer.isEmpty;
+import static stubs.server.AppServer.page;
+import static stubs.server.AppServer.string;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -99,7 +103,7 @@ class HomeRoutes {
                     return AppServer.fail(1, "关注对象错误");
                 }
                 for (String id : ids) {
-                    if (find(COMPANY.equals(type) ? "companies" : "users",
+                    if (server.find(COMPANY.equals(type) ? "companies" : "users",
                             COMPANY.equals(type) ? "companyid" : "userid", id) == null) {
                         return AppServer.fail(1, "关注对象不存在");
                     }
@@ -118,7 +122,7 @@ class HomeRoutes {
                     }
                 }
                 Map<String, Object> reply = AppServer.ok();
-                reply.put("followCount", followers(type, ids.get(ids.size() - 1)));
+                reply.put("followCount", server.followers(type, ids.get(ids.size() - 1)));
                 return reply;
             }
         });
@@ -130,7 +134,7 @@ class HomeRoutes {
                 if (isEmpty(me)) {
                     return AppServer.fail(1, "请先登录");
                 }
-                JsonObject show = find("shows", "showid", form.get("showid"));
+                JsonObject show = server.find("shows", "showid", form.get("showid"));
                 if (show == null) {
                     return AppServer.fail(1, "该秀场不存在");
                 }
@@ -142,7 +146,7 @@ class HomeRoutes {
             @Override
             public Object answer(Map<String, String> form) {
                 String me = form.get("userid");
-                JsonObject user = find("users", "userid", me);
+                JsonObject user = server.find("users", "userid", me);
                 String city = user == null || !user.has("cityname") ? null : user.get("cityname").getAsString();
                 List<JsonObject> popular = new ArrayList<JsonObject>();
                 List<JsonObject> near = new ArrayList<JsonObject>();
@@ -150,7 +154,7 @@ class HomeRoutes {
                     JsonObject review = e.getAsJsonObject();
                     JsonObject item = reviewItem(review, me);
                     popular.add(item);
-                    JsonObject company = find("companies", "companyid", review.get("companyid").getAsString());
+                    JsonObject company = server.find("companies", "companyid", review.get("companyid").getAsString());
                     if (city != null && company != null && city.equals(string(company, "city"))) {
                         near.add(item);
                     }
@@ -179,7 +183,7 @@ class HomeRoutes {
             @Override
             public Object answer(Map<String, String> form) {
                 String id = isEmpty(form.get("friendid")) ? form.get("userid") : form.get("friendid");
-                JsonObject user = find("users", "userid", id);
+                JsonObject user = server.find("users", "userid", id);
                 if (user == null) {
                     return AppServer.fail(1, "用户不存在");
                 }
@@ -213,7 +217,7 @@ class HomeRoutes {
                     }
                 }
                 reply.put("focuscount", "" + focus);
-                reply.put("fanscount", "" + followers(PERSON, id));
+                reply.put("fanscount", "" + server.followers(PERSON, id));
                 reply.put("sharecount", "" + shares);
                 reply.put("collectcount", "" + collect);
                 return reply;
@@ -259,7 +263,7 @@ class HomeRoutes {
             }
             item.add("location", company.get("city"));
             item.addProperty("collect", follows(me, COMPANY, id) ? 1 : 0);
-            item.addProperty("collectcount", followers(COMPANY, id));
+            item.addProperty("collectcount", server.followers(COMPANY, id));
             JsonArray employees = new JsonArray();
             for (JsonElement u : server.data.getAsJsonArray("users")) {
                 JsonObject user = u.getAsJsonObject();
@@ -291,7 +295,7 @@ class HomeRoutes {
             item.add("position", user.get("jobposition"));
             item.add("authentication", user.get("authentication"));
             item.addProperty("focused", follows(me, PERSON, id) ? 1 : 0);
-            item.addProperty("focusedcount", followers(PERSON, id));
+            item.addProperty("focusedcount", server.followers(PERSON, id));
             items.add(item);
         }
         sortByCount(items, "focusedcount");
@@ -319,9 +323,9 @@ class HomeRoutes {
                 "showpostfix", "publishtime", "showimagelist"}) {
             item.add(field, show.get(field));
         }
-        JsonObject user = find("users", "userid", show.get("userid").getAsString());
+        JsonObject user = server.find("users", "userid", show.get("userid").getAsString());
         if ("1".equals(show.get("userstatus").getAsString())) {
-            JsonObject company = find("companies", "companyid", show.get("companyid").getAsString());
+            JsonObject company = server.find("companies", "companyid", show.get("companyid").getAsString());
             item.addProperty("nickname", company == null ? "" : company.get("companyname").getAsString());
             item.addProperty("useravatar", "");
             item.addProperty("position", "");
@@ -343,7 +347,7 @@ class HomeRoutes {
                 "suggest", "publishtime"}) {
             item.add(field, review.get(field));
         }
-        JsonObject company = find("companies", "companyid", review.get("companyid").getAsString());
+        JsonObject company = server.find("companies", "companyid", review.get("companyid").getAsString());
         item.addProperty("companytname", company == null ? "" : company.get("companyname").getAsString());
         JsonArray likes = review.getAsJsonArray("likes");
         item.addProperty("likecount", "" + likes.size());
@@ -353,18 +357,6 @@ class HomeRoutes {
     }
 
     // ---- data ----
-
-    private JsonObject find(String key, String idField, String id) {
-        if (id == null) {
-            return null;
-        }
-        for (JsonElement e : server.data.getAsJsonArray(key)) {
-            if (id.equals(string(e.getAsJsonObject(), idField))) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
-    }
 
     private JsonObject findFollow(String userid, String type, String id) {
         for (JsonElement e : server.data.getAsJsonArray("follows")) {
@@ -381,26 +373,6 @@ class HomeRoutes {
         return userid != null && findFollow(userid, type, id) != null;
     }
 
-    private int followers(String type, String id) {
-        int n = 0;
-        for (JsonElement e : server.data.getAsJsonArray("follows")) {
-            JsonObject follow = e.getAsJsonObject();
-            if (type.equals(string(follow, "type")) && id.equals(string(follow, "id"))) {
-                n++;
-            }
-        }
-        return n;
-    }
-
-    private static String string(JsonObject o, String field) {
-        JsonElement e = o.get(field);
-        return e == null || e.isJsonNull() ? null : e.getAsString();
-    }
-
-    private static boolean isEmpty(String s) {
-        return s == null || s.length() == 0;
-    }
-
     /** Most followed first; equal counts keep the stored order. */
     private static void sortByCount(List<JsonObject> items, final String count) {
         Collections.sort(items, new Comparator<JsonObject>() {
@@ -413,19 +385,5 @@ class HomeRoutes {
 
     private static List<JsonObject> first(List<JsonObject> items, int n) {
         return new ArrayList<JsonObject>(items.subList(0, Math.min(n, items.size())));
-    }
-
-    /** The page pageindex (from 1) of pagesize rows; a page past the end is empty. */
-    private static List<JsonObject> page(List<JsonObject> items, Map<String, String> form) {
-        int index, size;
-        try {
-            index = Integer.parseInt(form.get("pageindex"));
-            size = Integer.parseInt(form.get("pagesize"));
-        } catch (NumberFormatException e) {
-            index = 1;
-            size = items.size();
-        }
-        int from = Math.min(Math.max(index - 1, 0) * size, items.size());
-        return new ArrayList<JsonObject>(items.subList(from, Math.min(from + size, items.size())));
     }
 }

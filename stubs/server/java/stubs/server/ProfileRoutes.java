@@ -13,6 +13,11 @@
  */
 package stubs.server;
 
+import static stubs.server.AppServer.isEmpty;
+import static stubs.server.AppServer.newestFirst;
+import static stubs.server.AppServer.page;
+import static stubs.server.AppServer.string;
+
 import com.easemob.chat.EMChatManager;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -21,8 +26,6 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -82,7 +85,7 @@ class ProfileRoutes {
                         shows.add(showRow(e.getAsJsonObject(), me, true));
                     }
                 }
-                newestFirst(shows);
+                newestFirst(shows, "publishtime");
                 Map<String, Object> reply = AppServer.ok();
                 reply.put("count", shows.size());
                 reply.put("anonymouscount", shows.size());
@@ -136,7 +139,7 @@ class ProfileRoutes {
                         }
                     }
                 }
-                newestFirst(comments);
+                newestFirst(comments, "publishtime");
                 comments.addAll(likes);
                 Map<String, Object> reply = AppServer.ok();
                 reply.put("total", comments.size());
@@ -474,8 +477,6 @@ class ProfileRoutes {
 
     // ---- rows of the follow lists ----
 
-
-
     // ---- data ----
 
     /** A list of the data; an empty one when no seed holds it. */
@@ -494,7 +495,6 @@ class ProfileRoutes {
         return find(server.data.getAsJsonArray("companies"), "companyid", companyid);
     }
 
-
     private static JsonObject find(JsonArray rows, String field, String value) {
         if (value == null) {
             return null;
@@ -507,43 +507,10 @@ class ProfileRoutes {
         return null;
     }
 
-    private static String string(JsonObject o, String field) {
-        JsonElement e = o.get(field);
-        return e == null || e.isJsonNull() ? null : e.getAsString();
-    }
-
-    private static boolean isEmpty(String s) {
-        return s == null || s.length() == 0;
-    }
-
     private static Map<String, Object> ok(String msg) {
         Map<String, Object> reply = AppServer.ok();
         reply.put("msg", msg);
         return reply;
     }
 
-    /** Newest first by publishtime; of equal times the one added later first. */
-    private static void newestFirst(List<JsonObject> items) {
-        Collections.reverse(items);
-        Collections.sort(items, new Comparator<JsonObject>() {
-            @Override
-            public int compare(JsonObject a, JsonObject b) {
-                return b.get("publishtime").getAsString().compareTo(a.get("publishtime").getAsString());
-            }
-        });
-    }
-
-    /** The page pageindex (from 1) of pagesize rows; a page past the end is empty. */
-    private static List<JsonObject> page(List<JsonObject> items, Map<String, String> form) {
-        int index, size;
-        try {
-            index = Integer.parseInt(form.get("pageindex"));
-            size = Integer.parseInt(form.get("pagesize"));
-        } catch (NumberFormatException e) {
-            index = 1;
-            size = items.size();
-        }
-        int from = Math.min(Math.max(index - 1, 0) * size, items.size());
-        return new ArrayList<JsonObject>(items.subList(from, Math.min(from + size, items.size())));
-    }
 }

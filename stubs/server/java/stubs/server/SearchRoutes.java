@@ -7,6 +7,10 @@
  */
 package stubs.server;
 
+import static stubs.server.AppServer.isEmpty;
+import static stubs.server.AppServer.page;
+import static stubs.server.AppServer.string;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -52,8 +56,8 @@ class SearchRoutes {
                                 item.add(field, company.get(field));
                             }
                             item.add("location", company.get("city"));
-                            item.addProperty("collcet", follows(me, COMPANY, id) ? 1 : 0);
-                            item.addProperty("count", followers(COMPANY, id));
+                            item.addProperty("collcet", server.follows(me, COMPANY, id) ? 1 : 0);
+                            item.addProperty("count", server.followers(COMPANY, id));
                             found.add(item);
                         }
                     }
@@ -70,8 +74,8 @@ class SearchRoutes {
                             item.add("companyname", user.get("company"));
                             item.add("position", user.get("jobposition"));
                             item.add("authentication", user.get("authentication"));
-                            item.addProperty("focused", follows(me, PERSON, id) ? 1 : 0);
-                            item.addProperty("count", followers(PERSON, id));
+                            item.addProperty("focused", server.follows(me, PERSON, id) ? 1 : 0);
+                            item.addProperty("count", server.followers(PERSON, id));
                             found.add(item);
                         }
                     }
@@ -116,12 +120,12 @@ class SearchRoutes {
         server.on(CREDIT_REPORT, new AppServer.Route() {
             @Override
             public Object answer(Map<String, String> form) {
-                JsonObject company = find("companies", "companyid", form.get("companyid"));
+                JsonObject company = server.find("companies", "companyid", form.get("companyid"));
                 if (company == null) {
                     return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>信用报告</title></head>"
                             + "<body><p>未找到该企业</p></body></html>";
                 }
-                JsonObject credit = find("credits", "companyid", form.get("companyid"));
+                JsonObject credit = server.find("credits", "companyid", form.get("companyid"));
                 StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
                         + "<title>信用报告</title></head><body><h3>");
                 html.append(company.get("companyname").getAsString()).append("</h3>");
@@ -164,7 +168,7 @@ class SearchRoutes {
                             item.add(field, company.get(field));
                         }
                         item.add("location", company.get("city"));
-                        item.addProperty("focused", follows(me, COMPANY, company.get("companyid").getAsString()) ? "1" : "0");
+                        item.addProperty("focused", server.follows(me, COMPANY, company.get("companyid").getAsString()) ? "1" : "0");
                         found.add(item);
                     }
                 }
@@ -174,67 +178,5 @@ class SearchRoutes {
                 return reply;
             }
         });
-    }
-
-    // ---- data ----
-
-    private JsonObject find(String key, String idField, String id) {
-        if (id == null || !server.data.has(key)) {
-            return null;
-        }
-        for (JsonElement e : server.data.getAsJsonArray(key)) {
-            if (id.equals(string(e.getAsJsonObject(), idField))) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
-    private boolean follows(String userid, String type, String id) {
-        if (isEmpty(userid)) {
-            return false;
-        }
-        for (JsonElement e : server.data.getAsJsonArray("follows")) {
-            JsonObject follow = e.getAsJsonObject();
-            if (userid.equals(string(follow, "userid")) && type.equals(string(follow, "type"))
-                    && id.equals(string(follow, "id"))) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private int followers(String type, String id) {
-        int n = 0;
-        for (JsonElement e : server.data.getAsJsonArray("follows")) {
-            JsonObject follow = e.getAsJsonObject();
-            if (type.equals(string(follow, "type")) && id.equals(string(follow, "id"))) {
-                n++;
-            }
-        }
-        return n;
-    }
-
-    private static String string(JsonObject o, String field) {
-        JsonElement e = o.get(field);
-        return e == null || e.isJsonNull() ? null : e.getAsString();
-    }
-
-    private static boolean isEmpty(String s) {
-        return s == null || s.length() == 0;
-    }
-
-    /** The page index (from 1) of size rows; a page past the end is empty. */
-    private static List<JsonObject> page(List<JsonObject> items, String index, String size) {
-        int i, n;
-        try {
-            i = Integer.parseInt(index);
-            n = Integer.parseInt(size);
-        } catch (NumberFormatException e) {
-            i = 1;
-            n = items.size();
-        }
-        int from = Math.min(Math.max(i - 1, 0) * n, items.size());
-        return new ArrayList<JsonObject>(items.subList(from, Math.min(from + n, items.size())));
     }
 }

@@ -11,6 +11,9 @@
  */
 package stubs.server;
 
+import static stubs.server.AppServer.page;
+import static stubs.server.AppServer.string;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -62,7 +65,7 @@ class ShowRoutes {
                 String type = form.get("type");
                 String whose = form.get("shareid");
                 if (whose != null) {
-                    if (find("users", "userid", whose) == null) {
+                    if (server.find("users", "userid", whose) == null) {
                         return AppServer.fail(1, "用户不存在");
                     }
                     List<JsonObject> shares = new ArrayList<JsonObject>();
@@ -88,19 +91,19 @@ class ShowRoutes {
                 }
                 List<JsonObject> nearby = new ArrayList<JsonObject>();
                 List<JsonObject> followed = new ArrayList<JsonObject>();
-                JsonObject user = find("users", "userid", me);
+                JsonObject user = server.find("users", "userid", me);
                 String city = user == null ? null : string(user, "cityname");
                 for (JsonElement e : server.data.getAsJsonArray("shows")) {
                     JsonObject show = e.getAsJsonObject();
                     if (!visible(show, me)) {
                         continue;
                     }
-                    JsonObject poster = find("users", "userid", string(show, "userid"));
+                    JsonObject poster = server.find("users", "userid", string(show, "userid"));
                     if (city != null && city.length() > 0 && poster != null && city.equals(string(poster, "cityname"))) {
                         nearby.add(show);
                     }
-                    if (follows(me, PERSON, string(show, "userid"))
-                            || ("1".equals(string(show, "userstatus")) && follows(me, COMPANY, string(show, "companyid")))) {
+                    if (server.follows(me, PERSON, string(show, "userid"))
+                            || ("1".equals(string(show, "userstatus")) && server.follows(me, COMPANY, string(show, "companyid")))) {
                         followed.add(show);
                     }
                 }
@@ -127,10 +130,10 @@ class ShowRoutes {
             @Override
             public Object answer(Map<String, String> form) {
                 String me = form.get("userid");
-                if (find("users", "userid", me) == null) {
+                if (server.find("users", "userid", me) == null) {
                     return AppServer.fail(1, "请先登录");
                 }
-                JsonObject show = find("anonymousshows", "showid", form.get("showid"));
+                JsonObject show = server.find("anonymousshows", "showid", form.get("showid"));
                 if (show == null) {
                     return AppServer.fail(1, "该吐槽不存在");
                 }
@@ -143,7 +146,7 @@ class ShowRoutes {
             @Override
             public Object answer(Map<String, String> form) {
                 String me = form.get("userid");
-                if (find("users", "userid", me) == null) {
+                if (server.find("users", "userid", me) == null) {
                     return AppServer.fail(1, "请先登录");
                 }
                 JsonObject names = server.data.getAsJsonObject("anonymousnames");
@@ -172,7 +175,7 @@ class ShowRoutes {
         server.on("/api/UploadShowImage/ShowImage", new AppServer.Route() {
             @Override
             public Object answer(Map<String, String> form) {
-                if (find("users", "userid", form.get("userid")) == null) {
+                if (server.find("users", "userid", form.get("userid")) == null) {
                     return AppServer.fail(1, "请先登录");
                 }
                 String bytes = form.get("files");
@@ -188,7 +191,7 @@ class ShowRoutes {
         server.on(IMAGE_PATH, new AppServer.Route() {
             @Override
             public Object answer(Map<String, String> form) {
-                JsonObject image = find("showimages", "name", form.get("name"));
+                JsonObject image = server.find("showimages", "name", form.get("name"));
                 if (image == null) {
                     return AppServer.fail(404, "图片不存在");
                 }
@@ -200,7 +203,7 @@ class ShowRoutes {
         server.on("/api/JuCompanyShow/AddShow", new AppServer.Route() {
             @Override
             public Object answer(Map<String, String> form) {
-                JsonObject user = find("users", "userid", form.get("userid"));
+                JsonObject user = server.find("users", "userid", form.get("userid"));
                 if (user == null) {
                     return AppServer.fail(1, "请先登录");
                 }
@@ -244,7 +247,7 @@ class ShowRoutes {
             @Override
             public Object answer(Map<String, String> form) {
                 String me = form.get("userid");
-                if (find("users", "userid", me) == null) {
+                if (server.find("users", "userid", me) == null) {
                     return AppServer.fail(1, "请先登录");
                 }
                 JsonObject names = server.data.getAsJsonObject("anonymousnames");
@@ -310,9 +313,9 @@ class ShowRoutes {
                 "showpostfix", "publishtime", "showimagelist"}) {
             item.add(field, show.get(field));
         }
-        JsonObject user = find("users", "userid", string(show, "userid"));
+        JsonObject user = server.find("users", "userid", string(show, "userid"));
         if ("1".equals(string(show, "userstatus"))) {
-            JsonObject company = find("companies", "companyid", string(show, "companyid"));
+            JsonObject company = server.find("companies", "companyid", string(show, "companyid"));
             item.addProperty("nickname", company == null ? "" : string(company, "companyname"));
             item.addProperty("useravatar", "");
             item.addProperty("position", "");
@@ -377,33 +380,7 @@ class ShowRoutes {
     /** A show with "isonlyfocused" is seen only by its poster and the poster's followers. */
     private boolean visible(JsonObject show, String me) {
         return !"1".equals(string(show, "isonlyfocused")) || string(show, "userid").equals(me)
-                || follows(me, PERSON, string(show, "userid"));
-    }
-
-    private boolean follows(String userid, String type, String id) {
-        if (userid == null || id == null) {
-            return false;
-        }
-        for (JsonElement e : server.data.getAsJsonArray("follows")) {
-            JsonObject follow = e.getAsJsonObject();
-            if (userid.equals(string(follow, "userid")) && type.equals(string(follow, "type"))
-                    && id.equals(string(follow, "id"))) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private JsonObject find(String key, String idField, String id) {
-        if (id == null) {
-            return null;
-        }
-        for (JsonElement e : server.data.getAsJsonArray(key)) {
-            if (id.equals(string(e.getAsJsonObject(), idField))) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
+                || server.follows(me, PERSON, string(show, "userid"));
     }
 
     private String nextId(String key) {
@@ -412,11 +389,6 @@ class ShowRoutes {
             max = Math.max(max, Integer.parseInt(string(e.getAsJsonObject(), "showid")));
         }
         return "" + (max + 1);
-    }
-
-    private static String string(JsonObject o, String field) {
-        JsonElement e = o.get(field);
-        return e == null || e.isJsonNull() ? null : e.getAsString();
     }
 
     private static boolean isBlank(String s) {
@@ -439,17 +411,4 @@ class ShowRoutes {
         });
     }
 
-    /** The page pageindex (from 1) of pagesize rows; a page past the end is empty. */
-    private static List<JsonObject> page(List<JsonObject> items, Map<String, String> form) {
-        int index, size;
-        try {
-            index = Integer.parseInt(form.get("pageindex"));
-            size = Integer.parseInt(form.get("pagesize"));
-        } catch (NumberFormatException e) {
-            index = 1;
-            size = items.size();
-        }
-        int from = Math.min(Math.max(index - 1, 0) * size, items.size());
-        return new ArrayList<JsonObject>(items.subList(from, Math.min(from + size, items.size())));
-    }
 }
