@@ -196,7 +196,7 @@ public abstract class BaseHuanXinLoginActivity extends BaseWeltaniaActivity {
                 }
             }
         };
-        friendHelper.update(userid, null);
+        friendHelper.update(userid, "");
         LoginVolleyNetUtil.downContactList(this, friendHelper, syncHelper, SYNC_CONTACT_MODE);
         groupHelper.update(userid, "");
         LoginVolleyNetUtil.doSyncGroups(this, groupHelper, syncHelper, SYNC_GROUP_MODE);

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.server.AppServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -48,6 +49,8 @@ public class WeltaniaLoginActivityTest {
         assertEquals(AppUser.USERID, UserInfoSharePreferences.getUserInfo(RuntimeEnvironment.getApplication()).getUserid());
         assertEquals(AppUser.USERID, EMChatManager.getInstance().getCurrentUser());
         assertTrue("the friends were synced", WeltaniaChat.getInstance().getContactList().containsKey(AppUser.OTHER_USERID));
+        assertFalse("no network error", ShadowToast.showedToast(home.getString(R.string.net_error)));
+        assertEquals(AppUser.USERID, server.lastForm("/api/Friend/RequestFriends").get("userid"));
     }
 
     @Test
