@@ -91,7 +91,7 @@ class CompanyRoutes {
                 reply.put("authentication", user == null ? "0" : string(user, "authentication"));
                 JsonObject claimer = null;
                 for (JsonObject person : peopleOf(id)) {
-                    if ("1".equals(string(person, "claim"))) {
+                    if ("3".equals(string(person, "claim"))) { // a passed claim; 1 is in review
                         claimer = person;
                     }
                 }
