@@ -34,8 +34,9 @@ class GroupRoutes {
             toChatService(e.getAsJsonObject());
         }
 
-        // The groups the user is a member of (or the one asked for by groupid), as GroupInfo rows
-        // under groupsinfo, each with its members under affiliations.
+        // The groups the user is a member of (or the one asked for by groupid, its own id or the
+        // chat service's), as GroupInfo rows under groupsinfo, each with its members under
+        // affiliations.
         server.on("/api/Group/GetGroupInfo", new AppServer.Route() {
             @Override
             public Object answer(Map<String, String> form) {
@@ -46,6 +47,7 @@ class GroupRoutes {
                     JsonObject group = e.getAsJsonObject();
                     boolean asked = groupid != null && !groupid.isEmpty()
                             ? groupid.equals(group.get("groupid").getAsString())
+                                    || groupid.equals(group.get("huanxingroupid").getAsString())
                             : AccountRoutes.contains(group.getAsJsonArray("members"), userid);
                     if (asked) {
                         rows.add(groupInfo(group, userid));

@@ -20,6 +20,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.weltania.chat.R;
 import com.weltania.chat.domain.User;
+import com.weltania.chat.service.SyncGroupInfoService;
+import com.weltania.chat.service.db.GroupDao;
+import com.weltania.chat.service.model.GetGroupInfoModel;
+import com.weltania.chat.service.net.CreateGroupHelper;
 import com.weltania.chat.ui.fragment.ChatAllHistoryFragment;
 import com.weltania.chat.ui.fragment.ContactlistFragment;
 import com.weltania.host.AppHost;
@@ -32,6 +36,7 @@ import com.weltania.newreviewsandroid.ui.fragment.UpDownFragment;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,6 +47,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import netlib.net.HttpClientUtil;
 import stubs.server.AppServer;
 
 import static org.junit.Assert.assertEquals;
@@ -161,6 +167,26 @@ public class ChatActivityTest {
         chat.onBackPressed();
         host.waitFor(ReviewsHomeActivity.class, 2000);
         assertEquals("物流合作群|好的|", conversationRows(list).get(0));
+
+        // A group that 李娜's phone makes with 张明 comes with its first message; tapped, it is
+        // fetched by its chat id: its chat is titled, and with the group service running (as the
+        // alarm keeps it on a device) it is listed by name and its members are stored.
+        Robolectric.buildService(SyncGroupInfoService.class).create();
+        CreateGroupHelper create = new CreateGroupHelper(RuntimeEnvironment.getApplication());
+        create.update(AppUser.OTHER_USERID, "仓储项目群", "[\"" + AppUser.USERID + "\"]", "", false, true);
+        String made = HttpClientUtil.doPostRequest(create.createReqUrl(), create.createReqParams(), RuntimeEnvironment.getApplication());
+        String groupId = ((GetGroupInfoModel) create.parseJson(made)).getGroupsinfo().get(0).getHuanxingroupid();
+        fromPhoneOf(AppUser.OTHER_USERID, groupId, "新仓库下周验收", true);
+        host.waitFor(null, 500);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        chat = (ChatActivity) host.waitFor(ChatActivity.class, 3000);
+        assertEquals("仓储项目群(2)", ((TextView) chat.findViewById(R.id.title_view_title)).getText().toString());
+        chat.onBackPressed();
+        host.waitFor(ReviewsHomeActivity.class, 2000);
+        host.waitFor(null, 500);
+        assertEquals("仓储项目群|新仓库下周验收|", conversationRows(list).get(0));
+        GroupDao groups = new GroupDao(RuntimeEnvironment.getApplication());
+        assertEquals(2, groups.getGroupMembers(groups.getGroup(groupId).getGroup_id()).size());
     }
 
     @Test
