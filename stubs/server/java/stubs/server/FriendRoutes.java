@@ -412,7 +412,10 @@ class FriendRoutes {
 
     // ---- requests ----
 
-    /** Stores (or renews) the request from sender to receiver and tells the receiver's device. */
+    /**
+     * Stores (or renews) the request from sender to receiver and tells the receiver's device, or
+     * accepts it when the receiver adds friends without verification.
+     */
     private Object request(String from, String to, String reason) {
         JsonObject sender = user(from);
         JsonObject receiver = user(to);
@@ -445,7 +448,13 @@ class FriendRoutes {
         cmd.put("photo", text(sender, "photo"));
         cmd.put("jobposition", text(sender, "jobposition"));
         cmd.put("reason", text(request, "reason"));
-        EMChatManager.deliverCmdMessage(text(sender, "huanxinid"), text(receiver, "huanxinid"), cmd);
+        if ("1".equals(text(receiver, "isfriend"))) {
+            EMChatManager.deliverCmdMessage(text(sender, "huanxinid"), text(receiver, "huanxinid"), cmd);
+        } else {
+            // Without the add-friend verification (isfriend 0, as the app reads it) the request is
+            // accepted at once, as the receiver's device shows the request it fetches.
+            deal(to, from, "1");
+        }
         Map<String, Object> reply = AppServer.ok();
         reply.put("msg", "好友请求已发送");
         return reply;

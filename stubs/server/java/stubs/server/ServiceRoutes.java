@@ -21,6 +21,7 @@ class ServiceRoutes {
 
     void register() {
         // The open friend requests made to userid (only the one from friendid when it is given),
+        // and the accepted ones when userid adds friends without verification (isfriend not 1),
         // each with the profile of the user who made it.
         server.on("/api/Friend/FriendRequestListForApp", new AppServer.Route() {
             @Override
@@ -34,8 +35,9 @@ class ServiceRoutes {
                 for (JsonElement e : server.data.getAsJsonArray("friendrequests")) {
                     JsonObject request = e.getAsJsonObject();
                     JsonObject sender = user(text(request, "userid"));
+                    String state = text(request, "processstate");
                     if (sender == null || !text(me, "userid").equals(text(request, "friendid"))
-                            || !"0".equals(text(request, "processstate"))) {
+                            || !("0".equals(state) || "1".equals(state) && !"1".equals(text(me, "isfriend")))) {
                         continue;
                     }
                     if (from != null && from.length() > 0 && !from.equals(text(sender, "userid"))

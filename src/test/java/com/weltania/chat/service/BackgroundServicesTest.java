@@ -17,8 +17,10 @@ import com.google.gson.JsonObject;
 import com.weltania.chat.R;
 import com.weltania.chat.domain.InviteMessage;
 import com.weltania.chat.service.db.GroupDao;
+import com.weltania.chat.service.net.FriendRequestHelper;
 import com.weltania.chat.service.util.AlarmService;
 import com.weltania.chat.service.util.Alarmreceiver;
+import com.weltania.chat.ui.activity.BuseinessYsActivity;
 import com.weltania.chat.ui.activity.NewFriendsMsgActivity;
 import com.weltania.host.AppHost;
 import com.weltania.host.AppUser;
@@ -34,11 +36,13 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowApplication;
 
+import netlib.net.HttpClientUtil;
 import stubs.server.AppServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The app's background parts, driven the way Android drives them. */
@@ -52,11 +56,13 @@ public class BackgroundServicesTest {
     private final ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
     private final JsonArray friends = server.data.getAsJsonArray("friends").deepCopy();
     private final JsonArray groups = server.data.getAsJsonArray("groups").deepCopy();
+    private final JsonArray users = server.data.getAsJsonArray("users").deepCopy();
 
     @After
     public void restoreServer() {
         server.data.add("friends", friends);
         server.data.add("groups", groups);
+        server.data.add("users", users);
         server.data.add("friendrequests", new JsonArray());
     }
 
@@ -70,7 +76,7 @@ public class BackgroundServicesTest {
     }
 
     @Test
-    public void aFriendRequestFromAnotherAccountIsPickedUpListedAndNotified_tappingItOpensTheRequests() {
+    public void aFriendRequestFromAnotherAccountIsPickedUpListedAndNotified_tappingItOpensTheRequests_withoutVerificationItIsAccepted() {
         unfriend(AppUser.USERID, AppUser.OTHER_USERID);
         AppUser.logIn(host);
         Robolectric.buildService(NetWorkService.class, servicesTheAlarmStarts()[1]).create();
@@ -111,6 +117,35 @@ public class BackgroundServicesTest {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("李娜", ((TextView) row.findViewById(R.id.name)).getText().toString());
         assertEquals("我是上海东方物流的李娜", ((TextView) row.findViewById(R.id.message)).getText().toString());
+        // 张明 verifies who adds him (the seed's isfriend 1): the request waits for his answer.
+        assertEquals(app.getString(R.string.agree), ((TextView) row.findViewById(R.id.user_state)).getText().toString());
+        assertTrue(row.findViewById(R.id.user_state).isEnabled());
+        requests.finish();
+
+        // With the verification turned off on the privacy screen, 陈静's request from her phone
+        // is accepted at once, as the request list shows it.
+        host.start(new Intent(app, BuseinessYsActivity.class)).findViewById(R.id.yz_addfriend_switch).performClick();
+        host.waitFor(null, 1000);
+        FriendRequestHelper ask = new FriendRequestHelper(app);
+        ask.update("1005", AppUser.USERID, "我是陈静");
+        HttpClientUtil.doPostRequest(ask.createReqUrl(), ask.createReqParams(), app);
+        invite.setFrom("1005");
+        app.sendBroadcast(new Intent(app.getPackageName() + NetWorkService.INVITE_MESSAGE_INTENT)
+                .putExtra(NetWorkService.MESSAGE_TYPE_KEY, NetWorkService.REQ_NET_TYPE)
+                .putExtra(NetWorkService.MESSAGE, invite));
+        for (int i = 0; i < 50 && shadowOf(nm).size() < 2; i++) {
+            host.waitFor(null, 100);
+        }
+        list = (ListView) host.start(new Intent(app, NewFriendsMsgActivity.class)).findViewById(R.id.list);
+        assertEquals(2, list.getAdapter().getCount());
+        for (int i = 0; i < 2; i++) {
+            row = list.getAdapter().getView(i, null, list);
+            assertEquals(((TextView) row.findViewById(R.id.name)).getText().toString().equals("陈静")
+                    ? app.getString(R.string.Has_agreed_to) : app.getString(R.string.agree),
+                    ((TextView) row.findViewById(R.id.user_state)).getText().toString());
+        }
+        assertTrue("the server made them friends", server.data.getAsJsonArray("friends").toString()
+                .contains("{\"userid\":\"1001\",\"friendid\":\"1005\""));
     }
 
     @Test
