@@ -101,7 +101,8 @@ class AccountRoutes {
             }
         });
 
-        // A code for binding a number to a third-party sign-in (thirdtoken) by registering it.
+        // A code for binding a number to a third-party sign-in (thirdtoken): to the number's
+        // account (ThirdTokenPhoneRegister), or by registering it.
         server.on("/api/PhoneVerification/ThirdTokenVerifcode", new AppServer.Route() {
             @Override
             public Object answer(Map<String, String> form) {
@@ -109,9 +110,6 @@ class AccountRoutes {
                 String token = form.get("thirdtoken");
                 if (token == null || token.isEmpty()) {
                     return AppServer.fail(2, "授权信息缺失");
-                }
-                if (userByMobile(phone) != null) {
-                    return AppServer.fail(2, "手机号已经注册");
                 }
                 return sendCode(phone, "验证码已发送到手机" + phone);
             }
