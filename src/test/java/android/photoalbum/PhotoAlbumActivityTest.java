@@ -79,6 +79,20 @@ public class PhotoAlbumActivityTest {
         assertEquals("file://" + second.getPath(), picked.get(1).getPath_file());
     }
 
+    @Test
+    public void thePreviewHandsBackItsPictureWhenSelected() throws Exception {
+        AppServer.start();
+        DevicePhotos.install();
+        File photo = DevicePhotos.take("Camera", "IMG_001.png");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PreviewImageActivity.class);
+        intent.putExtra("path", "file://" + photo.getPath());
+        Activity preview = host.start(intent);
+        AppHost.shown(preview.getWindow().getDecorView(), "取消");
+        AppHost.tap(AppHost.shown(preview.getWindow().getDecorView(), "选择"));
+        assertEquals(Activity.RESULT_OK, shadowOf(preview).getResultCode());
+        assertEquals(photo.getPath(), shadowOf(preview).getResultIntent().getStringExtra("path"));
+    }
+
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }

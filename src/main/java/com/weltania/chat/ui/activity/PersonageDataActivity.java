@@ -155,6 +155,10 @@ public class PersonageDataActivity extends BaseWeltaniaActivity implements Welta
         profession = (TextView) findViewById(R.id.post);
         sex = (TextView) findViewById(R.id.sex_select);
         area = (TextView) findViewById(R.id.dq_TextView);
+        // The layout hides the rows that only this screen uses.
+        sexLayout.setVisibility(View.VISIBLE);
+        arealayout.setVisibility(View.VISIBLE);
+        juxinNumLayout.setVisibility(View.VISIBLE);
 
     }
 

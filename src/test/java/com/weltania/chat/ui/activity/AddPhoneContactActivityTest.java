@@ -65,7 +65,7 @@ public class AddPhoneContactActivityTest {
         assertEquals("邀请", rows.get("老王").getText().toString());
         assertEquals(3, server.data.getAsJsonObject("phonebooks").getAsJsonArray(AppUser.USERID).size());
 
-        rows.get("陈静").performClick();
+        AppHost.tap(AppHost.shown(list, "添加"));
         host.waitFor(null, 1000);
         JsonObject request = server.data.getAsJsonArray("friendrequests").get(0).getAsJsonObject();
         assertEquals("1005", request.get("friendid").getAsString());

@@ -51,7 +51,10 @@ public class BusinessPhoneNumberActivityTest {
     public void theNewNumberWithItsCodeReplacesTheOldOneInTheSettings() {
         Activity settings = host.start(new Intent(RuntimeEnvironment.getApplication(), ParametersSetUpActivity.class));
         assertEquals(AppUser.PHONE, ((TextView) settings.findViewById(R.id.my_phone_num)).getText().toString());
-        settings.findViewById(R.id.number_buju).performClick();
+        for (String row : new String[]{"隐私", "新消息通知", "检查更新", "修改密码"}) {
+            AppHost.shown(settings.getWindow().getDecorView(), row);
+        }
+        AppHost.tap(AppHost.shown(settings.getWindow().getDecorView(), "更换手机号"));
         Activity screen = host.waitFor(BusinessPhoneNumberActivity.class, 2000);
         assertNotNull(screen);
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** Earlier version's profile: set my area, province, city and district picked level by level. */
+/** Earlier version's profile: its area row, then province, city and district picked level by level. */
 @RunWith(RobolectricTestRunner.class)
 public class SetAreaActivityTest {
 
@@ -52,7 +52,9 @@ public class SetAreaActivityTest {
 
     @Test
     public void theDistrictPickedIsSavedWithItsProvinceAndCity() {
-        Activity screen = host.start(new Intent(RuntimeEnvironment.getApplication(), SetAreaActivity.class));
+        Activity profile = host.start(new Intent(RuntimeEnvironment.getApplication(), PersonageDataActivity.class));
+        AppHost.tap(AppHost.shown(profile.getWindow().getDecorView(), "所在地"));
+        Activity screen = host.waitFor(SetAreaActivity.class, 2000);
         ListView list = (ListView) screen.findViewById(R.id.mListView);
         pick(list, "广东省");
         pick(list, "深圳市");

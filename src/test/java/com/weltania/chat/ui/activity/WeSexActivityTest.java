@@ -23,7 +23,7 @@ import stubs.server.AppServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Earlier version's profile: set my sex. */
+/** Earlier version's profile: set my sex, from its row of the profile screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WeSexActivityTest {
 
@@ -44,7 +44,9 @@ public class WeSexActivityTest {
 
     @Test
     public void choosingWomanIsSavedOnTheServerAndOnTheDevice() {
-        Activity screen = host.start(new Intent(RuntimeEnvironment.getApplication(), WeSexActivity.class));
+        Activity profile = host.start(new Intent(RuntimeEnvironment.getApplication(), PersonageDataActivity.class));
+        AppHost.tap(AppHost.shown(profile.getWindow().getDecorView(), "性别"));
+        Activity screen = host.waitFor(WeSexActivity.class, 2000);
         assertTrue("the stored sex is shown", ((RadioButton) screen.findViewById(R.id.man_radiobutton)).isChecked());
 
         screen.findViewById(R.id.women_radiobutton).performClick();

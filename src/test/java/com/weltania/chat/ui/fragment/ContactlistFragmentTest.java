@@ -86,6 +86,8 @@ public class ContactlistFragmentTest {
         View row = rows.getAdapter().getView(1, null, rows);
         assertEquals("张明", ((TextView) row.findViewById(R.id.username)).getText().toString());
         assertEquals("我是云帆的张明", ((TextView) row.findViewById(R.id.usercompany)).getText().toString());
+        AppHost.tap(AppHost.shown(rows, "张明"));
+        host.waitFor(FriendsProfileForAcitity.class, 3000).finish();
         row.findViewById(R.id.follow).performClick();
         host.waitFor(FriendsProfileForAcitity.class, 3000).finish();
         requests.finish();
@@ -136,7 +138,7 @@ public class ContactlistFragmentTest {
         return names;
     }
 
-    /** "+" of the contacts page, its "add friend", 李娜's phone searched. */
+    /** "+" of the contacts page, its "add friend" tapped where it shows, 李娜's phone searched. */
     private AddContactActivity addFriend(ReviewsHomeActivity home) {
         contacts(host, home);
         for (View v : home.getWindow().getDecorView().getTouchables()) {
@@ -144,8 +146,10 @@ public class ContactlistFragmentTest {
                 v.performClick();
             }
         }
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.new_friend_layout).performClick();
+        host.waitFor(null, 300);
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        AppHost.shown(menu, "发起群聊");
+        AppHost.tap(AppHost.shown(menu, "添加好友"));
         AddContactActivity add = (AddContactActivity) host.waitFor(AddContactActivity.class, 3000);
         ((EditText) add.findViewById(R.id.edit_note)).setText(AppUser.OTHER_PHONE);
         add.findViewById(R.id.title_view_right_text).performClick();

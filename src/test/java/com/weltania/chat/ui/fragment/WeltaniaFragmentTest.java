@@ -11,9 +11,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.weltania.chat.R;
 import com.weltania.chat.ui.activity.CityTagActivity;
 import com.weltania.chat.ui.activity.FilterActivity;
+import com.weltania.chat.ui.activity.FirstFilterLabelActivity;
 import com.weltania.host.AppHost;
 import com.weltania.host.AppUser;
 
@@ -43,12 +45,23 @@ public class WeltaniaFragmentTest {
 
     @Test
     public void aLabelAndACityChosenInTheFilterListTheMatchingUsers() {
+        serverUser().addProperty("isfirstfilter", 1);
         AppUser.logIn(host, AppUser.OTHER_PHONE, AppUser.OTHER_PASSWORD);
         FragmentActivity home = (FragmentActivity) host.start(new Intent(host.front(), FragmentActivity.class));
         WeltaniaFragment discovery = new WeltaniaFragment();
         home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, discovery).commitNow();
         View tab = discovery.getView();
         waitForText(tab, R.id.add_filter_tip_text, "可能带来商机的0人");
+
+        // The first filter asks for a kind of partner first; 上游 opens the labels to pick.
+        tab.findViewById(R.id.filter_textView).performClick();
+        host.waitFor(null, 300);
+        View kinds = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        AppHost.shown(kinds, "下游");
+        AppHost.shown(kinds, "竞争");
+        AppHost.tap(AppHost.shown(kinds, "上游"));
+        host.waitFor(FirstFilterLabelActivity.class, 3000).finish();
+        host.waitFor(null, 300);
 
         tab.findViewById(R.id.filter_textView).performClick();
         Activity filter = host.waitFor(FilterActivity.class, 3000);
@@ -110,15 +123,20 @@ public class WeltaniaFragmentTest {
 
     private List<String> serverLabels() {
         List<String> names = new ArrayList<String>();
-        for (JsonElement user : server.data.getAsJsonArray("users")) {
-            if (AppUser.OTHER_USERID.equals(user.getAsJsonObject().get("userid").getAsString())) {
-                for (JsonElement group : user.getAsJsonObject().getAsJsonArray("labels")) {
-                    for (JsonElement label : group.getAsJsonObject().getAsJsonArray("labelsitems")) {
-                        names.add(label.getAsJsonObject().get("labelname").getAsString());
-                    }
-                }
+        for (JsonElement group : serverUser().getAsJsonArray("labels")) {
+            for (JsonElement label : group.getAsJsonObject().getAsJsonArray("labelsitems")) {
+                names.add(label.getAsJsonObject().get("labelname").getAsString());
             }
         }
         return names;
+    }
+
+    private JsonObject serverUser() {
+        for (JsonElement user : server.data.getAsJsonArray("users")) {
+            if (AppUser.OTHER_USERID.equals(user.getAsJsonObject().get("userid").getAsString())) {
+                return user.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no user " + AppUser.OTHER_USERID);
     }
 }

@@ -51,11 +51,26 @@ public class CompanyDetailActivityTest {
 
     @Test
     public void showsInfoStaffAndDynamicsAndFollowingChangesTheButtonAndTheServer() {
+        for (JsonElement user : server.data.getAsJsonArray("users")) {
+            if (AppUser.OTHER_USERID.equals(user.getAsJsonObject().get("userid").getAsString())) {
+                user.getAsJsonObject().addProperty("claim", 1);
+            }
+        }
         CompanyDetailActivity page = openSecondHotCompany();
         assertEquals("上海东方物流有限公司", text(page, R.id.company_name));
         assertEquals("2人收藏", text(page, R.id.collectCount));
         assertEquals("物流", text(page, R.id.industry_content));
         assertEquals("上海市浦东新区张杨路 1200 号", text(page, R.id.address_content));
+
+        // Claimed by 李娜: the appeal says so and offers the service line.
+        page.findViewById(R.id.appeal).performClick();
+        host.waitFor(null, 300);
+        View appeal = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        AppHost.shown(appeal, "该企业已被认领。如有异议，请联系客服申诉。");
+        AppHost.tap(AppHost.shown(appeal, "联系客服"));
+        Dialog call = ShadowDialog.getLatestDialog();
+        assertEquals("4000000000", ((TextView) call.findViewById(R.id.call_number)).getText().toString());
+        call.findViewById(R.id.call_cancel).performClick();
 
         page.findViewById(R.id.company_person).performClick();
         assertEquals("共2人", waitForText(page, R.id.count, "共2人"));

@@ -60,6 +60,8 @@ public class SearchResultActivityTest {
                 web = (WebView) f.getView().findViewById(R.id.webview);
             }
         }
+        View tab = (View) web.getParent();
+        assertTrue("the title bar leaves room for the page", tab.findViewById(R.id.title).getHeight() < tab.getHeight() / 2);
         // The page the web view loaded, and the user tapping its link for the industry 互联网.
         InputStream in = new URL(shadowOf(web).getLastLoadedUrl()).openStream();
         String page = new Scanner(in, "UTF-8").useDelimiter("\\A").next();

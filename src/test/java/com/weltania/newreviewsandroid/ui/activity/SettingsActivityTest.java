@@ -107,6 +107,10 @@ public class SettingsActivityTest {
         assertEquals(AppUser.PHONE, ((TextView) safety.findViewById(R.id.my_phone)).getText().toString());
         safety.findViewById(R.id.modify_password).performClick();
         assertNotNull(host.waitFor(NewResetPasswordActivity.class, 2000));
+        host.front().finish();
+        host.waitFor(AccountSafetyActivity.class, 2000);
+        AppHost.tap(safety.findViewById(R.id.back_image));
+        assertTrue("the back arrow closes the screen", safety.isFinishing());
     }
 
     /** Logs in 1001 and opens the settings from the "me" tab, as the user does. */
