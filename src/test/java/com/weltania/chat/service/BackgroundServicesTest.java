@@ -96,8 +96,7 @@ public class BackgroundServicesTest {
         }
         assertEquals("one notification of the request", 1, shadowOf(nm).size());
         Notification notification = shadowOf(nm).getAllNotifications().get(0);
-        assertEquals("李娜" + app.getString(R.string.Request_to_add_you_as_a_friend),
-                shadowOf(notification).getContentTitle().toString());
+        assertEquals("李娜请求添加你为好友", shadowOf(notification).getContentTitle().toString());
 
         try {
             notification.contentIntent.send();
@@ -106,6 +105,7 @@ public class BackgroundServicesTest {
         }
         NewFriendsMsgActivity requests = (NewFriendsMsgActivity) host.waitFor(NewFriendsMsgActivity.class, 3000);
         assertNotNull("tapping the notification opens the friend requests", requests);
+        assertEquals("新朋友", ((TextView) requests.findViewById(R.id.title_view_title)).getText().toString());
         ListView list = (ListView) requests.findViewById(R.id.list);
         assertEquals(1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);

@@ -180,6 +180,15 @@ public class ChatActivityTest {
         assertEquals("老王", friendLink("1001", "1003").get("remark").getAsString());
     }
 
+    @Test
+    public void theDailySignInOfTheMessagesTitleTellsThePointsItAdded() {
+        ReviewsHomeActivity home = AppUser.logIn(host);
+        conversations(home);
+        page(home, ChatAllHistoryFragment.class).findViewById(R.id.back).performClick();
+        host.waitFor(null, 1000);
+        assertEquals("签到成功，积分+" + server.data.get("signpoints").getAsInt(), ShadowToast.getTextOfLatestToast());
+    }
+
     private JsonObject friendLink(String userid, String friendid) {
         for (JsonElement e : server.data.getAsJsonArray("friends")) {
             JsonObject link = e.getAsJsonObject();

@@ -3,6 +3,7 @@ package com.weltania.chat.ui.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -42,6 +43,7 @@ public class FeedBackActivityTest {
     public void aSuggestionAfterAGoodRatingIsStoredWithItsGrade() {
         AppUser.logIn(host);
         Activity rate = host.start(new Intent(RuntimeEnvironment.getApplication(), ForOurEvaluationLogoActivit.class));
+        assertNotNull(((ImageView) rate.findViewById(R.id.good_buju)).getDrawable());
         rate.findViewById(R.id.good_buju).performClick();
         Activity good = host.waitFor(ChatSuggetActivity.class, 2000);
         assertNotNull(good);

@@ -47,6 +47,7 @@ public class SurveyCompanyListactivtyTest {
         assertTrue(text(detail, R.id.company_decription).startsWith("杭州云帆科技有限公司成立于"));
         assertEquals(String.valueOf(usersAt("2001")), text(detail, R.id.otherperson_value));
 
+        assertTrue("the reports row shows", detail.findViewById(R.id.about_report_layout).getHeight() > 0);
         detail.findViewById(R.id.about_report_layout).performClick();
         Activity reports = host.waitFor(AboutReportActivity.class, 3000);
         assertNotNull(reports);
