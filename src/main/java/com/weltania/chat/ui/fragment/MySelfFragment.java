@@ -261,7 +261,7 @@ public class MySelfFragment extends BaseWeltaniaFragment implements WeltaniaCons
         if (! userInfo.getLabels().isEmpty() && userInfo.getLabels().size()>0) {
             wanshan++;
         }
-        if (!TextUtils.isEmpty(userInfo.getProvince())) {
+        if (!TextUtils.isEmpty(userInfo.getProvincename())) {
             wanshan++;
         }
         if (!TextUtils.isEmpty(userInfo.getSex())) {
