@@ -38,6 +38,7 @@ import stubs.server.AppServer;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 14: contacts and friend requests, tried by two users on one device. */
@@ -101,6 +102,8 @@ public class ContactlistFragmentTest {
         SectionIndexer index = (SectionIndexer) ((HeaderViewListAdapter) contacts.getAdapter()).getWrappedAdapter();
         assertArrayEquals(new Object[]{"L", "W"}, index.getSections());
         assertEquals(2, index.getPositionForSection(1));
+        View first = ((HeaderViewListAdapter) contacts.getAdapter()).getWrappedAdapter().getView(0, null, contacts);
+        assertNotNull("the letter avatar's coloured ground", first.findViewById(R.id.avatar_head_text).getBackground());
 
         // A friend already: the search shows her as added, and no request can be sent.
         add = addFriend(home);
