@@ -53,7 +53,7 @@ public class CompanyDetailActivityTest {
     public void showsInfoStaffAndDynamicsAndFollowingChangesTheButtonAndTheServer() {
         for (JsonElement user : server.data.getAsJsonArray("users")) {
             if (AppUser.OTHER_USERID.equals(user.getAsJsonObject().get("userid").getAsString())) {
-                user.getAsJsonObject().addProperty("claim", 1);
+                user.getAsJsonObject().addProperty("claim", 3);
             }
         }
         CompanyDetailActivity page = openSecondHotCompany();
@@ -62,7 +62,8 @@ public class CompanyDetailActivityTest {
         assertEquals("物流", text(page, R.id.industry_content));
         assertEquals("上海市浦东新区张杨路 1200 号", text(page, R.id.address_content));
 
-        // Claimed by 李娜: the appeal says so and offers the service line.
+        // Claimed by 李娜 (her claim passed): the appeal says so and offers the service line.
+        assertEquals(View.VISIBLE, page.findViewById(R.id.appeal).getVisibility());
         page.findViewById(R.id.appeal).performClick();
         host.waitFor(null, 300);
         View appeal = ShadowDialog.getLatestDialog().getWindow().getDecorView();
