@@ -19,7 +19,7 @@ import com.weltania.host.AppUser;
 import com.weltania.host.DevicePhotos;
 import com.weltania.newreviewsandroid.R;
 import com.weltania.newreviewsandroid.ui.fragment.HomeFragment;
-import com.weltania.newreviewsandroid.ui.fragment.PersonalCenterFragment;
+import com.weltania.newreviewsandroid.ui.fragment.PersonalCenterFragmentTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,7 +51,7 @@ public class CertifiedPersonActivityTest {
         File card = DevicePhotos.take("Camera", "CARD_001.png");
         ReviewsHomeActivity home = AppUser.logIn(host);
         home.findViewById(R.id.linear__buiness_xinyong).performClick();
-        View centre = centre(home);
+        View centre = PersonalCenterFragmentTest.centre(host, home);
         waitForIcon(centre, R.drawable.not_certificate);
 
         centre.findViewById(R.id.person_layout).performClick();
@@ -168,17 +168,5 @@ public class CertifiedPersonActivityTest {
     private static boolean shows(ImageView icon, int drawable) {
         return icon.getDrawable() != null
                 && shadowOf(icon.getDrawable()).getCreatedFromResId() == drawable;
-    }
-
-    private View centre(ReviewsHomeActivity home) {
-        for (int i = 0; i < 50; i++) {
-            for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-                if (f instanceof PersonalCenterFragment && f.getView() != null) {
-                    return f.getView();
-                }
-            }
-            host.waitFor(null, 100);
-        }
-        throw new AssertionError("no centre");
     }
 }

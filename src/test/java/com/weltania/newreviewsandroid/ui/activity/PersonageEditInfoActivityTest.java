@@ -2,7 +2,6 @@ package com.weltania.newreviewsandroid.ui.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -20,7 +19,7 @@ import com.weltania.host.AppHost;
 import com.weltania.host.AppUser;
 import com.weltania.host.DevicePhotos;
 import com.weltania.newreviewsandroid.R;
-import com.weltania.newreviewsandroid.ui.fragment.PersonalCenterFragment;
+import com.weltania.newreviewsandroid.ui.fragment.PersonalCenterFragmentTest;
 
 import org.junit.After;
 import org.junit.Test;
@@ -55,7 +54,7 @@ public class PersonageEditInfoActivityTest {
         File photo = DevicePhotos.take("Camera", "IMG_100.png");
         ReviewsHomeActivity home = AppUser.logIn(host);
         home.findViewById(R.id.linear__buiness_xinyong).performClick();
-        View centre = centre(home);
+        View centre = PersonalCenterFragmentTest.centre(host, home);
         centre.findViewById(R.id.img_edit).performClick();
         Activity edit = host.waitFor(PersonageEditInfoActivity.class, 3000);
 
@@ -120,7 +119,7 @@ public class PersonageEditInfoActivityTest {
         user.addProperty("authentication", 3);
         ReviewsHomeActivity home = AppUser.logIn(host);
         home.findViewById(R.id.linear__buiness_xinyong).performClick();
-        View centre = centre(home);
+        View centre = PersonalCenterFragmentTest.centre(host, home);
         waitForIcon(centre, R.drawable.pass_certificate);
         centre.findViewById(R.id.img_edit).performClick();
         Activity edit = host.waitFor(PersonageEditInfoActivity.class, 3000);
@@ -157,18 +156,6 @@ public class PersonageEditInfoActivityTest {
             host.waitFor(null, 100);
         }
         assertEquals(screen, host.front());
-    }
-
-    private View centre(ReviewsHomeActivity home) {
-        for (int i = 0; i < 50; i++) {
-            for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-                if (f instanceof PersonalCenterFragment && f.getView() != null) {
-                    return f.getView();
-                }
-            }
-            host.waitFor(null, 100);
-        }
-        throw new AssertionError("no centre");
     }
 
     private static String text(Activity in, int id) {

@@ -63,7 +63,7 @@ public class PersonalCenterFragmentTest {
         feed.onBackPressed();
         host.waitFor(ReviewsHomeActivity.class, 3000);
         home.findViewById(R.id.linear__buiness_xinyong).performClick();
-        View centre = centre(home);
+        View centre = centre(host, home);
         waitForText(centre, R.id.text_share_count, "1");
         assertEquals("张明  /  ", text(centre, R.id.call_what));
         assertEquals("产品经理", text(centre, R.id.post_what));
@@ -97,7 +97,8 @@ public class PersonalCenterFragmentTest {
         waitForText(centre, R.id.text_share_count, "0");
     }
 
-    private View centre(ReviewsHomeActivity home) {
+    /** The home screen's "me" tab, once it is there. */
+    public static View centre(AppHost host, ReviewsHomeActivity home) {
         for (int i = 0; i < 50; i++) {
             for (Fragment f : home.getSupportFragmentManager().getFragments()) {
                 if (f instanceof PersonalCenterFragment && f.getView() != null) {
