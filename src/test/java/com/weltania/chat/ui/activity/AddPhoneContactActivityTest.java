@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -29,9 +30,11 @@ import stubs.server.AppServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The phone book matched to the users, from the new friends screen a request notification opens. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class AddPhoneContactActivityTest {
 
@@ -64,6 +67,11 @@ public class AddPhoneContactActivityTest {
         assertFalse(rows.get("李娜").isEnabled());
         assertEquals("邀请", rows.get("老王").getText().toString());
         assertEquals(3, server.data.getAsJsonObject("phonebooks").getAsJsonArray(AppUser.USERID).size());
+        for (String word : Arrays.asList("添加", "邀请", "已添加")) {
+            TextView button = (TextView) AppHost.shown(list, word);
+            assertTrue(word + " is cut off", button.getLayout().getHeight()
+                    <= button.getHeight() - button.getExtendedPaddingTop() - button.getExtendedPaddingBottom());
+        }
 
         AppHost.tap(AppHost.shown(list, "添加"));
         host.waitFor(null, 1000);
