@@ -1,6 +1,7 @@
 /*
  * Part of the stand-in for the app's server: the home screen's paths. The home page (hot
- * companies, hot people, latest shows), the paged hot lists, following a company or a person,
+ * companies, hot people, latest shows), the paged hot lists, the people and companies to discover,
+ * following a company or a person,
  * liking a show, the review tab's lists, a user's profile counts and the industry-social page.
  * Data: "companies" and "users" of account.json; "follows" (userid follows id; type "0" a person,
  * "1" a company), "shows" (likes = the userids who liked it) and "reviews" (the same) of home.json.
@@ -75,6 +76,48 @@ class HomeRoutes {
                 Map<String, Object> reply = AppServer.ok();
                 reply.put("datacount", all.size());
                 reply.put("dataResult", page(all, form));
+                return reply;
+            }
+        });
+        // People (type "1", all but the asking user) or companies (type "2") to discover, one page
+        // at a time, each focused "1" when the asking user follows it. The request carries no
+        // position, so no distance is given.
+        server.on("/api/JuFind/GetFindList", new AppServer.Route() {
+            @Override
+            public Object answer(Map<String, String> form) {
+                String me = form.get("userid");
+                boolean companies = "2".equals(form.get("type"));
+                if (!companies && !"1".equals(form.get("type"))) {
+                    return AppServer.fail(1, "查找类型错误");
+                }
+                List<JsonObject> all = new ArrayList<JsonObject>();
+                for (JsonElement e : server.data.getAsJsonArray(companies ? "companies" : "users")) {
+                    JsonObject row = e.getAsJsonObject();
+                    JsonObject item = new JsonObject();
+                    if (companies) {
+                        for (String field : new String[]{"companyid", "companyname", "industry"}) {
+                            item.add(field, row.get(field));
+                        }
+                        item.add("location", row.get("city"));
+                        item.addProperty("focused", follows(me, COMPANY, string(row, "companyid")) ? "1" : "0");
+                    } else if (!string(row, "userid").equals(me)) {
+                        item.add("userid", row.get("userid"));
+                        item.add("nickname", row.get("nickname"));
+                        item.add("useravatar", row.get("photo"));
+                        item.add("companyname", row.get("company"));
+                        item.add("position", row.get("jobposition"));
+                        item.add("authentication", row.get("authentication"));
+                        item.addProperty("focused", follows(me, PERSON, string(row, "userid")) ? "1" : "0");
+                    } else {
+                        continue;
+                    }
+                    item.addProperty("distance", "");
+                    all.add(item);
+                }
+                String list = companies ? "company" : "people";
+                Map<String, Object> reply = AppServer.ok();
+                reply.put(list + "count", "" + all.size());
+                reply.put(list + "list", page(all, form));
                 return reply;
             }
         });
