@@ -250,6 +250,22 @@ public class AppServer {
         return false;
     }
 
+    /**
+     * A user as the lists of people show one: name, avatar, company, job and certification, with
+     * focused "1" when me follows them.
+     */
+    JsonObject personRow(JsonObject user, String me) {
+        JsonObject item = new JsonObject();
+        item.add("userid", user.get("userid"));
+        item.add("nickname", user.get("nickname"));
+        item.add("useravatar", user.get("photo"));
+        item.add("companyname", user.get("company"));
+        item.add("position", user.get("jobposition"));
+        item.add("authentication", user.get("authentication"));
+        item.addProperty("focused", follows(me, "0", string(user, "userid")) ? "1" : "0");
+        return item;
+    }
+
     /** How many follow the person (type "0") or company (type "1") id. */
     int followers(String type, String id) {
         int n = 0;

@@ -108,15 +108,7 @@ class CompanyRoutes {
                 String me = form.get("userid");
                 List<JsonObject> people = new ArrayList<JsonObject>();
                 for (JsonObject user : peopleOf(form.get("companyid"))) {
-                    JsonObject item = new JsonObject();
-                    item.add("userid", user.get("userid"));
-                    item.add("nickname", user.get("nickname"));
-                    item.add("useravatar", user.get("photo"));
-                    item.add("companyname", user.get("company"));
-                    item.add("position", user.get("jobposition"));
-                    item.add("authentication", user.get("authentication"));
-                    item.addProperty("focused", server.follows(me, PERSON, string(user, "userid")) ? "1" : "0");
-                    people.add(item);
+                    people.add(server.personRow(user, me));
                 }
                 Map<String, Object> reply = AppServer.ok();
                 reply.put("peoplecount", "" + people.size());

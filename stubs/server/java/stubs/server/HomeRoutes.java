@@ -93,21 +93,16 @@ class HomeRoutes {
                 List<JsonObject> all = new ArrayList<JsonObject>();
                 for (JsonElement e : server.data.getAsJsonArray(companies ? "companies" : "users")) {
                     JsonObject row = e.getAsJsonObject();
-                    JsonObject item = new JsonObject();
+                    JsonObject item;
                     if (companies) {
+                        item = new JsonObject();
                         for (String field : new String[]{"companyid", "companyname", "industry"}) {
                             item.add(field, row.get(field));
                         }
                         item.add("location", row.get("city"));
-                        item.addProperty("focused", follows(me, COMPANY, string(row, "companyid")) ? "1" : "0");
+                        item.addProperty("focused", server.follows(me, COMPANY, string(row, "companyid")) ? "1" : "0");
                     } else if (!string(row, "userid").equals(me)) {
-                        item.add("userid", row.get("userid"));
-                        item.add("nickname", row.get("nickname"));
-                        item.add("useravatar", row.get("photo"));
-                        item.add("companyname", row.get("company"));
-                        item.add("position", row.get("jobposition"));
-                        item.add("authentication", row.get("authentication"));
-                        item.addProperty("focused", follows(me, PERSON, string(row, "userid")) ? "1" : "0");
+                        item = server.personRow(row, me);
                     } else {
                         continue;
                     }
@@ -242,7 +237,7 @@ class HomeRoutes {
                     friend |= id.equals(string(link, "friendid")) && string(link, "userid").equals(me);
                 }
                 reply.put("isfriend", friend ? 1 : 0);
-                reply.put("focused", follows(me, PERSON, id) ? 1 : 0);
+                reply.put("focused", server.follows(me, PERSON, id) ? 1 : 0);
                 int focus = 0, collect = 0, shares = 0;
                 for (JsonElement e : server.data.getAsJsonArray("follows")) {
                     JsonObject follow = e.getAsJsonObject();
@@ -305,7 +300,7 @@ class HomeRoutes {
                 item.add(field, company.get(field));
             }
             item.add("location", company.get("city"));
-            item.addProperty("collect", follows(me, COMPANY, id) ? 1 : 0);
+            item.addProperty("collect", server.follows(me, COMPANY, id) ? 1 : 0);
             item.addProperty("collectcount", server.followers(COMPANY, id));
             JsonArray employees = new JsonArray();
             for (JsonElement u : server.data.getAsJsonArray("users")) {
@@ -337,7 +332,7 @@ class HomeRoutes {
             item.add("companyname", user.get("company"));
             item.add("position", user.get("jobposition"));
             item.add("authentication", user.get("authentication"));
-            item.addProperty("focused", follows(me, PERSON, id) ? 1 : 0);
+            item.addProperty("focused", server.follows(me, PERSON, id) ? 1 : 0);
             item.addProperty("focusedcount", server.followers(PERSON, id));
             items.add(item);
         }
@@ -410,10 +405,6 @@ class HomeRoutes {
             }
         }
         return null;
-    }
-
-    private boolean follows(String userid, String type, String id) {
-        return userid != null && findFollow(userid, type, id) != null;
     }
 
     /** Most followed first; equal counts keep the stored order. */

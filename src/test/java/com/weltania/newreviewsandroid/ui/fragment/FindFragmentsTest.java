@@ -44,17 +44,7 @@ public class FindFragmentsTest {
         AppUser.logIn(host);
 
         // The 12 companies, 10 on the first page; 全部关注 follows each; a row opens the company.
-        View page = show(new FindCompanyFragment());
-        ListView list = (ListView) page.findViewById(R.id.list);
-        assertEquals("附近的企业(12)", ((TextView) page.findViewById(R.id.near)).getText().toString());
-        assertEquals(10, rows(list));
-        page.findViewById(R.id.xlistview_footer_content).performClick();
-        host.waitFor(null, 1000);
-        assertEquals(12, rows(list));
-        page.findViewById(R.id.all_follow).performClick();
-        host.waitFor(null, 1000);
-        assertEquals(12, followed("1").size());
-        assertEachRowShows(list, R.drawable.ic_collect);
+        ListView list = listPageByPageAndFollowAll(new FindCompanyFragment(), "附近的企业(12)", 12, "1", R.drawable.ic_collect);
         AppHost.tap(AppHost.shown(list, "杭州云帆科技有限公司"));
         Activity company = host.waitFor(CompanyDetailActivity.class, 3000);
         assertEquals("2001", company.getIntent().getStringExtra("company_id"));
@@ -62,29 +52,34 @@ public class FindFragmentsTest {
         host.waitFor(null, 500);
 
         // The 15 other users; the same, and a row opens that person's profile.
-        page = show(new FindPersonFragment());
-        list = (ListView) page.findViewById(R.id.list);
-        assertEquals("附近的朋友(15)", ((TextView) page.findViewById(R.id.near)).getText().toString());
-        assertEquals(10, rows(list));
-        page.findViewById(R.id.xlistview_footer_content).performClick();
-        host.waitFor(null, 1000);
-        assertEquals(15, rows(list));
-        page.findViewById(R.id.all_follow).performClick();
-        host.waitFor(null, 1000);
-        assertEquals(15, followed("0").size());
-        assertEachRowShows(list, R.drawable.follow_cencel);
+        list = listPageByPageAndFollowAll(new FindPersonFragment(), "附近的朋友(15)", 15, "0", R.drawable.follow_cencel);
         AppHost.tap(AppHost.shown(list, "李娜"));
         Activity profile = host.waitFor(FriendsProfileForAcitity.class, 3000);
         assertEquals(AppUser.OTHER_USERID, profile.getIntent().getStringExtra("friendid"));
     }
 
-    private View show(Fragment fragment) {
+    /**
+     * Hosts the fragment; its header and first page of 10 show, paging on brings all rows, and
+     * 全部关注 has the server hold a follow (of the type) of each and each row show the icon.
+     */
+    private ListView listPageByPageAndFollowAll(Fragment fragment, String header, int all, String type, int icon) {
         FragmentActivity home = (FragmentActivity) host.start(new Intent(host.front(), FragmentActivity.class));
         home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         // What a pager does when the resumed page comes to the front; the home screen has located.
         fragment.setUserVisibleHint(true);
         host.waitFor(null, 1000);
-        return fragment.getView();
+        View page = fragment.getView();
+        ListView list = (ListView) page.findViewById(R.id.list);
+        assertEquals(header, ((TextView) page.findViewById(R.id.near)).getText().toString());
+        assertEquals(10, rows(list));
+        page.findViewById(R.id.xlistview_footer_content).performClick();
+        host.waitFor(null, 1000);
+        assertEquals(all, rows(list));
+        page.findViewById(R.id.all_follow).performClick();
+        host.waitFor(null, 1000);
+        assertEquals(all, followed(type).size());
+        assertEachRowShows(list, icon);
+        return list;
     }
 
     private static int rows(ListView list) {
