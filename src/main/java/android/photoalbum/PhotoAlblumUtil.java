@@ -94,15 +94,20 @@ public class PhotoAlblumUtil {
             throws IOException {
         inputPath = inputPath.replace("file:/", "");
         InputStream inputStream = new FileInputStream(inputPath);
-        FileOutputStream fileOutputStream = new FileOutputStream(outPath);
-        byte[] buffer = new byte[1024];
-        int len;
-        while ((len = inputStream.read(buffer)) != -1) {
-            fileOutputStream.write(buffer, 0, len);
+        try {
+            FileOutputStream fileOutputStream = new FileOutputStream(outPath);
+            try {
+                byte[] buffer = new byte[1024];
+                int len;
+                while ((len = inputStream.read(buffer)) != -1) {
+                    fileOutputStream.write(buffer, 0, len);
+                }
+            } finally {
+                fileOutputStream.close();
+            }
+        } finally {
+            inputStream.close();
         }
-
-        fileOutputStream.close();
-        inputStream.close();
     }
 
     /**
