@@ -181,10 +181,11 @@ public class PhotoListActivity extends BaseWeltaniaActivity {
         String photoPath = list.get(position).getPath_file();
         try {
             PhotoAlblumUtil.copyStream(photoPath, currentPath);
+            pictureUtil.startCropImage(currentPath);
         } catch (IOException e1) {
             e1.printStackTrace();
+            Toast.makeText(this, R.string.crop_image_unreadable, Toast.LENGTH_SHORT).show();
         }
-        pictureUtil.startCropImage(currentPath);
     }
 
     public List<PhotoInfoModel> getSelectList() {
