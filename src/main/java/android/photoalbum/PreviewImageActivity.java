@@ -57,6 +57,10 @@ public class PreviewImageActivity extends Activity {
         select.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (path == null) {
+                    finish();
+                    return;
+                }
                 Intent intent = new Intent();
                 intent.putExtra("path", path.replace("file://",""));
                 setResult(RESULT_OK,intent);
