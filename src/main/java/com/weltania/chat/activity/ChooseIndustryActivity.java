@@ -96,7 +96,7 @@ public class ChooseIndustryActivity extends JXBaseActivity {
                     // result.
                     if (choosedata.getHaschild().equals("0")) {
                         Log.d("TAG", "");
-                        ids[level] = choosedata.getPrarentId();
+                        ids[level] = choosedata.getChildId();
                         names[level] = choosedata.getName();
                         backSetProfession();
                     } else {
@@ -104,7 +104,7 @@ public class ChooseIndustryActivity extends JXBaseActivity {
                         // Record this entry, load its children, then move to the next slot. level
                         // is raised after the load call, whether the rows come from the database
                         // at once or later from the network.
-                        ids[level] = choosedata.getPrarentId();
+                        ids[level] = choosedata.getChildId();
                         names[level] = choosedata.getName();
                         getDBChooseData(false, id);
                         level++;
@@ -204,7 +204,8 @@ public class ChooseIndustryActivity extends JXBaseActivity {
 
             @Override
             public void onFailure(HttpException error, String msg) {
-
+                Log.d("TAG", "onFailure:" + msg);
+                relative_progressbar.setVisibility(View.GONE);
             }
         });
     }
