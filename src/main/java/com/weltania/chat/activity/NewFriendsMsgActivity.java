@@ -201,7 +201,9 @@ public class NewFriendsMsgActivity extends BaseWeltaniaActivity implements Welta
                     // character. Anything outside a-z falls back to "#", e.g. a nickname whose
                     // first character has pinyin "zhang" gives "Z", and one starting with "3"
                     // gives "#".
-                    user.setHeader((((HanziToPinyin.Token) HanziToPinyin.getInstance().get(model.getNickname().substring(0, 1)).get(0)).target.substring(0, 1).toUpperCase()));
+                    String nick = model.getNickname();
+                    List<HanziToPinyin.Token> tokens = TextUtils.isEmpty(nick) ? null : HanziToPinyin.getInstance().get(nick.substring(0, 1));
+                    user.setHeader(tokens == null || tokens.isEmpty() || TextUtils.isEmpty(tokens.get(0).target) ? "#" : tokens.get(0).target.substring(0, 1).toUpperCase());
                     char header = user.getHeader().toLowerCase().charAt(0);
                     if (header < 'a' || header > 'z') {
                         user.setHeader("#");
