@@ -100,7 +100,10 @@ public class IndustryAdapter extends BaseAdapter {
 
                                 int height = v.getHeight();
 
-                                View view = mGridView.getChildAt(position - 1);// 取出同一行左侧的单元格
+                                View view = mGridView.getChildAt(position - 1 - mGridView.getFirstVisiblePosition());// 取出同一行左侧的单元格
+                                if (view == null) {
+                                    return;
+                                }
                                 int lastheight = view.getHeight();
                                 // Only the shorter cell is changed. Once both heights are equal,
                                 // neither branch runs, so the extra layout passes caused by
