@@ -123,7 +123,9 @@ public class GroupDao {
     public void deleteGroups(String groupids[]) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         if (db.isOpen()) {
-            db.delete(GROUP_TABLE_NAME, COLUMN_NAME_GROUP_ID + " = ?", groupids);
+            for (String groupid : groupids) {
+                db.delete(GROUP_TABLE_NAME, COLUMN_NAME_GROUP_ID + " = ?", new String[] { groupid });
+            }
         }
     }
 
@@ -279,9 +281,9 @@ public class GroupDao {
                     group.setGroup_name(cursor.getString(cursor.getColumnIndex(COLUMN_NAME_GROUP_NAME)));
                     group.setGroup_owner(cursor.getString(cursor.getColumnIndex(COLUMN_NAME_OWNER)));
 
-                    group.setGroup_is_public(Boolean.parseBoolean(cursor.getString(cursor.getColumnIndex(COLUMN_NAME＿ISPUBLIC))));
-                    group.setGroup_allowinvites(Boolean.parseBoolean(cursor.getString(cursor.getColumnIndex(COLUMN_NAME_ALLOWINVITE))));
-                    group.setGroup_membersonly(Boolean.parseBoolean(cursor.getString(cursor.getColumnIndex(COLUMN_NAME_MEMBERSONLY))));
+                    group.setGroup_is_public(cursor.getInt(cursor.getColumnIndex(COLUMN_NAME＿ISPUBLIC)) != 0);
+                    group.setGroup_allowinvites(cursor.getInt(cursor.getColumnIndex(COLUMN_NAME_ALLOWINVITE)) != 0);
+                    group.setGroup_membersonly(cursor.getInt(cursor.getColumnIndex(COLUMN_NAME_MEMBERSONLY)) != 0);
 
                     group.setGroup_is_notify(("true".equals(cursor.getString(cursor.getColumnIndex(COLUMN_NAME_IS_NOTIFY)))) ? true : false);
                     list.add(group);
