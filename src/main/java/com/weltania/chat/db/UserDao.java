@@ -113,6 +113,7 @@ public class UserDao {
 		Log.e("tag", "getContactList()    db.isOpen() = " + db.isOpen());
 		if (db.isOpen()) {
 			Cursor cursor = db.rawQuery("select * from " + TABLE_NAME, null);
+			try {
 			while (cursor.moveToNext()) {
 				String username = cursor.getString(cursor
 						.getColumnIndex(COLUMN_NAME_ID));
@@ -143,7 +144,7 @@ public class UserDao {
 				} else {
 					headerName = user.getUsername();
 				}
-				headerName = headerName.trim();
+				headerName = headerName == null ? null : headerName.trim();
 				if (username != null) {
 					// These fixed entries get an empty header instead of a letter.
 					if (username.equals("item_new_friends")
@@ -175,7 +176,9 @@ public class UserDao {
 					users.put(username, user);
 				}
 			}
-			cursor.close();
+			} finally {
+				cursor.close();
+			}
 		}
 		return users;
 	}
