@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
@@ -102,7 +103,11 @@ public class NetWorkService extends Service {
 		context = this;
 		helper = new GetInviteMessageHelper(NetWorkService.this);
 		IntentFilter intentInviteFilter = new IntentFilter(getPackageName() +  INVITE_MESSAGE_INTENT);
-		registerReceiver(InviteMessageReceiver, intentInviteFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(InviteMessageReceiver, intentInviteFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(InviteMessageReceiver, intentInviteFilter);
+		}
 	}
 
 	private void doNextNet(){
@@ -124,6 +129,8 @@ public class NetWorkService extends Service {
 			if(WeltaniaChat.getInstance().getContactList() != null){
 				map.remove(id);
 				doRealyNet();
+			}else{
+				handler.sendEmptyMessageDelayed(NEXT_NET, 1000*60);
 			}
 			
 		}
@@ -188,8 +195,9 @@ public class NetWorkService extends Service {
 						} catch (ParseException e) {
 							e.printStackTrace();
 						}
-						msg.setTime(date.getTime());
+						msg.setTime(date != null ? date.getTime() : System.currentTimeMillis());
 						Intent intent = new Intent(getPackageName() + INVITE_MESSAGE_INTENT);
+						intent.setPackage(getPackageName());
 						intent.putExtra(MESSAGE_TYPE_KEY, BACK_REFRESH_TYPE);
 						intent.putExtra(MESSAGE, msg);
 						sendBroadcast(intent);
@@ -258,7 +266,7 @@ public class NetWorkService extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		handler.removeMessages(START_NET);
+		handler.removeCallbacksAndMessages(null);
 		unregisterReceiver(InviteMessageReceiver);
 	}
 	
