@@ -136,8 +136,10 @@ public class GroupDao {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		if (db.isOpen()) {
 			try {
-				db.delete(GROUP_TABLE_NAME, COLUMN_NAME_GROUP_ID + " = ?",
-						groupids);
+				for (String groupid : groupids) {
+					db.delete(GROUP_TABLE_NAME, COLUMN_NAME_GROUP_ID + " = ?",
+							new String[] { groupid });
+				}
 			} catch (Exception e) {
 			}
 		}
@@ -329,11 +331,10 @@ public class GroupDao {
 					group.setAffiliationscount(cursor.getInt(cursor.getColumnIndex(COLUMN_NAME_CURRENT_COUNT)));
 					group.setGroup_name(cursor.getString(cursor.getColumnIndex(COLUMN_NAME_GROUP_NAME)));
 					group.setGroup_owner(cursor.getString(cursor.getColumnIndex(COLUMN_NAME_OWNER)));
-					// parseBoolean is true only for "true", ignoring case. Null or any other text
-					// gives false.
-					group.setGroup_is_public(Boolean.parseBoolean(cursor.getString(cursor.getColumnIndex(COLUMN_NAME＿ISPUBLIC))));
-					group.setGroup_allowinvites(Boolean.parseBoolean(cursor.getString(cursor.getColumnIndex(COLUMN_NAME_ALLOWINVITE))));
-					group.setGroup_membersonly(Boolean.parseBoolean(cursor.getString(cursor.getColumnIndex(COLUMN_NAME_MEMBERSONLY))));
+					// These flags are stored as 1 or 0. Null or 0 gives false.
+					group.setGroup_is_public(cursor.getInt(cursor.getColumnIndex(COLUMN_NAME＿ISPUBLIC)) != 0);
+					group.setGroup_allowinvites(cursor.getInt(cursor.getColumnIndex(COLUMN_NAME_ALLOWINVITE)) != 0);
+					group.setGroup_membersonly(cursor.getInt(cursor.getColumnIndex(COLUMN_NAME_MEMBERSONLY)) != 0);
 					group.setGroup_is_notify("true".equals(cursor.getString(cursor.getColumnIndex(COLUMN_NAME_IS_NOTIFY))));
 					group.setNameingroup(cursor.getString(cursor.getColumnIndex(COLUMN_NAME_NAME_IN_GROUP)));
 					group.setCreatetime(cursor.getLong(cursor.getColumnIndex(COLUMN_NAME_CREATE_TIME)));
