@@ -71,9 +71,9 @@ public class CompanyMemberModel {
 
 	public String getShowname() {
 		
-		// Returns the remark unless it equals "" exactly. A null remark is returned as null
-		// instead of falling back to the name, and a whitespace-only remark is returned as it is.
-		if(!"".equals(getMemberremark())){
+		// Returns the remark when it has visible text; a null, empty or whitespace-only
+		// remark falls back to the member name.
+		if(getMemberremark() != null && !"".equals(getMemberremark().trim())){
 			return getMemberremark();
 		}else{
 			return getMembername();
