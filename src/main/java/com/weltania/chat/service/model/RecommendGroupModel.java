@@ -133,7 +133,7 @@ public class RecommendGroupModel extends BaseModel{
 					groupName = groupName+groupMemberModel.getGroupNickname()+"、";
 				}
 			}else{
-				for(int i=0;i<10;i++){
+				for(int i=0;i<10&&i<groupMemberList.size();i++){
 					groupName = groupName+groupMemberList.get(i).getGroupNickname()+"、";
 				}
 			}
@@ -163,7 +163,7 @@ public class RecommendGroupModel extends BaseModel{
                     groupname = groupname+groupMemberModel.getGroupNickname()+"、";
                 }
             }else{
-                for(int i=0;i<10;i++){
+                for(int i=0;i<10&&i<groupMemberList.size();i++){
                     groupname = groupname+groupMemberList.get(i).getGroupNickname()+"、";
                 }
             }
