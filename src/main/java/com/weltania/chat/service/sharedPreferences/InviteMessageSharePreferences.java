@@ -38,9 +38,12 @@ public class InviteMessageSharePreferences {
 
             Type listType = new TypeToken<ArrayList<InviteMessageModel>>(){}.getType();
             Gson gson = new Gson();
-            // Only a parse exception falls back to an empty list. The stored string, empty or not,
+            // A parse exception or an empty result falls back to an empty list. The stored string, empty or not,
             // is passed to Gson as it is.
             messageModel = gson.fromJson(string, listType);
+            if (messageModel == null) {
+                messageModel = new ArrayList<InviteMessageModel>();
+            }
 
         } catch (Exception e) {
             messageModel = new ArrayList<InviteMessageModel>();
