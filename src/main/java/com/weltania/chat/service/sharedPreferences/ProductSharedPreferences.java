@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.weltania.chat.service.model.LableModel;
-import com.weltania.chat.service.model.ProductModel;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -37,7 +36,7 @@ public class ProductSharedPreferences {
         List<LableModel> productModels=null;
         try {
 
-            Type listType = new TypeToken<ArrayList<ProductModel>>(){}.getType();
+            Type listType = new TypeToken<ArrayList<LableModel>>(){}.getType();
             Gson gson = new Gson();
             productModels = gson.fromJson(string, listType);
 
