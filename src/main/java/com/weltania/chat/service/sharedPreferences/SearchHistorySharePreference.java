@@ -40,9 +40,9 @@ public class SearchHistorySharePreference {
             // 更新时间，重新排到最前
              searchHistoryItemModel.setTimestamp(System.currentTimeMillis());
         }
-        // When 20 entries are stored, the oldest one is removed before saving, so the file does
-        // not grow past the limit.
-        if (map.size() == MAX_HISTORY) { //加了这一条之后 会超过最大存储量 需要找到最久没有搜索的 替换
+        // When 20 entries are stored and the keyword is new, the oldest one is removed before
+        // saving, so the file does not grow past the limit.
+        if (map.size() == MAX_HISTORY && !map.containsKey(searchHistoryItemModel.getKeywords())) { //加了这一条之后 会超过最大存储量 需要找到最久没有搜索的 替换
             List<SearchHistoryItemModel> list = getSortList(context); //按时间 逆序排序
             if (list.get(19) != null){
                 SearchHistorySharePreference.removeItem(list.get(19).getKeywords(), context);
