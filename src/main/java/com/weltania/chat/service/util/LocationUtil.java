@@ -60,6 +60,7 @@ public class LocationUtil {
 			if (locationClient.isStarted()) {
 				locationClient.stop();
 			}
+			count = 0;
 			locationClient.start();
 			locationClient.requestLocation();
 		}
@@ -77,7 +78,7 @@ public class LocationUtil {
 		@Override
 		public void onReceiveLocation(BDLocation location) {
 
-			// count includes every callback since construction and is never reset. Failure is
+			// count includes every callback since the last startLocation call. Failure is
 			// reported once it reaches 3, and locationFail and stopLocation may then run on later
 			// callbacks too.
 			count++;
