@@ -70,6 +70,7 @@ public class SyncGroupInfoUtil {
         // action is built that way. The sync-mode extra chooses the branch in receiverController:
         // 1 carries one group, 2 asks for a full sync.
         Intent intent = new Intent(mContext.getPackageName() + SYNC_GROUP_CHANGED_ACTION);
+        intent.setPackage(mContext.getPackageName());
         intent.putExtra(SYNC_GROUP_CHANGED_SYNC_MODE, 1); //sync_mode == 1, sync one group
         intent.putExtra(SYNC_GROUP_CHANGED_SINGLE_GROUP, model);
         intent.putExtra(SYNC_GROUP_CHANGED_TYPE, type);
@@ -107,9 +108,7 @@ public class SyncGroupInfoUtil {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (helper==null){
-                    helper=new GetGroupInfoHelper(mContext);
-                }
+                GetGroupInfoHelper helper = new GetGroupInfoHelper(mContext);
                 helper.update(WeltaniaChat.getuserid(), groupid);
                 String serverStr = HttpClientUtil.doPostRequest(helper.createReqUrl(), helper.createReqParams(), mContext);
                 updateView(helper.parseJson(serverStr));
@@ -122,9 +121,7 @@ public class SyncGroupInfoUtil {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (deleterHelper == null) {
-                    deleterHelper = new DeleteGroupHelper(mContext);
-                }
+                DeleteGroupHelper deleterHelper = new DeleteGroupHelper(mContext);
                 deleterHelper.update(WeltaniaChat.getuserid(), groupid);
                 String serverStr = HttpClientUtil.doPostRequest(deleterHelper.createReqUrl(), deleterHelper.createReqParams(), mContext);
                 updateViewDissolve(deleterHelper.parseJson(serverStr), groupinfo);
@@ -278,6 +275,9 @@ public class SyncGroupInfoUtil {
             groupDao.deleteMembersAndGroups();
             Log.e("tag", "删除群组耗时"+(System.currentTimeMillis()-deleteBegin));
             List<GroupInfo>groupinfolist=model.getGroupsinfo();
+            if (groupinfolist == null) {
+                groupinfolist = new ArrayList<GroupInfo>();
+            }
             // The same instance is reused across syncs and saveOneGroupAndMembers appends to this
             // list, so it must be emptied first or old groups would be saved twice.
             savaGroupList.clear();
