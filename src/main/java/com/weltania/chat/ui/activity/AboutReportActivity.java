@@ -111,7 +111,7 @@ public class AboutReportActivity extends BaseWeltaniaActivity implements
 
 	@Override
 	protected void initWidgetActions() {
-		// Load-more stays off until a load-more response shows there are further pages.
+		// Load-more stays off until a response shows there are further pages.
 		xlistview.setPullLoadEnable(false);
 		xlistview.setPullRefreshEnable(true);
 		xlistview.setXListViewListener(this);
@@ -147,12 +147,13 @@ public class AboutReportActivity extends BaseWeltaniaActivity implements
 			}
 		});
 
-		// This choice only resets the filter; the list is not reloaded until the next request.
+		// This choice resets the filter and reloads the list.
 		defaultView.btn1.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				WeltaniaUtils.showSimpleDialog(context, "button1");
 				type = "";
+				getReportData();
 				if (defaultView.isShowing())
 					defaultView.dismiss();
 			}
@@ -231,6 +232,8 @@ public class AboutReportActivity extends BaseWeltaniaActivity implements
 			// Modes 0 and 1 replace the whole list; mode 2 appends to it.
 			if (mode == 0 || mode == 1) {
 				if (model.getResult() == 0) {
+					pageNum = 1;
+					xlistview.setPullLoadEnable(model.getCountreport() > 20);
 					String KIND = "全部分类";
 					top_tip_textView
 					.setText(KIND + "(" + model.getCountreport() + "条)");
