@@ -247,6 +247,9 @@ public class AddContactActivity extends BaseWeltaniaActivity implements Weltania
     protected void updateView(Object object, int mode) {
         super.updateView(object, mode);
         mContext = context;
+        if (mode == MORE_FRIEND_MODE && (object == null || object instanceof ErrorModel)) {
+            pageIndex--;
+        }
         // Null and ErrorModel results end here for every mode, so the handlers below only ever
         // receive real models.
         if (object == null) {
@@ -434,6 +437,8 @@ public class AddContactActivity extends BaseWeltaniaActivity implements Weltania
             } else {
                 list.setPullLoadEnable(false);
             }
+        } else {
+            pageIndex--;
         }
     }
 
@@ -519,6 +524,7 @@ public class AddContactActivity extends BaseWeltaniaActivity implements Weltania
                         }
                     });
                 }
+                Looper.myLooper().quit();
                 Looper.loop();
             }
         }).start();
