@@ -236,12 +236,14 @@ public class AddPhoneContactActivity extends BaseHuanXinLoginActivity implements
                     hideLoadDialog();
                     ChildBaseModel model = (ChildBaseModel) in_object;
                     Toast.makeText(context, model.getMsg(), Toast.LENGTH_LONG).show();
-                    try {
-                        // Once the server accepts, the request is also sent through
-                        // EMContactManager with an empty reason. A failure there is only logged.
-                        EMContactManager.getInstance().addContact(toAddUserID, "");
-                    } catch (EaseMobException e) {
-                        e.printStackTrace();
+                    if (model.getResult() == 0) {
+                        try {
+                            // Once the server accepts, the request is also sent through
+                            // EMContactManager with an empty reason. A failure there is only logged.
+                            EMContactManager.getInstance().addContact(toAddUserID, "");
+                        } catch (EaseMobException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
             }
@@ -314,12 +316,12 @@ public class AddPhoneContactActivity extends BaseHuanXinLoginActivity implements
                     list.add(contactModelList.get(i));
                 }
             }
-            sortData();
             contactModelList.clear();
+            contactModelList.addAll(list);
+            sortData();
             // Final order is status "1" rows, then lettered rows, then "#" rows. count is handed
             // to the adapter with the list.
-            contactModelList.addAll(addList);
-            contactModelList.addAll(list);
+            contactModelList.addAll(0, addList);
             contactModelList.addAll(lastlist);
             adapter.refresh(contactModelList, count, false);
         }
