@@ -163,8 +163,9 @@ public class BaseWebViewActivity extends BaseWeltaniaActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             backURL();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     protected void backURL() {
