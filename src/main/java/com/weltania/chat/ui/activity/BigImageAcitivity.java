@@ -167,14 +167,14 @@ public class BigImageAcitivity extends BaseWeltaniaActivity {
             String url = list.get(position);
             if (url!=null&&!url.equals("")) {
                 Log.e("tag","url1="+url);
-                if (url.startsWith("http://")){
+                if (url.startsWith("http://") || url.startsWith("https://")){
                     imageLoader.displayImage(url, popView, avatarOptions);
                 }else{
                     imageLoader.displayImage("file://" + url, popView, avatarOptions);
                 }
             } else {
                 Log.e("tag","url2="+url);
-                imageLoader.displayImage("drawable://2130838175", popView, avatarOptions);
+                imageLoader.displayImage("drawable://" + R.drawable.team, popView, avatarOptions);
             }
 
             container.addView(view);
