@@ -188,7 +188,7 @@ public class BindPhoneActivity extends BaseThirdLoginActivity implements Weltani
                         intent.setClass(this, AddCompanyActivity.class);
                         intent.putExtra(PHOTO_KEY,photo);
                         intent.putExtra(TOKEN_KEY, openId);
-                        intent.putExtra(NICK_NAME_KEY, nickName);
+                        intent.putExtra(NICK_NAME_KEY, myname);
                         intent.putExtra(LOGIN_TYPE_KEY, thirdLogin);
                         intent.putExtra(PHONE_KEY, phone.getText().toString());
                         intent.putExtra(CODE_KEY, code.getText().toString());
@@ -198,6 +198,14 @@ public class BindPhoneActivity extends BaseThirdLoginActivity implements Weltani
                 }
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timeUtil != null) {
+            timeUtil.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
