@@ -172,6 +172,14 @@ public class BusinessPhoneNumberActivity extends BaseWeltaniaActivity implements
 	private void setUserInfo(UserInfoModel userInfo) {
 		UserInfoSharePreferences.saveUserInfo(userInfo, context);
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
+	}
 	/**
 	 * Disables the code button while counting down and restores it when the count ends.
 	 */
