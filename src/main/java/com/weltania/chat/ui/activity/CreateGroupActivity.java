@@ -91,7 +91,7 @@ public class CreateGroupActivity extends BaseHuanXinLoginActivity implements Wel
 				// returns false for ChatActivity. The activity finishes either way.
 				if(!AppUtil.isActivityTopStartThisProgram(context, ChatActivity.class.getName())){
 					// Only the first group in the response is used for the chat extras.
-					if(model!=null&&model.getGroupsinfo().size()>0){
+					if(model!=null&&model.getResult()==0&&model.getGroupsinfo()!=null&&model.getGroupsinfo().size()>0){
 						
 						Intent intent = new Intent(context, ChatActivity.class);
 						intent.putExtra("groupId", model.getGroupsinfo().get(0).getHuanxingroupid());
@@ -373,7 +373,7 @@ public class CreateGroupActivity extends BaseHuanXinLoginActivity implements Wel
 				avatar.setVisibility(View.GONE);
 				if(TextUtils.isEmpty(avatarStr)){                //获取默认图片的头像显示文字
 					// With no avatar URL, the last character of the nickname is shown instead.
-					avatarheadtext.setText(user.getNick().substring(user.getNick().length()-1));
+					avatarheadtext.setText(TextUtils.isEmpty(user.getNick())?"":user.getNick().substring(user.getNick().length()-1));
 				}
 				// The background is chosen from the username.
 				avatarheadtext.setBackgroundResource(AvatarUtil.getInstanse(context).backAvatarId(user.getUsername()));
