@@ -313,6 +313,7 @@ public class FriendsProfileForAcitity extends BaseWeltaniaActivity implements We
         final ProgressDialog pd = new ProgressDialog(context);
         pd.setMessage(st1);
         pd.setCanceledOnTouchOutside(false);
+        pd.show();
         // The contact and conversation calls run off the main thread; every UI update is posted
         // back with runOnUiThread.
         new Thread(new Runnable() {
