@@ -422,7 +422,7 @@ public class NewCompanyDetailsActivity extends BaseWeltaniaActivity implements W
         allEmployees.setText("查看所有人员（" + model.getCompanypeoplenum() + "人）");
         capital.setText(model.getCapital());
         phone.setText(model.getCompanyphone());
-        address.setText(ToDBC(model.getCompanyadress()));
+        address.setText(model.getCompanyadress() == null ? "" : ToDBC(model.getCompanyadress()));
         punish.setText(model.getLawsuitnum());
         fillCompanySupply(model);
         fillCompanyLevel(model.getCompanystar());
