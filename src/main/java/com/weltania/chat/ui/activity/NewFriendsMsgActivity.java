@@ -531,7 +531,7 @@ public class NewFriendsMsgActivity extends BaseWeltaniaActivity implements Welta
 	/*加载更多 上拉加载*/
 	@Override
 	public void onLoadMore() {
-		helper.update(WeltaniaChat.getuserid(), pageIndex);
+		helper.update(WeltaniaChat.getuserid(), pageIndex + 1);
 		asyncTask = new DataJsonAsyncTask(TAG, dataServiceHelper, helper);
 		dataPool.execute(asyncTask, MORE_FRIEND_MODE);
 	}
