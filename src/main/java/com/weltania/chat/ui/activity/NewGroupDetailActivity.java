@@ -313,9 +313,9 @@ public class NewGroupDetailActivity extends BaseHuanXinLoginActivity implements 
 				avatarheadtext.setVisibility(View.VISIBLE);
 				avatar.setVisibility(View.GONE);
 				if(TextUtils.isEmpty(avatarStr)){
-					// Shows the last character of the nick, so the nick must be non-null and
-					// non-empty here.
-					avatarheadtext.setText(user.getNick().substring(user.getNick().length()-1));
+					// Shows the last character of the nick; an empty or missing nick shows no
+					// text.
+					avatarheadtext.setText(TextUtils.isEmpty(user.getNick())?"":user.getNick().substring(user.getNick().length()-1));
 				}
 				avatarheadtext.setBackgroundResource(AvatarUtil.getInstanse(context).backAvatarId(user.getUsername()));
 				avatarheadtext.setOnClickListener(new View.OnClickListener() {
@@ -343,6 +343,7 @@ public class NewGroupDetailActivity extends BaseHuanXinLoginActivity implements 
 				@Override
 				public void onClick(View arg0) {
 					final int index = (Integer) arg0.getTag();
+					if (index >= members.size()) return;
 					if (members.get(index).equals(
 							userinfo.getUserid())) {
 						WeltaniaUtils.showSimpleDialog(context, "不可删除自己！");
@@ -368,7 +369,7 @@ public class NewGroupDetailActivity extends BaseHuanXinLoginActivity implements 
 								.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface arg0, int arg1) {
 										Log.e("tag", "~~~~~~~~~~~~index = " + index);
-										deleteMember(members.get(index)
+										if (index < members.size()) deleteMember(members.get(index)
 												.getUsername());
 										Log.e("tag", "~~~~~~~~~~~~members.size() = " + members.size());
 
@@ -547,10 +548,13 @@ public class NewGroupDetailActivity extends BaseHuanXinLoginActivity implements 
 		// falls into the else branch and only reaches hideLoadDialog.
 		if((object==null || object instanceof ErrorModel) && mode == 0){
 			Toast.makeText(this, R.string.deletemember_neterror, 0).show();
+			hideLoadDialog();
 		}else if((object==null || object instanceof ErrorModel) && mode == 2){
 			Toast.makeText(this, R.string.exitgroup_neterror, 0).show();
+			hideLoadDialog();
 		}else if((object==null || object instanceof ErrorModel) && mode == 1){
 			Toast.makeText(this, R.string.deletgroup_neterror, 0).show();
+			hideLoadDialog();
 		}else{
 			if(mode == 0 && object!=null && object instanceof GetGroupInfoModel){
 				GetGroupInfoModel model = (GetGroupInfoModel) object;
