@@ -271,7 +271,7 @@ public class OfterRevisionRegisterActivity extends BaseHuanXinLoginActivity impl
                 //  隐藏显示
                 if (!isShowEdit){
                     isShowEdit = true;
-                    register_password_edittext.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    register_password_edittext.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }else {
                     isShowEdit = false;
                     register_password_edittext.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -506,6 +506,9 @@ public class OfterRevisionRegisterActivity extends BaseHuanXinLoginActivity impl
     @Override
     protected void onDestroy() {
         locationUtil.stopLocation();
+        if (timeUtil != null) {
+            timeUtil.cancel();
+        }
         super.onDestroy();
     }
 
