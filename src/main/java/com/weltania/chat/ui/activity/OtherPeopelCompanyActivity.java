@@ -165,7 +165,7 @@ public class OtherPeopelCompanyActivity extends BaseWeltaniaActivity implements
                     showFailedView(mode);
                 }
 
-            } else if (mode == 2) {
+            } else if (mode == 2 && model.getResult() == 0) {
                 // Incremented before the check, so after page 3 of 45 members pageNum is 3 and
                 // load-more is turned off.
                 pageNum++;
