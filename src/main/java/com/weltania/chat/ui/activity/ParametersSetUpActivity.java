@@ -252,6 +252,7 @@ public class ParametersSetUpActivity extends BaseWeltaniaActivity implements Wel
                                                     }
                                                 }
                                             }).create();
+                            dialog.setCancelable(localVersion.getUpdate() != MUST_UPDATE_TYPE);
                             dialog.show();
                             // Saves the same version object as the earlier save.
                             VersionNumSharePreferences.saveVerInfo(model.getVersionnumber(), context);
@@ -285,7 +286,7 @@ public class ParametersSetUpActivity extends BaseWeltaniaActivity implements Wel
 
     /**
      * Logs out of chat with a progress dialog that cannot be dismissed by touching outside it. The
-     * dialog is closed only in onSuccess.
+     * dialog is closed in onSuccess or onError.
      */
     private void logout() {
         final ProgressDialog pd = new ProgressDialog(this);
@@ -323,7 +324,13 @@ public class ParametersSetUpActivity extends BaseWeltaniaActivity implements Wel
             }
 
             @Override
-            public void onError(int code, String message) {
+            public void onError(int code, final String message) {
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        pd.dismiss();
+                        Toast.makeText(ParametersSetUpActivity.this, message, Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         });
     }
