@@ -350,10 +350,16 @@ public class PersonageDataActivity extends BaseWeltaniaActivity implements Welta
                     // works on the same local file as a camera shot. Any exception is only logged,
                     // and no crop is started.
                     InputStream inputStream = getContentResolver().openInputStream(data.getData());
-                    FileOutputStream fileOutputStream = new FileOutputStream(currentPath);
-                    copyStream(inputStream, fileOutputStream);
-                    fileOutputStream.close();
-                    inputStream.close();
+                    try {
+                        FileOutputStream fileOutputStream = new FileOutputStream(currentPath);
+                        try {
+                            copyStream(inputStream, fileOutputStream);
+                        } finally {
+                            fileOutputStream.close();
+                        }
+                    } finally {
+                        inputStream.close();
+                    }
                     Log.d("TAG", "切图");
                     pictureUtil.startCropImage(currentPath);
 
@@ -603,6 +609,21 @@ public class PersonageDataActivity extends BaseWeltaniaActivity implements Welta
         }
     }
 
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("currentPath", currentPath);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        String savedPath = savedInstanceState.getString("currentPath");
+        if (savedPath != null) {
+            currentPath = savedPath;
+        }
+    }
 
     /**
      * 获得用户信息
