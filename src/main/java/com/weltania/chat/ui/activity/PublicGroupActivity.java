@@ -15,6 +15,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.easemob.chat.EMGroupInfo;
 import com.easemob.chat.EMGroupManager;
@@ -107,6 +108,7 @@ public class PublicGroupActivity extends BaseWeltaniaActivity{
 					e.printStackTrace();
 					runOnUiThread(new Runnable() {
 						public void run() {
+							Toast.makeText(PublicGroupActivity.this, R.string.load_data_error, Toast.LENGTH_SHORT).show();
 						}
 					});
 				}
