@@ -213,6 +213,8 @@ public class SetCompanyActivity extends BaseWeltaniaActivity implements Weltania
                 //s:变化后的所有字符 start:开始位置 before:被改变的个数 count:增加的个数
                 Log.d("TAG","内容为多少"+s.length());
                 searchkey = s.toString();
+                delayHandler.removeMessages(do_);
+                delayHandler.removeMessages(start_);
                 // Fewer than 2 non-space characters starts no search. The hint shows only when the
                 // field is fully empty; one character leaves the previous list or message.
                 if (s.toString().trim().length() < 2) {
@@ -220,9 +222,9 @@ public class SetCompanyActivity extends BaseWeltaniaActivity implements Weltania
                         emptylayout.setVisibility(View.VISIBLE);
                         fail_data_text.setVisibility(View.VISIBLE);
                         fail_data_text.setText("输入所要查找的公司名称");
-                        progress.setVisibility(View.GONE);
                     }
-                } else if (map.containsKey(searchkey)) {
+                    progress.setVisibility(View.GONE);
+                } else if (map.containsKey(searchkey.trim())) {
                     emptylayout.setVisibility(View.VISIBLE);
                     fail_data_text.setVisibility(View.VISIBLE);
                     fail_data_text.setText("无法查询地名、前缀或后缀性的关键字");
@@ -421,6 +423,7 @@ public class SetCompanyActivity extends BaseWeltaniaActivity implements Weltania
 
         // Stops location before teardown so no callbacks reach a destroyed activity.
         locationUtil.stopLocation();
+        delayHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
