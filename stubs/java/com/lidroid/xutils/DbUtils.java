@@ -44,6 +44,10 @@ public class DbUtils {
         return dbUtils;
     }
 
+    public SQLiteDatabase getDatabase() {
+        return database;
+    }
+
     public synchronized void dropTable(Class<?> entityType) throws DbException {
         try {
             database.execSQL("DROP TABLE IF EXISTS \"" + tableName(entityType) + "\"");

@@ -202,9 +202,9 @@ public class SetIndustryActivity extends BaseWeltaniaActivity implements Weltani
 						&& parentModel.getDatalist().size() > 0) {
 					// Only the first datalist entry is stored.
 					int code = saveToDB((DataListModel) parentModel.getDatalist().get(0));
-					level++;
-					// If the save fails, level is still raised but the list is not reloaded.
+					// If the save fails, level is not raised and the list is not reloaded.
 					if (code == 0) {
+						level++;
 						Log.d("TAG", "获取完数据，重新从数据库中获取" + mCurrentID + "的数据");
 						getDBChooseData(false, mCurrentID);
 					}
@@ -229,6 +229,7 @@ public class SetIndustryActivity extends BaseWeltaniaActivity implements Weltani
 		String type = model.getType();
 		DbUtils db = DbUtils.create(this, "choose.db");
 		try {
+			db.getDatabase().beginTransaction();
 			for (int i = 0; i < model.getRlist().size(); i++) {
 				IndustryMedol industry = (IndustryMedol) model.getRlist().get(
 						i);
@@ -253,10 +254,13 @@ public class SetIndustryActivity extends BaseWeltaniaActivity implements Weltani
 				Log.d("TAG", "choose:" + industry.toString());
 				db.save(industry);
 			}
+			db.getDatabase().setTransactionSuccessful();
 
 		} catch (DbException e) {
 			e.printStackTrace();
 			code = -1;
+		} finally {
+			db.getDatabase().endTransaction();
 		}
 		return code;
 	}
