@@ -109,9 +109,9 @@ public class SplashActivity extends BaseWeltaniaActivity implements WeltaniaCons
 
         // The permission request is asynchronous, and initData continues without waiting for the
         // result.
-        if (ContextCompat.checkSelfPermission( this, Manifest.permission.WRITE_SETTINGS) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission( this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
-            ActivityCompat.requestPermissions( this, new String[] { Manifest.permission.WRITE_SETTINGS }, WRITE_EXTERNAL_STORAGE_REQUEST_CODE);
+            ActivityCompat.requestPermissions( this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, WRITE_EXTERNAL_STORAGE_REQUEST_CODE);
 
         }
 
