@@ -147,16 +147,19 @@ public class SurveyCompanyListactivty extends BaseWeltaniaActivity implements XL
 						} else {
 							mListView.setPullLoadEnable(false);
 						}
-						// The adapter changes only when the page has rows.
-						if (model.getCompanylist() != null && model.getCompanylist().size() > 0) {
+						// The adapter takes the page rows, and an empty page shows the not-found message.
+						if (model.getCompanylist() != null) {
 							Log.d("TAG", "model.getCompanylist():===" + model.getCompanylist());
 							adapter.refresh(model.getCompanylist());
+						}
+						if (model.getCompanylist() == null || model.getCompanylist().size() == 0) {
+							showFailedView(mode);
 						}
 					} else {
 						// A non-zero result is shown as a failure, the same as a network error.
 						showFailedView(mode);
 					}
-				} else if (mode == 2) {
+				} else if (mode == 2 && model.getResult() == 0) {
 					// Raised only after a load-more succeeds. A null or error response leaves it
 					// unchanged, so a retry asks for the same page.
 					pageNum ++;
