@@ -168,8 +168,9 @@ public class SystemMessageActivity extends BaseWeltaniaActivity implements XList
         load_fail_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Retries with the current page number under mode 0, which updateView handles like
+                // Retries page 1 under mode 0, which updateView handles like
                 // a refresh.
+                currentPageNum = 1;
                 getData();
             }
         });
@@ -249,6 +250,8 @@ public class SystemMessageActivity extends BaseWeltaniaActivity implements XList
 
                 if (model != null && model.getDataResult() != null && model.getDataResult().size() > 0) {
                     adapter.refresh(model.getDataResult());
+                } else {
+                    adapter.clearAllData();
                 }
             } else {
                 Toast.makeText(context, R.string.register_login_neterror, Toast.LENGTH_SHORT).show();
@@ -256,9 +259,9 @@ public class SystemMessageActivity extends BaseWeltaniaActivity implements XList
         } else if (mode == 2) {  //加载更多的结果
             SystemMessageModel model = (SystemMessageModel) object;
             // onLoadMore requested currentPageNum + 1 without changing the counter, so it moves
-            // forward here when the response arrives.
-            currentPageNum++;
+            // forward here when a successful response arrives.
             if (model.getResult() == 0) {
+                currentPageNum++;
                 if (currentPageNum < (model.getTotalCount() % 20 > 0 ? model.getTotalCount() / 20 + 1 : model.getTotalCount() / 20)) {
                     hasNextPage = true;
                 } else
