@@ -135,7 +135,8 @@ public class ValidCouponActivity extends BaseWeltaniaActivity {
         if (invalidURL != null) {
             if (invalidURL.indexOf("ftp://") == -1) {
                 if (invalidURL.indexOf("http://") == -1) {
-                    invalidURL = "http://" + invalidURL.substring(invalidURL.indexOf("www."));
+                    if (invalidURL.indexOf("www.") != -1)
+                        invalidURL = "http://" + invalidURL.substring(invalidURL.indexOf("www."));
                 } else {
                     invalidURL = invalidURL.substring(invalidURL.indexOf("http://"));
                 }
@@ -152,7 +153,8 @@ public class ValidCouponActivity extends BaseWeltaniaActivity {
                 if (validURL != null) {
                     if (validURL.indexOf("ftp://") == -1) {
                         if (validURL.indexOf("http://") == -1) {
-                            validURL = "http://" + validURL.substring(validURL.indexOf("www."));
+                            if (validURL.indexOf("www.") != -1)
+                                validURL = "http://" + validURL.substring(validURL.indexOf("www."));
                         } else {
                             validURL = validURL.substring(validURL.indexOf("http://"));
                         }
@@ -169,7 +171,8 @@ public class ValidCouponActivity extends BaseWeltaniaActivity {
                 if (invalidURL != null) {
                     if (invalidURL.indexOf("ftp://") == -1) {
                         if (invalidURL.indexOf("http://") == -1) {
-                            invalidURL = "http://" + invalidURL.substring(invalidURL.indexOf("www."));
+                            if (invalidURL.indexOf("www.") != -1)
+                                invalidURL = "http://" + invalidURL.substring(invalidURL.indexOf("www."));
                         } else {
                             invalidURL = invalidURL.substring(invalidURL.indexOf("http://"));
                         }
