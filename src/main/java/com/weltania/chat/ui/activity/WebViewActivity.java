@@ -61,7 +61,7 @@ public class WebViewActivity extends BaseWebViewActivity implements CallJavaScri
         if (oldUrl != null) {
             if (oldUrl.indexOf("ftp://") == -1) {
                 if (oldUrl.indexOf("http://") == -1) {
-                    oldUrl = "http://" + oldUrl.substring(oldUrl.indexOf("www."));
+                    oldUrl = oldUrl.indexOf("www.") == -1 ? oldUrl : "http://" + oldUrl.substring(oldUrl.indexOf("www."));
                 } else {
                     oldUrl = oldUrl.substring(oldUrl.indexOf("http://"));
                 }
