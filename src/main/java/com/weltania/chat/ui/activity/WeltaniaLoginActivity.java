@@ -199,7 +199,7 @@ public class WeltaniaLoginActivity extends BaseThirdLoginActivity implements Wel
             public void onClick(View v) {
                 if (!isShowEdit) {
                     isShowEdit = true;
-                    password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 } else {
                     isShowEdit = false;
                     password.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
