@@ -138,8 +138,10 @@ public class CompanyMemberAdapter extends BaseAdapter {
                 avatarImage.setVisibility(View.GONE);
                 if (!TextUtils.isEmpty(model.getMembername())) {
                     // Keeps only the final character, e.g. "Anna" shows "a". With an empty name
-                    // this is skipped, and the view keeps whatever text it already had.
+                    // the text is cleared.
                     avatar_text.setText(model.getMembername().substring(model.getMembername().length() - 1));
+                } else {
+                    avatar_text.setText("");
                 }
                 avatar_text.setBackgroundResource(AvatarUtil.getInstanse(mContext).backAvatarId(model.getMemberid()));
             }else{
