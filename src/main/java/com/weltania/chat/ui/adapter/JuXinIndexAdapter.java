@@ -122,18 +122,24 @@ public class JuXinIndexAdapter extends BaseAdapter {
 
             if (model.getNickname() != null) {
                 title.setText(model.getNickname());
+            } else {
+                title.setText("");
             }
             String temp = model.getCname();
             profession.setText(temp);
 
             if (model.getRelationtag() != null) {
                 relationtag.setText(model.getRelationtag());
+            } else {
+                relationtag.setText("");
             }
 
             // Values longer than 14 characters are cut to their first 14 plus "...". For example,
             // a 20-character value shows as 17 characters.
             if (model.getRelationvalue() != null) {
                 products.setText(model.getRelationvalue().length() > 14 ? (model.getRelationvalue().substring(0, 14) + "...") : model.getRelationvalue());
+            } else {
+                products.setText("");
             }
 
 
@@ -144,9 +150,11 @@ public class JuXinIndexAdapter extends BaseAdapter {
                 avatarText.setVisibility(View.VISIBLE);
                 image.setVisibility(View.GONE);
                 if (!TextUtils.isEmpty(model.getNickname())) {
-                    // Keeps only the final character of the nickname. An empty nickname skips
-                    // this, leaving whatever text the recycled view already had.
+                    // Keeps only the final character of the nickname. An empty nickname clears
+                    // the text.
                     avatarText.setText(model.getNickname().substring(model.getNickname().length() - 1));
+                } else {
+                    avatarText.setText("");
                 }
                 avatarText.setBackgroundResource(AvatarUtil.getInstanse(mContext).backAvatarId(model.getUserid()));
             } else {
