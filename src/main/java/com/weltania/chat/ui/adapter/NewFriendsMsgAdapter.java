@@ -92,6 +92,7 @@ public class NewFriendsMsgAdapter extends ArrayAdapter<InviteMessage> {
       holder.groupContainer = (LinearLayout) convertView.findViewById(R.id.ll_group);
       holder.groupname = (TextView) convertView.findViewById(R.id.tv_groupName);
       holder.nameLayout=(RelativeLayout) convertView.findViewById(R.id.layout_name);
+      holder.nameParams=holder.nameLayout.getLayoutParams();
       holder.addNoTitle=(TextView)convertView.findViewById(R.id.title_no_add);
       convertView.setTag(holder);
     } else {
@@ -132,6 +133,8 @@ public class NewFriendsMsgAdapter extends ArrayAdapter<InviteMessage> {
       }
         Log.d("TAG","msg.getReason():"+msg.getReason());
       holder.reason.setText(msg.getReason());
+      holder.reason.setVisibility(View.VISIBLE);
+      holder.nameLayout.setLayoutParams(holder.nameParams);
         String name=msg.getNickname();
         String company_job_text = "";
         if(!TextUtils.isEmpty(msg.getCompany())){
@@ -210,6 +213,8 @@ public class NewFriendsMsgAdapter extends ArrayAdapter<InviteMessage> {
             if (!TextUtils.isEmpty(msg.getNickname())) {
                 // Uses the last character of the nickname, for example "Alice" gives "e".
                 holder.rowi.setText(msg.getNickname().substring(msg.getNickname().length()-1));
+            } else {
+                holder.rowi.setText("");
             }
             holder.rowi.setBackgroundResource(AvatarUtil.getInstanse( mContext). backAvatarId(msg.getFrom()));
         }else {
@@ -245,6 +250,7 @@ public class NewFriendsMsgAdapter extends ArrayAdapter<InviteMessage> {
         LinearLayout groupContainer;
         TextView groupname;
         RelativeLayout nameLayout;
+        ViewGroup.LayoutParams nameParams;
         //顶部的未加数量
         TextView addNoTitle;
     }
