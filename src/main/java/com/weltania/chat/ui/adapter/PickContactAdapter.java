@@ -109,6 +109,7 @@ public class PickContactAdapter extends ContactAdapter {
 						avatarOptions);
 			}
 			// 已是成员的项总是选中，其余按记录的状态显示
+			checkBox.setOnCheckedChangeListener(null);
 			if (exitingMembers.contains(username)) {
 				checkBox.setChecked(true);
 				// Existing members are written into the array as checked even if the row was never
@@ -165,11 +166,12 @@ public class PickContactAdapter extends ContactAdapter {
 					avatarheadtext.setVisibility(View.VISIBLE);
 					avatar.setVisibility(View.GONE);
 					if (TextUtils.isEmpty(avatarStr)) {
-						// Shows the last character of the nickname, e.g. "Li Wei" gives "i". This
-						// needs a non-empty nickname, or substring throws.
+						// Shows the last character of the nickname, e.g. "Li Wei" gives "i". An
+						// empty or missing nickname shows no text.
+						String nick = user.getNick();
 						avatarheadtext
-								.setText(user.getNick().substring(
-										user.getNick().length() - 1));
+								.setText(TextUtils.isEmpty(nick) ? "" : nick.substring(
+										nick.length() - 1));
 					}
 					avatarheadtext.setBackgroundResource(AvatarUtil
 							.getInstanse(mContext).backAvatarId(
