@@ -99,20 +99,26 @@ public class RecommendFriendAdapter extends BaseAdapter {
 			String avatarStr = model.getAvatar();
 			if (model.getUserName() != null){
 				title.setText(model.getUserName());
+			} else {
+				title.setText("");
 			}
-			// Text is only set when a value is present. Otherwise the view keeps whatever it
-			// already shows.
+			// Text is only set when a value is present. Otherwise the view is cleared.
 			if (!TextUtils.isEmpty(model.getUserJob())){
 				profession.setText(model.getUserJob());
+			} else {
+				profession.setText("");
 			}
 			// An empty relation tag hides the tag view.
 			if (!TextUtils.isEmpty(model.getRelationtag())){
 				relationtag.setText(model.getRelationtag());
+				relationtag.setVisibility(View.VISIBLE);
 			} else {
 				relationtag.setVisibility(View.GONE);
 			}
 			if (!TextUtils.isEmpty(model.getRelationvalue())){
 				products.setText(model.getRelationvalue());
+			} else {
+				products.setText("");
 			}
 			Log.e("tag","products="+model.getRelationvalue());
 			// An empty avatar URL shows a text avatar instead of the image view.
@@ -125,7 +131,9 @@ public class RecommendFriendAdapter extends BaseAdapter {
 				if (!TextUtils.isEmpty(model.getUserName())) {
 					avatarText.setText(model.getUserName().substring(
 							model.getUserName().length() - 1));
-				} 
+				} else {
+					avatarText.setText("");
+				}
 				avatarText.setBackgroundResource(AvatarUtil.getInstanse(
 						mContext).backAvatarId(model.getUserid()));
 			} else {
