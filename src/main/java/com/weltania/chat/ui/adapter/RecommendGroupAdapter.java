@@ -161,7 +161,7 @@ public class RecommendGroupAdapter extends BaseAdapter {
 															.getAffiliations()),
 											avatarImg,
 											avatarText,
-											((RecommendGroupModel) getItem(position))
+											groupModel
 													.getGroupid(), adapter,
 											position);
 						}
