@@ -243,6 +243,8 @@ public class SerchListAdapter extends BaseAdapter {
 						holder.avatarText.setText(itemmodel.getTitle()
 								.substring(itemmodel.getTitle().length() - 1));
 					}
+				} else {
+					holder.avatarText.setText("");
 				}
 				// The background is chosen from the item id, so the same item keeps the same
 				// colour each time it is bound.
@@ -291,6 +293,8 @@ public class SerchListAdapter extends BaseAdapter {
 											itemmodel1.getTitle().length() - 1));
 						}
 					}
+				} else {
+					holder.subtext.setText("");
 				}
 				// The colour comes from the item id here too, so it stays stable across rebinds.
 				holder.subtext.setBackgroundResource(AvatarUtil.getInstanse(
@@ -316,6 +320,8 @@ public class SerchListAdapter extends BaseAdapter {
 					// Company rows with no image show the company photo text instead of a letter
 					// taken from the title.
 					holder.avatarText.setText(itemmodel2.getCompanyphoto());
+				} else {
+					holder.avatarText.setText("");
 				}
 				holder.avatarText.setBackgroundResource(AvatarUtil.getInstanse(
 						mContext).backAvatarId(itemmodel2.getId()));
