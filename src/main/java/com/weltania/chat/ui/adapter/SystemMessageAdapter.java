@@ -112,6 +112,7 @@ public class SystemMessageAdapter extends BaseAdapter {
 				this.messageText.setText(s.getMessage());
 			}
 
+			this.sendTimeText.setText("");
 			if (TextUtils.isEmpty(s.getSendtime())) {
 				this.sendDataText.setText("-");
 			} else {
