@@ -101,7 +101,8 @@ public abstract class BaseChatItem extends LinearLayout implements ChatConstant{
             if(TextUtils.isEmpty(avatarStr))
             {
                 // The text avatar shows the last character of the nickname.
-                holder.head_bv.setText(userModel.getNickname().substring((userModel.getNickname().length()-1)));
+                String nick = userModel.getNickname();
+                holder.head_bv.setText(TextUtils.isEmpty(nick) ? "" : nick.substring(nick.length()-1));
             }
             // The background is chosen by AvatarUtil from the user id.
             holder.head_bv.setBackgroundResource(AvatarUtil.getInstanse(context).backAvatarId(userModel.getUserid()));
@@ -346,6 +347,7 @@ public abstract class BaseChatItem extends LinearLayout implements ChatConstant{
 			timestamp.setText(DateUtils.getTimestampString(new Date(message.getMsgTime())));
 			timestamp.setVisibility(View.VISIBLE);
 		} else {
+			timestamp.setVisibility(View.VISIBLE);
 			// 两条消息时间离得如果稍长，显示时间
 			long curMsgTimeStap = message.getMsgTime();
 			// The first row always gets a full timestamp. Every later row is compared with the
@@ -469,7 +471,15 @@ public abstract class BaseChatItem extends LinearLayout implements ChatConstant{
 
 			@Override
 			public void onError(int code, String message) {
-
+				((Activity) context).runOnUiThread(new Runnable() {
+					public void run() {
+						if (holder.pb != null)
+							holder.pb.setVisibility(View.GONE);
+						if (holder.tv != null)
+							holder.tv.setVisibility(View.GONE);
+						adapter.notifyDataSetChanged();
+					}
+				});
 			}
 
 			@Override
