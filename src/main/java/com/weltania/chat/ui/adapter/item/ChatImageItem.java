@@ -190,6 +190,12 @@ public class ChatImageItem extends BaseChatItem implements ListElement
 						@Override
 						public void run()
 						{
+							if (!Integer.valueOf(position).equals(holder.pb.getTag()))
+							{
+								if (message.status == EMMessage.Status.SUCCESS || message.status == EMMessage.Status.FAIL)
+									timer.cancel();
+								return;
+							}
 							holder.pb.setVisibility(View.VISIBLE);
 							holder.tv.setVisibility(View.VISIBLE);
 							holder.tv.setText(message.progress + "%");
