@@ -66,6 +66,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import netlib.model.ErrorModel;
 import netlib.net.DataJsonAsyncTask;
@@ -221,11 +222,11 @@ public class ChatAllHistoryFragment extends BaseFragmentWithPopu implements Welt
         });
         // The first load runs off the main thread; the result is handed over through tempList and
         // uiHandler message 0.
+        final int generation = loadGeneration.incrementAndGet();
         new Thread(new Runnable() {
             @Override
             public void run() {
-                tempList = loadConversationsWithRecentChat();
-                uiHandler.sendEmptyMessage(0);
+                publishLoaded(generation, loadConversationsWithRecentChat());
             }
         }).start();
         // refreshHandler does not read msg.what; only the 3000 ms delay matters, giving one extra
@@ -290,7 +291,7 @@ public class ChatAllHistoryFragment extends BaseFragmentWithPopu implements Welt
                         no_chatAllhistory.setVisibility(View.GONE);
                         listView.setVisibility(View.VISIBLE);
                     }else{
-                        no_chatAllhistory.setVisibility(View.GONE);
+                        no_chatAllhistory.setVisibility(View.VISIBLE);
                         listView.setVisibility(View.GONE);
                     }
                     Log.e("tag", "conversationListconversationList" + conversationList.size());
@@ -368,12 +369,21 @@ public class ChatAllHistoryFragment extends BaseFragmentWithPopu implements Welt
      */
     private int SEND_MSG_MODE = 16;
 
+    private final AtomicInteger loadGeneration = new AtomicInteger();
+
+    private synchronized void publishLoaded(int generation, List<EMConversation> result) {
+        if (generation == loadGeneration.get()) {
+            tempList = result;
+            uiHandler.sendEmptyMessage(0);
+        }
+    }
+
     private void refresh() {
+        final int generation = loadGeneration.incrementAndGet();
         new Thread(new Runnable() {
             @Override
             public void run() {
-                tempList = loadConversationsWithRecentChat();
-                uiHandler.sendEmptyMessage(0);
+                publishLoaded(generation, loadConversationsWithRecentChat());
             }
         }).start();
 
@@ -430,9 +440,8 @@ public class ChatAllHistoryFragment extends BaseFragmentWithPopu implements Welt
                         user.setProduct(model.getProducts());
                         user.setPosition(model.getJobposition());
                         // Header is the first pinyin letter of the nickname's first character,
-                        // upper-cased. This needs a nickname with at least one non-blank
-                        // character.
-                        user.setHeader(HanziToPinyin.getInstance().get(model.getNickname().trim().substring(0, 1)).get(0).target.substring(0, 1).toUpperCase());
+                        // upper-cased. An empty or blank nickname gives "#".
+                        user.setHeader(model.getNickname() == null || model.getNickname().trim().length() == 0 ? "#" : HanziToPinyin.getInstance().get(model.getNickname().trim().substring(0, 1)).get(0).target.substring(0, 1).toUpperCase());
 
                     }
                     // The contact is written to the local database only when the server reports

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
+import com.weltania.chat.ui.activity.AddPhoneContactActivity;
 import com.weltania.chat.ui.fragment.ChatAllHistoryFragment;
 import com.weltania.host.AppHost;
 import com.weltania.host.AppUser;
@@ -31,6 +32,7 @@ import java.util.List;
 import stubs.server.AppServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,6 +102,21 @@ public class ReviewsHomeActivityTest {
         // Me: the user's profile from the server.
         assertEquals("杭州云帆科技有限公司",
                 ((TextView) page(home, PersonalCenterFragment.class).findViewById(R.id.text_company)).getText().toString());
+    }
+
+    @Test
+    public void theMessagesTabOfAUserWithoutConversationsOffersToAddPhoneContacts() {
+        // 刘洋 (1004): no one has written to him.
+        ReviewsHomeActivity home = AppUser.logIn(host, "13800131004", "ly123456");
+        home.findViewById(R.id.linear_buiness_updown).performClick();
+        android.view.View messages = page(home, ChatAllHistoryFragment.class);
+        android.view.View hint = messages.findViewById(R.id.no_chatAllhistory);
+        for (int i = 0; i < 50 && hint.getVisibility() != android.view.View.VISIBLE; i++) {
+            host.waitFor(null, 100);
+        }
+        assertEquals(android.view.View.VISIBLE, hint.getVisibility());
+        hint.findViewById(R.id.add_phone_contact).performClick();
+        assertNotNull(host.waitFor(AddPhoneContactActivity.class, 3000));
     }
 
     private static android.view.View page(ReviewsHomeActivity home, Class<? extends Fragment> type) {
