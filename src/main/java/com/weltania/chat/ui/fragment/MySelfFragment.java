@@ -247,6 +247,9 @@ public class MySelfFragment extends BaseWeltaniaFragment implements WeltaniaCons
      */
     private void getUserWanshanDu(){
         userInfo=UserInfoSharePreferences.getUserInfo(context);
+        if (userInfo == null) {
+            return;
+        }
         // Counts the filled profile fields, at most one per field, so the count runs from 0 to 8.
         int wanshan = 0;
         if (!TextUtils.isEmpty(userInfo.getNickname())) {
