@@ -283,9 +283,12 @@ public class WeltaniaFragment extends BaseFragmentWithPopu implements XListView.
             case 1:
                 if (vo instanceof CooperationInfoModel) {
                     dealLoadRefresh(vo);
+                } else {
+                    showFailedView(mode);
                 }
                 break;
             case 2:
+                recommendList.stopLoadMore();
                 if (vo instanceof CooperationInfoModel) {
                     dealMoreMode(vo);
                 }
