@@ -65,7 +65,7 @@ public class LoginVolleyNetUtil {
                 params.put("sign", StringUtil.getMD5Str(nonce_str + "SIGN_SECRET_PLACEHOLDER"));
                 params.put("channel", WeltaniaUtils.getChannelName(mContext));
                 params.put("deviceid", PhoneUtil.getIMEI(mContext));
-                Log.e("tag", "params=" + params);
+                Log.e("tag", "params=" + params.keySet());
                 return params;
             }
 
@@ -108,7 +108,7 @@ public class LoginVolleyNetUtil {
                 params.put("sign", StringUtil.getMD5Str(nonce_str + "SIGN_SECRET_PLACEHOLDER"));
                 params.put("channel", WeltaniaUtils.getChannelName(mContext));
                 params.put("deviceid", PhoneUtil.getIMEI(mContext));
-                Log.e("tag", "params=" + params);
+                Log.e("tag", "params=" + params.keySet());
                 return params;
             }
 
@@ -151,7 +151,7 @@ public class LoginVolleyNetUtil {
                 params.put("sign", StringUtil.getMD5Str(nonce_str + "SIGN_SECRET_PLACEHOLDER"));
                 params.put("channel", WeltaniaUtils.getChannelName(mContext));
                 params.put("deviceid", PhoneUtil.getIMEI(mContext));
-                Log.e("tag", "params=" + params);
+                Log.e("tag", "params=" + params.keySet());
                 return params;
             }
 
