@@ -64,9 +64,12 @@ public class SyncContactOrGroupUtil {
 			@Override
 			public void run() {
 				Log.d("liubinhou","sync contact " + friendid);
-				getContactInfoHelper.update(WeltaniaChat.getInstance().getuserid(), friendid);
-				String serverStr = HttpClientUtil.doPostRequest(getContactInfoHelper.createReqUrl(), getContactInfoHelper.createReqParams(), mContext);
-				Object model = getContactInfoHelper.parseJson(serverStr);
+				Object model;
+				synchronized (getContactInfoHelper) {
+					getContactInfoHelper.update(WeltaniaChat.getInstance().getuserid(), friendid);
+					String serverStr = HttpClientUtil.doPostRequest(getContactInfoHelper.createReqUrl(), getContactInfoHelper.createReqParams(), mContext);
+					model = getContactInfoHelper.parseJson(serverStr);
+				}
 				updateContact(model, CONTACT_MODE,refresh);
 			}
 		}).start();
