@@ -177,8 +177,8 @@ public class GroupAvatarUtil {
 
 			for (int j = 0; j < arr2.length; j++) {
 				entity = new MyBitmapEntity();
-				entity.x = Float.valueOf(arr2[0] + "1");
-				entity.y =  Float.valueOf(arr2[1] + "1");
+				entity.x = Float.valueOf(arr2[0]) + 1;
+				entity.y =  Float.valueOf(arr2[1]) + 1;
 				// Width and height are one less than the stored value, so a stored 60 gives 59.
 				// Width is the side of the square thumbnail for the slot.
 				entity.width = Float.valueOf(arr2[2]) - 1;
