@@ -362,7 +362,8 @@ public class NewFilterItemView extends LinearLayout {
                     .findViewById(R.id.framlayout_text);
             addLayout.setVisibility(View.VISIBLE);
             flowText.setVisibility(View.GONE);
-            flowLayout.addView(addview);
+            if (isShowAdd)
+                flowLayout.addView(addview);
             addLayout.setOnClickListener(new OnClickListener() {
                 public void onClick(View view) {
                     if (model.getType().equals(TYPE_CITY)) {
