@@ -359,7 +359,7 @@ public class DemoHXSDKHelper extends HXSDKHelper{
         if (getHXId() != null && (groupList == null || (groupList != null && groupList.isEmpty()))) {
             groupList = getModel().getGroupList();
         }
-        Log.e("tag","groupList.size() = "+groupList.size());
+        Log.e("tag","groupList.size() = "+(groupList == null ? 0 : groupList.size()));
         return groupList;
     }
 
@@ -378,7 +378,7 @@ public class DemoHXSDKHelper extends HXSDKHelper{
             // and then the caller is notified.
             @Override
             public void onSuccess() {
-                setContactList(null);
+                setContactListNull();
                 endCall();
                 getModel().closeDB();
                 if(callback != null){
@@ -387,9 +387,12 @@ public class DemoHXSDKHelper extends HXSDKHelper{
 
             }
 
-            // On error nothing is cleared and the caller's callback is not invoked.
+            // On error nothing is cleared and the caller's callback is told of the failure.
             @Override
             public void onError(int errCode, String message) {
+                if(callback != null){
+                    callback.onError(errCode, message);
+                }
             }
 
             @Override
