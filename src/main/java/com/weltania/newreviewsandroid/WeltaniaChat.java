@@ -9,7 +9,9 @@ import com.easemob.EMCallBack;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.weltania.chat.domain.User;
 import com.weltania.chat.service.model.GroupInfo;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiscCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -17,6 +19,7 @@ import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 
@@ -37,12 +40,12 @@ public class WeltaniaChat extends FrontiaApplication {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
+        MultiDex.install(this);
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
-        MultiDex.install(this);
         Log.e("tag", "WeltaniaChat_WeltaniaChat1");
         // onInit runs before applicationContext and instance are assigned. Code reached from it
         // must not rely on getInstance() or applicationContext.
@@ -152,11 +155,20 @@ public class WeltaniaChat extends FrontiaApplication {
         // recently requested images first, on 5 threads.
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
                 .threadPriority(Thread.NORM_PRIORITY).denyCacheImageMultipleSizesInMemory()
-                .diskCache(new UnlimitedDiscCache(new File(LibIOUtil.getImagePath(context))))
+                .diskCache(createLimitedDiskCache(new File(LibIOUtil.getImagePath(context))))
                 .diskCacheFileNameGenerator(new Md5FileNameGenerator()).diskCacheSize(50 * 1024 * 1024) // 50 Mb
                 .threadPoolSize(5)
                 .tasksProcessingOrder(QueueProcessingType.LIFO).build();
         ImageLoader.getInstance().init(config);
+    }
+
+    private static DiskCache createLimitedDiskCache(File cacheDir) {
+        try {
+            return new LruDiscCache(cacheDir, new Md5FileNameGenerator(), 50 * 1024 * 1024);
+        } catch (IOException e) {
+            Log.e("tag", "createLimitedDiskCache", e);
+            return new UnlimitedDiscCache(cacheDir);
+        }
     }
 
     public void setContactListNull(){
