@@ -19,7 +19,9 @@ public class HotCompanyActivityTwo extends BaseActivity {
 
     @Override
     public void initView() {
-        recyclerView.setParam("userid",UserInfoSharePreferences.getUserInfo(this).getUserid());
+        if (UserInfoSharePreferences.getUserInfo(this) != null) {
+            recyclerView.setParam("userid",UserInfoSharePreferences.getUserInfo(this).getUserid());
+        }
         // Page size is fixed at 10, the same value as the presenter's PAGESIZE.
         recyclerView.setParam("pagesize","10");
         recyclerView.setView(HotCompanyVH.class);
