@@ -36,11 +36,12 @@ public class HotCompanyPresenter extends HotCompanyContract.Presenter {
             @Override
             public void onSuccess(Object o) {
                 HotCompanyModel listBaseModel = (HotCompanyModel) o;
-                // A non-zero result code is dropped: neither the view's success method nor fail is
-                // called.
+                // A non-zero result code is reported to the view through fail.
                 if (listBaseModel.getResult() == 0) {
                     mView.loadmorSuc(listBaseModel.getDataresult());
                     mView.setLoadmore(mView.getCount() < listBaseModel.getDatacount());
+                } else {
+                    mView.fail();
                 }
             }
 
@@ -66,6 +67,8 @@ public class HotCompanyPresenter extends HotCompanyContract.Presenter {
                 if (listBaseModel.getResult() == 0) {
                     mView.refreshSuc(listBaseModel.getDataresult());
                     mView.setLoadmore(mView.getCount() < listBaseModel.getDatacount());
+                } else {
+                    mView.fail();
                 }
             }
 
