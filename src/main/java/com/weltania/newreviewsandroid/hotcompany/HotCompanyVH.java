@@ -57,6 +57,8 @@ public class HotCompanyVH extends BaseViewHolder<HotCompany> {
 
     private LoadingDialog loadingDialog;
 
+    private HotCompany boundItem;
+
     public HotCompanyVH(View v) {
         super(v);
         context = v.getContext();
@@ -94,6 +96,7 @@ public class HotCompanyVH extends BaseViewHolder<HotCompany> {
 
     @Override
     public void onBindViewHolder(View view, final HotCompany item) {
+        boundItem = item;
         company_name.setText(item.getCompanyname());
         // Opens the company detail screen, passing the company id under "company_id".
         company_name.setOnClickListener(new View.OnClickListener() {
@@ -162,10 +165,10 @@ public class HotCompanyVH extends BaseViewHolder<HotCompany> {
             }
         });
 
+        // Holders are reused, so the previous row's avatars are cleared before this row's are
+        // added.
+        person.removeAllViews();
         if (item.getEmployeeList() != null) {
-            // Holders are reused, so the previous row's avatars are cleared before this row's are
-            // added.
-            person.removeAllViews();
             for (int i = 0; i < item.getEmployeeList().size(); i++) {
                 final ImageView imageView = new ImageView(context);
                 FlexboxLayout.LayoutParams imageParam = new FlexboxLayout.LayoutParams(PhoneUtil.dip2px(context, 25), PhoneUtil.dip2px(context, 25));
@@ -239,19 +242,25 @@ public class HotCompanyVH extends BaseViewHolder<HotCompany> {
                         // On success the local flag flips, 1 to 0 or 0 to 1. Any other value
                         // leaves the icon and flag unchanged.
                         if (item.getCollect() == 1) {
-                            collect.setCompoundDrawables(null, ic_uncollect, null, null);
-                            collect.setTextColor(context.getResources().getColor(R.color.collect_text_cencel));
+                            if (item == boundItem) {
+                                collect.setCompoundDrawables(null, ic_uncollect, null, null);
+                                collect.setTextColor(context.getResources().getColor(R.color.collect_text_cencel));
+                            }
                             item.setCollect(0);
                         } else if (item.getCollect() == 0) {
-                            collect.setCompoundDrawables(null, ic_collect, null, null);
-                            collect.setTextColor(context.getResources().getColor(R.color.collect_text));
+                            if (item == boundItem) {
+                                collect.setCompoundDrawables(null, ic_collect, null, null);
+                                collect.setTextColor(context.getResources().getColor(R.color.collect_text));
+                            }
                             item.setCollect(1);
                         }
 
                         // The count is replaced by the server's follow count rather than adjusted
                         // locally, then formatted the same way as in onBindViewHolder.
                         item.setCollectcount(user.getFollowCount());
-                        if (item.getCollectcount() > 9999) {
+                        if (item != boundItem) {
+                            // The holder now shows another company; its row is left as it is.
+                        } else if (item.getCollectcount() > 9999) {
                             DecimalFormat df = new DecimalFormat("0.00");
                             float ftt = item.getCollectcount() / 10000.0f;
                             collect.setText(df.format(ftt) + "万");
