@@ -19,7 +19,8 @@ import java.util.List;
 public class HistoryDBUtil {
 
     /**
-     * Row cap per history table. insert trims the oldest row when a table holds exactly this many.
+     * Row cap per history table. insert trims the oldest row when a table holds exactly this many
+     * and the key is not already present.
      */
     private static final int MAX_HISTORY_COUNT = 15;
 
@@ -43,7 +44,7 @@ public class HistoryDBUtil {
         if (list.size() > 0) {
             // The newest-first sort puts the oldest row at index 14. Deleting by its timestamp
             // removes every row that shares that timestamp.
-            if (list.size() == MAX_HISTORY_COUNT) {//如果等于指定数据则直接删除最后一条
+            if (list.size() == MAX_HISTORY_COUNT && !containsKey(list, item.getSearchkey())) {//如果等于指定数据则直接删除最后一条
                 List<SearchHistoryItemModel> sortlist = new ArrayList<SearchHistoryItemModel>();
                 sortlist.addAll(getSortList(mContext, tableString));
                 if (sortlist.get(14) != null) {
@@ -51,8 +52,8 @@ public class HistoryDBUtil {
                     DBCreditHis.getInstance(mContext).getDB().execSQL(DELETE_FIRST_ITEM);
                 }
             }
-            // Runs after the trim. With 15 rows and a repeated key, the oldest row and the old
-            // copy are both deleted, then one row is inserted, leaving 14.
+            // Runs after the trim. With 15 rows and a repeated key, no trim happens; the old
+            // copy is deleted, then one row is inserted, leaving 15.
             for (SearchHistoryItemModel historyItemModel : list) {
                 if (historyItemModel.getSearchkey().equals(item.getSearchkey())) {
                     try {
@@ -160,6 +161,15 @@ public class HistoryDBUtil {
         };
         Collections.sort(sortlist, comp);
         return sortlist;
+    }
+
+    private static boolean containsKey(List<SearchHistoryItemModel> list, String key) {
+        for (SearchHistoryItemModel historyItemModel : list) {
+            if (historyItemModel.getSearchkey().equals(key)) {
+                return true;
+            }
+        }
+        return false;
     }
 
 
