@@ -221,6 +221,7 @@ public class AnonymousDiscussActivity extends BaseWeltaniaActivity implements XL
         showLoadDialog();
         UserInfoModel userInfoModel = UserInfoSharePreferences.getUserInfo(context);
         if (null == userInfoModel) {
+            hideLoadDialog();
             return;
         }
         HashMap<String, String> params = new HashMap<String, String>();
@@ -293,6 +294,7 @@ public class AnonymousDiscussActivity extends BaseWeltaniaActivity implements XL
         showLoadDialog();
         UserInfoModel userInfoModel = UserInfoSharePreferences.getUserInfo(context);
         if (null == userInfoModel) {
+            hideLoadDialog();
             return;
         }
         HashMap<String, String> map = new HashMap<String, String>();
