@@ -40,4 +40,10 @@ public class BootAnimationActivity extends BaseWeltaniaActivity {
 
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }
