@@ -347,6 +347,9 @@ public class CommentSubmitActivity extends BaseWeltaniaActivity {
                 }
             });
         }
+        else {
+            hideLoadDialog();
+        }
     }
 
     @Override
