@@ -281,7 +281,7 @@ public class EnterprisClaimActivity extends BaseWeltaniaActivity {
                     url = "";
                 }
 
-                Log.e(TAG, url);
+                Log.e(TAG, String.valueOf(url));
                 // The loading dialog is hidden on both branches, so a failed upload does not leave
                 // it on screen.
                 if (TextUtils.isEmpty(url)) {
@@ -440,19 +440,23 @@ public class EnterprisClaimActivity extends BaseWeltaniaActivity {
                 imageUrl = "file://" + data.getStringExtra("imageurl");
             }
             // A gallery pick returns a content Uri, but uploadImage takes a file path. The stream
-            // is therefore copied into currentPath first. Any failure is only logged.
+            // is therefore copied into currentPath first. Any failure is logged, the loading dialog
+            // is hidden and a failure toast is shown.
             if (requestCode == 1) {
                 //获取当前到照片的
                 showLoadDialog();
                 try {
-                    InputStream inputStream = getContentResolver().openInputStream(data.getData());
-                    FileOutputStream fileOutputStream = new FileOutputStream(currentPath);
-                    copyStream(inputStream, fileOutputStream);
-                    fileOutputStream.close();
-                    inputStream.close();
+                    try (InputStream inputStream = getContentResolver().openInputStream(data.getData());
+                         FileOutputStream fileOutputStream = new FileOutputStream(currentPath)) {
+                        copyStream(inputStream, fileOutputStream);
+                        fileOutputStream.close();
+                        inputStream.close();
+                    }
                     pictureUtil.uploadImage(currentPath);
                 } catch (Exception e) {
                     Log.e(TAG, "Error while creating temp file", e);
+                    hideLoadDialog();
+                    Toast.makeText(context, "上传失败", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -510,6 +514,7 @@ public class EnterprisClaimActivity extends BaseWeltaniaActivity {
                         } else if (model.getClaim() == 3) {
                             canAuthInfo = "该企业正在审核中，请耐心等待。。。";
                             Toast.makeText(context, canAuthInfo, Toast.LENGTH_SHORT).show();
+                            canAuthCompany = false;
                         } else {
                             canAuthCompany = true;
                         }
