@@ -172,6 +172,8 @@ public class MyAuthMsgActivity extends BaseWeltaniaActivity implements XListView
         final UserInfoModel userInfoModel = UserInfoSharePreferences.getUserInfo(context);
         // Without a signed-in user id nothing is fetched and the list keeps its current rows.
         if(userInfoModel == null || TextUtils.isEmpty(userInfoModel.getUserid())){
+            hideLoadDialog();
+            listView.stopRefresh();
             return;
         }
         HashMap<String , String> map = new HashMap<String, String>();
