@@ -370,7 +370,7 @@ public class PersionInfoActivity extends BaseWeltaniaActivity {
                     if(userInfoModel.getPhoto()!=null && !userInfoModel.getPhoto().equals("")){
                         ImageLoader.getInstance().displayImage(userInfoModel.getPhoto(),avatarImg,avatarOptions);
                     }else{
-                        ImageLoader.getInstance().displayImage("drawable://2130837780",avatarImg,avatarOptions);
+                        ImageLoader.getInstance().displayImage("drawable://" + R.drawable.detail_head,avatarImg,avatarOptions);
                     }
                     // Uses the same "  /  " suffix as getUserInfo so both paths show the name
                     // alike.
@@ -419,7 +419,7 @@ public class PersionInfoActivity extends BaseWeltaniaActivity {
                 // the views and stored info as they were.
                 if (model.getResult() == 0) {
                     if (TextUtils.isEmpty(model.getPhoto())) {
-                        ImageLoader.getInstance().displayImage("drawable://2130837780", avatarImg, avatarOptions);
+                        ImageLoader.getInstance().displayImage("drawable://" + R.drawable.detail_head, avatarImg, avatarOptions);
                     } else {
                         ImageLoader.getInstance().displayImage(model.getPhoto(), avatarImg, avatarOptions);
                     }
@@ -476,8 +476,8 @@ public class PersionInfoActivity extends BaseWeltaniaActivity {
      * 进行退出登录事件
      */
     private void logingOut() {
-        // Cleanup runs only after the chat logout reports success. Errors and progress are
-        // ignored, so a failed logout leaves this screen as it is.
+        // Cleanup runs only after the chat logout reports success. Progress is ignored, and a
+        // failed logout shows the error and leaves this screen as it is.
         WeltaniaChat.getInstance().logout(new EMCallBack() {
             @Override
             public void onSuccess() {
@@ -516,8 +516,13 @@ public class PersionInfoActivity extends BaseWeltaniaActivity {
             }
 
             @Override
-            public void onError(int i, String s) {
-
+            public void onError(int i, final String s) {
+                context.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(context, s, Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         });
     }
