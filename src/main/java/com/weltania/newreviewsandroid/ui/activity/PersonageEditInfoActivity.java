@@ -409,11 +409,17 @@ public class PersonageEditInfoActivity extends BaseWeltaniaActivity implements
                         // step then works on a local file, just as it does for a camera photo.
                         InputStream inputStream = getContentResolver()
                                 .openInputStream(data.getData());
-                        FileOutputStream fileOutputStream = new FileOutputStream(
-                                currentPath);
-                        copyStream(inputStream, fileOutputStream);
-                        fileOutputStream.close();
-                        inputStream.close();
+                        try {
+                            FileOutputStream fileOutputStream = new FileOutputStream(
+                                    currentPath);
+                            try {
+                                copyStream(inputStream, fileOutputStream);
+                            } finally {
+                                fileOutputStream.close();
+                            }
+                        } finally {
+                            inputStream.close();
+                        }
                         pictureUtil.startCropImage(currentPath);
 
 
@@ -611,6 +617,7 @@ public class PersonageEditInfoActivity extends BaseWeltaniaActivity implements
                         // the fallback.
                         if (TextUtils.isEmpty(model.getPhoto())) {
                             headImage.setVisibility(View.GONE);
+                            rectext.setVisibility(View.VISIBLE);
                             rectext.setText(model.getNickname().substring(model.getNickname().length() - 1));
                         }
                     }
