@@ -419,10 +419,16 @@ public class PublishShowActivity extends BaseWeltaniaActivity {
                         // currentPath and uploaded from there. Any exception, including a null
                         // Uri, is only logged and nothing is uploaded.
                         InputStream inputStream = getContentResolver().openInputStream(data.getData());
-                        FileOutputStream fileOutputStream = new FileOutputStream(currentPath);
-                        copyStream(inputStream, fileOutputStream);
-                        fileOutputStream.close();
-                        inputStream.close();
+                        try {
+                            FileOutputStream fileOutputStream = new FileOutputStream(currentPath);
+                            try {
+                                copyStream(inputStream, fileOutputStream);
+                            } finally {
+                                fileOutputStream.close();
+                            }
+                        } finally {
+                            inputStream.close();
+                        }
                         showLoadDialog();
                         pictureUtil.uploadImage(currentPath);
                     } catch (Exception e) {
