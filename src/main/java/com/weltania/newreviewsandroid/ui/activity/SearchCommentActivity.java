@@ -94,7 +94,7 @@ public class SearchCommentActivity extends BaseWeltaniaActivity implements XList
         mClean.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mSearchKey.setText(" ");
+                mSearchKey.setText("");
             }
         });
         mBack.setOnClickListener(new View.OnClickListener() {
@@ -157,9 +157,10 @@ public class SearchCommentActivity extends BaseWeltaniaActivity implements XList
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Every non-empty edit starts a live search with no loading dialog. It neither
-                // writes history nor changes mCurrentSearchKey.
+                // Every non-empty edit starts a live search with no loading dialog. It does not
+                // write history, but it sets mCurrentSearchKey so later pages match the results shown.
                 if (!TextUtils.isEmpty(s.toString())) {
+                    mCurrentSearchKey = s.toString();
                     doSearch(s.toString(), false);
                 }
             }
