@@ -196,7 +196,7 @@ public class SearchCompanyActivity extends BaseWeltaniaActivity implements Searc
                                 // Edits have already posted a search for this text. Enter also
                                 // stores the untrimmed text in history and posts the same key
                                 // again.
-                                if (!TextUtils.isEmpty(mSearchKey.getText().toString())) {
+                                if (!TextUtils.isEmpty(mSearchKey.getText().toString().trim())) {
                                     SearchHistoryItemModel saveItem = new SearchHistoryItemModel();
                                     saveItem.setSearchkey(mSearchKey.getText().toString());
                                     saveItem.setTimestamp(System.currentTimeMillis());
@@ -254,12 +254,12 @@ public class SearchCompanyActivity extends BaseWeltaniaActivity implements Searc
 
                     int index = search_page.getCurrentItem();
                     if (index == 0) {
-                        mLastCompanySearchKey = mCurrentSearchKey;
+                        mLastCompanySearchKey = s.toString().trim();
                         if (mLastCompanySearchKey == null) {
                             mLastCompanySearchKey = "";
                         }
                     } else {
-                        mLastPersonSearchKey = mCurrentSearchKey;
+                        mLastPersonSearchKey = s.toString().trim();
                         if (mLastPersonSearchKey == null) {
                             mLastPersonSearchKey = "";
                         }
