@@ -171,10 +171,9 @@ public class ShareListActivity extends BaseWeltaniaActivity implements XListView
                     mShareList.stopRefresh();
                     if (data instanceof ShareListModel) {
                         ShareListModel shareListModel = (ShareListModel) data;
-                        // The list size is checked before the result code, so getDataresult() must
-                        // not be null. On an empty page the adapter keeps its old rows and only a
-                        // toast is shown.
-                        if (shareListModel.getDataresult().size() != 0) {
+                        // A failure result code goes to the error dialog first. On an empty page
+                        // the adapter is cleared and a toast is shown.
+                        if (shareListModel.getResult() != 0 || shareListModel.getDataresult().size() != 0) {
                             if (shareListModel.getResult() == 0) {
                                 // Example: a focuscount of 25 with PAGE_SIZE 10 enables load-more.
                                 // A focuscount of 10 or less leaves it off.
@@ -185,6 +184,7 @@ public class ShareListActivity extends BaseWeltaniaActivity implements XListView
                                         shareListModel.getMsg());
                             }
                         } else {
+                            mAdapter.refresh(shareListModel.getDataresult());
                             Toast.makeText(mContext, "暂未分享任何内容", Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -197,6 +197,9 @@ public class ShareListActivity extends BaseWeltaniaActivity implements XListView
                     WeltaniaUtils.showSimpleDialog(mContext, str);
                 }
             });
+        } else {
+            hideLoadDialog();
+            mShareList.stopRefresh();
         }
     }
 
