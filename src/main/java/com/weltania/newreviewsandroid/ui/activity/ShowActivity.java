@@ -58,7 +58,7 @@ public class ShowActivity extends BaseWeltaniaActivity {
     @Override
     protected void initWidgetActions() {
         titleView.setTitle("秀场");
-        titleView.setRightImageView(R.drawable.show_me_anonymous);
+        titleView.setRightImageView(R.drawable.show_me);
         viewPager.setNotTouchScoll(false);
         // A limit of 2 keeps all three pages alive, so switching tabs does not rebuild their
         // fragments.
