@@ -228,16 +228,24 @@ public class UploadCertificationActivity extends BaseWeltaniaActivity {
                     showLoadDialog();
                     try {
                         // The gallery returns a content URI but the upload takes a file path, so
-                        // the image is copied into currentPath first. Any exception here is only
-                        // logged.
+                        // the image is copied into currentPath first. Any exception here is logged,
+                        // the loading dialog is hidden and a toast is shown.
                         InputStream inputStream = getContentResolver().openInputStream(data.getData());
-                        FileOutputStream fileOutputStream = new FileOutputStream(currentPath);
-                        copyStream(inputStream, fileOutputStream);
-                        fileOutputStream.close();
-                        inputStream.close();
+                        try {
+                            FileOutputStream fileOutputStream = new FileOutputStream(currentPath);
+                            try {
+                                copyStream(inputStream, fileOutputStream);
+                            } finally {
+                                fileOutputStream.close();
+                            }
+                        } finally {
+                            inputStream.close();
+                        }
                         pictureUtil.uploadImage(currentPath);
                     } catch (Exception e) {
                         Log.e(TAG, "Error while creating temp file", e);
+                        hideLoadDialog();
+                        Toast.makeText(context, "上传失败", Toast.LENGTH_SHORT).show();
                     }
 
                     break;
