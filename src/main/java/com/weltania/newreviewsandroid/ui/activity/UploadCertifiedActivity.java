@@ -47,6 +47,16 @@ public class UploadCertifiedActivity extends BaseWeltaniaActivity {
     private String authenticateType;
 
     @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Restores the path the camera was told to write to, so a result that arrives after the
+        // activity is recreated uploads the same file.
+        if (savedInstanceState != null) {
+            currentPath = savedInstanceState.getString("path");
+        }
+    }
+
+    @Override
     protected void initViews() {
         setContentView(R.layout.activity_upload_certified);
         titleView = (BackAndRightTextTitleView) findViewById(R.id.title);
@@ -148,16 +158,24 @@ public class UploadCertifiedActivity extends BaseWeltaniaActivity {
                     showLoadDialog();
                     try {
                         // Picked content is copied into currentPath because the upload takes a
-                        // file path. Exceptions are only logged.
+                        // file path. Exceptions are logged and end the loading state.
                         InputStream inputStream = getContentResolver().openInputStream(data.getData());
-                        FileOutputStream fileOutputStream = new FileOutputStream(currentPath);
-                        copyStream(inputStream, fileOutputStream);
-                        fileOutputStream.close();
-                        inputStream.close();
+                        try {
+                            FileOutputStream fileOutputStream = new FileOutputStream(currentPath);
+                            try {
+                                copyStream(inputStream, fileOutputStream);
+                            } finally {
+                                fileOutputStream.close();
+                            }
+                        } finally {
+                            inputStream.close();
+                        }
                         pictureUtil.uploadImage(currentPath);
                         Log.e(TAG, "REQUEST_CODE_GALLERY");
                     } catch (Exception e) {
                         Log.e(TAG, "Error while creating temp file", e);
+                        hideLoadDialog();
+                        Toast.makeText(context, "上传失败", Toast.LENGTH_SHORT).show();
                     }
 
                     break;
@@ -207,5 +225,12 @@ public class UploadCertifiedActivity extends BaseWeltaniaActivity {
         while ((bytesRead = input.read(buffer)) != -1) {
             output.write(buffer, 0, bytesRead);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Saved so onCreate can restore currentPath after recreation.
+        outState.putString("path", currentPath);
     }
 }
