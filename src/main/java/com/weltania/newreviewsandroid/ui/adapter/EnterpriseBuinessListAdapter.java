@@ -251,7 +251,7 @@ public class EnterpriseBuinessListAdapter extends BaseAdapter {
                         likeText.setText(model.getLikecount());
                     } else {
                         count = 10000;
-                        BigDecimal big = new BigDecimal(Double.parseDouble(model.getLikecount()) / count).setScale(1, BigDecimal.ROUND_UP);  //保留1位小数，向上进位
+                        BigDecimal big = new BigDecimal(model.getLikecount()).divide(BigDecimal.valueOf(count)).setScale(1, BigDecimal.ROUND_UP);  //保留1位小数，向上进位
                         likeText.setText(big + "\u4e07");
                     }
 
@@ -262,7 +262,7 @@ public class EnterpriseBuinessListAdapter extends BaseAdapter {
                         messageText.setText(model.getCommitcount());
                     } else {
                         count = 10000;
-                        BigDecimal big = new BigDecimal(Double.parseDouble(model.getCommitcount()) / count).setScale(1, BigDecimal.ROUND_UP);  //保留1位小数，向上进位
+                        BigDecimal big = new BigDecimal(model.getCommitcount()).divide(BigDecimal.valueOf(count)).setScale(1, BigDecimal.ROUND_UP);  //保留1位小数，向上进位
                         messageText.setText(big + "\u4e07");
                     }
                     // The title is hidden when empty and made visible again otherwise.
