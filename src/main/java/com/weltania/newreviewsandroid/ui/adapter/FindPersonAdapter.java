@@ -182,7 +182,7 @@ public class FindPersonAdapter extends BaseAdapter {
                 nameCompany.setVisibility(View.VISIBLE);
                 userCompany.setVisibility(View.VISIBLE);
             } else {
-                userCompany.setVisibility(View.GONE);
+                nameCompany.setVisibility(View.GONE);
                 userCompany.setVisibility(View.GONE);
             }
             textOffice.setText(data.getPosition());
@@ -198,7 +198,7 @@ public class FindPersonAdapter extends BaseAdapter {
             if (data.getUseravatar() != null && !data.getUseravatar().equals("")) {
                 ImageLoader.getInstance().displayImage(data.getUseravatar(), headIcon, avatarOptions);
             } else {
-                ImageLoader.getInstance().displayImage("drawable://2130837780", headIcon, avatarOptions);
+                ImageLoader.getInstance().displayImage("drawable://" + R.drawable.detail_head, headIcon, avatarOptions);
             }
 
             // With a target id set and a logged-in user, the follow button shows only when the
