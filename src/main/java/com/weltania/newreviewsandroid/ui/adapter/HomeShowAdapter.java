@@ -127,6 +127,7 @@ public class HomeShowAdapter extends RecyclerView.Adapter<HomeShowAdapter.HomeSh
         private CollapsibleTextView description;
         private TextView title;
         private ShowMultImageGridView photos;
+        private ShowdDetailItemModel boundModel;
 
         public HomeShowVH(View itemView) {
             super(itemView);
@@ -142,6 +143,7 @@ public class HomeShowAdapter extends RecyclerView.Adapter<HomeShowAdapter.HomeSh
         }
 
         public void update(final ShowdDetailItemModel model) {
+            boundModel = model;
             // Nulls become "" because getSpannable uses both lengths as span offsets.
             name.setText(getSpannable(model.getNickname() == null ? "" : model.getNickname(),
                     model.getPosition() == null ? "" : model.getPosition()));
@@ -245,7 +247,7 @@ public class HomeShowAdapter extends RecyclerView.Adapter<HomeShowAdapter.HomeSh
                 // Counts over 9999 are shown in units of 万 (ten thousand), rounded up to one
                 // decimal place. For example, 12345 becomes 1.2345 and is shown as 1.3万, and 10001
                 // is shown as 1.1万.
-                mCommentCount.setText(new BigDecimal(Double.parseDouble(model.getCommitcount()) / 10000).setScale(1, BigDecimal.ROUND_UP) + "万");
+                mCommentCount.setText(new BigDecimal(model.getCommitcount()).divide(BigDecimal.valueOf(10000)).setScale(1, BigDecimal.ROUND_UP) + "万");
             }
             mCommentCount.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -330,8 +332,11 @@ public class HomeShowAdapter extends RecyclerView.Adapter<HomeShowAdapter.HomeSh
                         // strings.
                         model.setLikecount("" + praiseModel.getCount());
                         model.setLiked(praiseModel.getLiked());
-                        mLikeCount.setText(model.getLikecount());
                         Log.e("like", model.getLiked());
+                        if (boundModel != model) {
+                            return;
+                        }
+                        mLikeCount.setText(model.getLikecount());
                         if ("0".equals(model.getLiked())) {
                             mLikeCount.setCompoundDrawables(noPraise, null, null, null);
                         } else {
