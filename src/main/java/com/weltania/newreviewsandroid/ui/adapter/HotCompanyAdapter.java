@@ -103,6 +103,7 @@ public class HotCompanyAdapter extends RecyclerView.Adapter<HotCompanyAdapter.Ho
         TextView collect;
         TextView auth;
         FlexboxLayout person;
+        HotCompanyModel.Item boundItem;
 
         public HotCompanyVH(View itemView) {
             super(itemView);
@@ -118,6 +119,7 @@ public class HotCompanyAdapter extends RecyclerView.Adapter<HotCompanyAdapter.Ho
          * positions.
          */
         public void update(final HotCompanyModel.Item item) {
+            boundItem = item;
             company_name.setText(item.getCompanyname());
             company_name.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -181,8 +183,8 @@ public class HotCompanyAdapter extends RecyclerView.Adapter<HotCompanyAdapter.Ho
 
             // Old avatars are removed before adding, so a recycled row does not keep the previous
             // company's faces.
+            person.removeAllViews();
             if (item.getEmployeeList() != null) {
-                person.removeAllViews();
                 for (int i = 0; i < item.getEmployeeList().size(); i++) {
                     ImageView personView = new ImageView(context);
                     FlexboxLayout.LayoutParams lp = new FlexboxLayout.LayoutParams(PhoneUtil.dip2px(context, 25), PhoneUtil.dip2px(context, 25));
@@ -240,21 +242,29 @@ public class HotCompanyAdapter extends RecyclerView.Adapter<HotCompanyAdapter.Ho
                             loadingDialog.cancel();
                         if (data instanceof FollowModel) {
                             FollowModel followModel = (FollowModel) data;
-                            // Only result 0 flips the state. The icon and the item flag change
-                            // together, so later binds show the same state. The count is taken
+                            // Only result 0 flips the state. The item flag always changes, and the
+                            // icon with it while this row still shows the item, so later binds show
+                            // the same state. The count is taken
                             // from the server's followCount, not adjusted locally.
                             if (followModel.getResult() == 0) {
+                                boolean shown = boundItem == item;
                                 if (item.getCollect() == 1) {
-                                    collect.setCompoundDrawables(null, ic_uncollect, null, null);
-                                    collect.setTextColor(context.getResources().getColor(R.color.collect_text_cencel));
+                                    if (shown) {
+                                        collect.setCompoundDrawables(null, ic_uncollect, null, null);
+                                        collect.setTextColor(context.getResources().getColor(R.color.collect_text_cencel));
+                                    }
                                     item.setCollect(0);
                                 } else if (item.getCollect() == 0) {
-                                    collect.setCompoundDrawables(null, ic_collect, null, null);
-                                    collect.setTextColor(context.getResources().getColor(R.color.collect_text));
+                                    if (shown) {
+                                        collect.setCompoundDrawables(null, ic_collect, null, null);
+                                        collect.setTextColor(context.getResources().getColor(R.color.collect_text));
+                                    }
                                     item.setCollect(1);
                                 }
                                 item.setCollectcount(followModel.getFollowCount());
-                                if (item.getCollectcount() > 9999) {
+                                if (!shown) {
+                                    // The row now shows another company; the next bind reads the item.
+                                } else if (item.getCollectcount() > 9999) {
                                     DecimalFormat df = new DecimalFormat("0.00");
                                     collect.setText(df.format((float) item.getCollectcount() / 10000) + "万");
                                 } else {
