@@ -116,23 +116,24 @@ public class PublishShowPhotoAdapter extends BaseAdapter {
 
     /**
      * Returns "" when the list is empty or its first entry has no local path. Otherwise it removes
-     * the first entry without a local path from this list, then serializes the rest.
+     * the first entry without a local path from a copy of this list, then serializes the rest.
      */
     public String getList(){
         String json = "";
         if(list.size() != 0
         && !TextUtils.isEmpty(list.get(0).getLocal())){
-            Iterator<ImageModel> it = list.iterator();
+            List<ImageModel> out = new ArrayList<>(list);
+            Iterator<ImageModel> it = out.iterator();
             while (it.hasNext()){
                 ImageModel im = it.next();
                 if(TextUtils.isEmpty(im.getLocal())){
-                    list.remove(im);
+                    out.remove(im);
                     // Stops after the first removal, so the iterator is never advanced after the
                     // list changes.
                     break;
                 }
             }
-            json = new Gson().toJson(list);
+            json = new Gson().toJson(out);
         }
         return json;
     }
