@@ -105,8 +105,10 @@ public class SearchCompanyAdapter extends RecyclerView.Adapter<SearchCompanyAdap
         TextView company_name;
         TextView company_info;
         TextView collect;
+        SearchModel.CompanyItem boundItem;
 
         public void update(final SearchModel.CompanyItem item) {
+            boundItem = item;
 
             company_name.setText(item.getCompanyname());
             company_name.setOnClickListener(new View.OnClickListener() {
@@ -213,6 +215,21 @@ public class SearchCompanyAdapter extends RecyclerView.Adapter<SearchCompanyAdap
                             // Result 0 means success; any other result shows the server message
                             // and leaves the row unchanged.
                             if (model.getResult() == 0) {
+                                if (boundItem != item) {
+                                    // The row now shows another company; only the data is updated
+                                    // and the company's own row is redrawn.
+                                    if (item.getCollcet() == 1) {
+                                        item.setCollcet(0);
+                                    } else if (item.getCollcet() == 0) {
+                                        item.setCollcet(1);
+                                    }
+                                    item.setCount(model.getFollowCount());
+                                    int index = list.indexOf(item);
+                                    if (index >= 0) {
+                                        notifyItemChanged(index);
+                                    }
+                                    return;
+                                }
                                 if (item.getCollcet() == 1) {
                                     collect.setCompoundDrawables(null, ic_uncollect, null, null);
                                     collect.setTextColor(context.getResources().getColor(R.color.collect_text_cencel));
