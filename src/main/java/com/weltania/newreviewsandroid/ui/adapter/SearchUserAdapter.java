@@ -164,6 +164,7 @@ public class SearchUserAdapter extends RecyclerView.Adapter<SearchUserAdapter.Se
         private TextView followSearch;
         private View lineView;
         private View itemView;
+        private SearchModel.UserItem boundItem;
 
         public SearchUserVH(View itemView) {
             super(itemView);
@@ -176,6 +177,7 @@ public class SearchUserAdapter extends RecyclerView.Adapter<SearchUserAdapter.Se
         }
 
         public void update(final SearchModel.UserItem item) {
+            boundItem = item;
             ImageLoader.getInstance().displayImage(item.getUseravatar(), headIcon, options);
 
             // Only authentication value 3 gets the badge. Any other value clears it, because
@@ -296,7 +298,18 @@ public class SearchUserAdapter extends RecyclerView.Adapter<SearchUserAdapter.Se
                         // A result of 0 means success. The local focused flag is flipped from its
                         // value before the call, and the count is taken from the server's answer
                         // rather than adjusted locally.
-                        if (model.getResult() == 0) {
+                        if (model.getResult() == 0 && boundItem != item) {
+                            if (item.getFocused() == 1) {
+                                item.setFocused(0);
+                            } else if (item.getFocused() == 0) {
+                                item.setFocused(1);
+                            }
+                            item.setCount(model.getFollowCount());
+                            int index = list.indexOf(item);
+                            if (index >= 0) {
+                                notifyItemChanged(index);
+                            }
+                        } else if (model.getResult() == 0) {
                             if (item.getFocused() == 1) {
                                 //explan followed the friend
                                 follow.setCompoundDrawables(null, follow_cencel, null, null);
