@@ -176,6 +176,8 @@ public class ShowItemAdapter extends RecyclerView.Adapter<ShowItemAdapter.BaseVi
                     shareDivider.setVisibility(View.GONE);
                 } else {
                     vImg.setVisibility(View.GONE);
+                    mJob.setVisibility(View.VISIBLE);
+                    shareDivider.setVisibility(View.VISIBLE);
                 }
 
                 ImageLoader.getInstance().displayImage(model.getUseravatar(), mUserAvatar, avatarOptions);
@@ -195,7 +197,7 @@ public class ShowItemAdapter extends RecyclerView.Adapter<ShowItemAdapter.BaseVi
                                     }
                                 }
                                 intent.putStringArrayListExtra("image", images);
-                                intent.putExtra("position", position);
+                                intent.putExtra("position", 0);
                                 mContext.startActivity(intent);
                             }
                         });
@@ -258,7 +260,7 @@ public class ShowItemAdapter extends RecyclerView.Adapter<ShowItemAdapter.BaseVi
                 if (Integer.parseInt(model.getLikecount()) <= max) {
                     mLikeCount.setText(model.getLikecount());
                 } else {
-                    mLikeCount.setText(new BigDecimal((Double.parseDouble(model.getLikecount()) / min)).setScale(1, BigDecimal.ROUND_UP) + "万");
+                    mLikeCount.setText(new BigDecimal(model.getLikecount()).divide(BigDecimal.valueOf(min)).setScale(1, BigDecimal.ROUND_UP) + "万");
                 }
                 if ("0".equals(model.getLiked())) {
                     mLikeCount.setCompoundDrawables(noPraise, null, null, null);
@@ -278,7 +280,7 @@ public class ShowItemAdapter extends RecyclerView.Adapter<ShowItemAdapter.BaseVi
                 if (Integer.parseInt(model.getCommitcount()) <= max) {
                     mCommentCount.setText(model.getCommitcount());
                 } else {
-                    mCommentCount.setText(new BigDecimal((Double.parseDouble(model.getCommitcount()) / min)).setScale(1, BigDecimal.ROUND_UP) + "万");
+                    mCommentCount.setText(new BigDecimal(model.getCommitcount()).divide(BigDecimal.valueOf(min)).setScale(1, BigDecimal.ROUND_UP) + "万");
                 }
 
                 mCommentCount.setOnClickListener(new View.OnClickListener() {
@@ -378,7 +380,8 @@ public class ShowItemAdapter extends RecyclerView.Adapter<ShowItemAdapter.BaseVi
                 shareDivider.setVisibility(View.GONE);
             } else {
                 vImg.setVisibility(View.GONE);
-
+                mJob.setVisibility(View.VISIBLE);
+                shareDivider.setVisibility(View.VISIBLE);
             }
 
             mUserInfo.setOnClickListener(new View.OnClickListener() {
@@ -437,7 +440,7 @@ public class ShowItemAdapter extends RecyclerView.Adapter<ShowItemAdapter.BaseVi
             if (Integer.parseInt(model.getLikecount()) <= xianzhi) {
                 mLikeCount.setText(model.getLikecount());
             } else {
-                mLikeCount.setText(new BigDecimal((Double.parseDouble(model.getLikecount()) / zuixiao)).setScale(1, BigDecimal.ROUND_UP) + "万");
+                mLikeCount.setText(new BigDecimal(model.getLikecount()).divide(BigDecimal.valueOf(zuixiao)).setScale(1, BigDecimal.ROUND_UP) + "万");
             }
             if ("0".equals(model.getLiked())) {
                 mLikeCount.setCompoundDrawables(noPraise, null, null, null);
@@ -457,7 +460,7 @@ public class ShowItemAdapter extends RecyclerView.Adapter<ShowItemAdapter.BaseVi
             if (Integer.parseInt(model.getCommitcount()) <= xianzhi) {
                 mCommentCount.setText(model.getCommitcount());
             } else {
-                mCommentCount.setText(new BigDecimal((Double.parseDouble(model.getCommitcount()) / zuixiao)).setScale(1, BigDecimal.ROUND_UP) + "万");
+                mCommentCount.setText(new BigDecimal(model.getCommitcount()).divide(BigDecimal.valueOf(zuixiao)).setScale(1, BigDecimal.ROUND_UP) + "万");
             }
 
             mCommentCount.setOnClickListener(new View.OnClickListener() {
@@ -548,7 +551,8 @@ public class ShowItemAdapter extends RecyclerView.Adapter<ShowItemAdapter.BaseVi
                 shareDivider.setVisibility(View.GONE);
             } else {
                 vImg.setVisibility(View.GONE);
-
+                mJob.setVisibility(View.VISIBLE);
+                shareDivider.setVisibility(View.VISIBLE);
             }
 
             mUserInfo.setOnClickListener(new View.OnClickListener() {
@@ -607,7 +611,7 @@ public class ShowItemAdapter extends RecyclerView.Adapter<ShowItemAdapter.BaseVi
                 if (Integer.parseInt(model.getLikecount()) <= changliang) {
                     mLikeCount.setText(model.getLikecount());
                 } else {
-                    mLikeCount.setText(new BigDecimal((Double.parseDouble(model.getLikecount()) / bianliang)).setScale(1, BigDecimal.ROUND_UP) + "万");
+                    mLikeCount.setText(new BigDecimal(model.getLikecount()).divide(BigDecimal.valueOf(bianliang)).setScale(1, BigDecimal.ROUND_UP) + "万");
                 }
                 if ("0".equals(model.getLiked())) {
                     mLikeCount.setCompoundDrawables(noPraise, null, null, null);
@@ -627,7 +631,7 @@ public class ShowItemAdapter extends RecyclerView.Adapter<ShowItemAdapter.BaseVi
                 if (Integer.parseInt(model.getCommitcount()) <= changliang) {
                     mCommentCount.setText(model.getCommitcount());
                 } else {
-                    mCommentCount.setText(new BigDecimal((Double.parseDouble(model.getCommitcount()) / bianliang)).setScale(1, BigDecimal.ROUND_UP) + "万");
+                    mCommentCount.setText(new BigDecimal(model.getCommitcount()).divide(BigDecimal.valueOf(bianliang)).setScale(1, BigDecimal.ROUND_UP) + "万");
                 }
 
                 mCommentCount.setOnClickListener(new View.OnClickListener() {
