@@ -173,7 +173,7 @@ public class AnonymousFragment extends BaseViewPagerFragment implements XListVie
 			if(model.getDataResult() != null){
 				adapter.refresh(model.getDataResult());
 				// pageindex always names the next page to fetch, e.g. 2 after the first page.
-				pageindex++;
+				pageindex = 2;
 
 				// anonymouscount is the server's total. Zero shows the empty text, even if rows
 				// were returned.
