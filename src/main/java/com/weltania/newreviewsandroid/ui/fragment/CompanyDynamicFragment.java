@@ -157,6 +157,7 @@ public class CompanyDynamicFragment extends BaseViewPagerFragment {
 
             @Override
             public void onFail(String error) {
+                hideLoadDialog();
                 listView.setPullLoadMoreCompleted();
                 Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
             }
