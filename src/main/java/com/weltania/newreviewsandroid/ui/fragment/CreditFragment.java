@@ -183,6 +183,7 @@ public class CreditFragment extends BaseViewPagerFragment {
                 if(!TextUtils.isEmpty(search.getText().toString().trim())) {
                 getSearch(search.getText().toString(), false);
                 }else {
+                    searchResultList.stopRefresh();
                     Toast.makeText(context, "搜索条件不能为空", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -272,7 +273,7 @@ public class CreditFragment extends BaseViewPagerFragment {
      * Always fetches page 1 and replaces the adapter contents. isShow only controls whether the
      * loading dialog appears; hideLoadDialog runs on every response either way.
      */
-    private void getSearch(String searchkey,boolean isShow) {
+    private void getSearch(final String searchkey,boolean isShow) {
         if(isShow == true){
             showLoadDialog();
         }
@@ -290,6 +291,9 @@ public class CreditFragment extends BaseViewPagerFragment {
             public void onSuccess(Object data) {
                 hideLoadDialog();
                 searchResultList.stopRefresh();
+                if (!searchkey.equals(search.getText().toString())) {
+                    return;
+                }
                 SearchCreditModel searchCreditModel = (SearchCreditModel) data;
                 if (searchCreditModel.getResult() == 0) {
                     // A fresh search restarts paging, so the next loadMore asks for page 2.
