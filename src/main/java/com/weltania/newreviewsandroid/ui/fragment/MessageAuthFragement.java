@@ -198,6 +198,9 @@ public class MessageAuthFragement extends BaseViewPagerFragment implements XList
                     WeltaniaUtils.showSimpleDialog(getActivity(), error);
                 }
             });
+        } else {
+            hideLoadDialog();
+            listView.stopRefresh();
         }
     }
 
