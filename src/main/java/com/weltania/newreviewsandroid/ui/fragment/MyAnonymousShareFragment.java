@@ -220,7 +220,7 @@ public class MyAnonymousShareFragment extends BaseViewPagerFragment implements X
                         ShareListModel model = (ShareListModel) data;
                         // An empty first page empties the list (the last share may just have been
                         // deleted) and shows a toast; load more is not changed.
-                        if (model.getDataresult().size() != 0) {
+                        if (model.getResult() != 0 || model.getDataresult().size() != 0) {
                             if (model.getResult() == 0) {
                                 // Load more is turned on only when the total count is more than
                                 // one page. For example, count 45 is more than 20, so it is on.
