@@ -207,15 +207,18 @@ public class PersonDynamicFragment extends BaseViewPagerFragment {
                         pageindex += 1;
                         listView.setPushRefreshEnable(true);
                     }
+                } else {
+                    Toast.makeText(context, resultModels.getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFail(String error) {
                 hideLoadDialog();
-                // Only the loading state is cleared on failure. pageindex and the load-more
-                // setting stay as they were.
+                // On failure the error is shown and only the loading state is cleared. pageindex
+                // and the load-more setting stay as they were.
                 listView.setPullLoadMoreCompleted();
+                Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
             }
         });
 
