@@ -359,7 +359,7 @@ public class PersonalCenterFragment extends BaseViewPagerFragment{
                                 avatarOptions);
                     }
                     else{
-                        ImageLoader.getInstance().displayImage("drawable://2130837780", avatarImg,
+                        ImageLoader.getInstance().displayImage("drawable://" + R.drawable.detail_head, avatarImg,
                                 avatarOptions);
                     }
                     // The nickname is followed by a "  /  " separator; the job position is shown
@@ -410,7 +410,7 @@ public class PersonalCenterFragment extends BaseViewPagerFragment{
                 // and leaves the view untouched.
                 if(model.getResult() == 0){
                     if (TextUtils.isEmpty(model.getPhoto())) {
-                        ImageLoader.getInstance().displayImage("drawable://2130837780", avatarImg,
+                        ImageLoader.getInstance().displayImage("drawable://" + R.drawable.detail_head, avatarImg,
                                 avatarOptions);
                     } else {
                         ImageLoader.getInstance().displayImage(model.getPhoto(), avatarImg,
@@ -470,8 +470,8 @@ public class PersonalCenterFragment extends BaseViewPagerFragment{
     // 退出当前账号
     private void logingOut() {
 
-        // Local data is cleared only in onSuccess. onError and onProgress do nothing, so on a
-        // failed logout the session data and screen stay as they are.
+        // Local data is cleared only in onSuccess. onError only shows the error and onProgress
+        // does nothing, so on a failed logout the session data and screen stay as they are.
         WeltaniaChat.getInstance().logout(new EMCallBack() {
 
             @Override
@@ -506,7 +506,12 @@ public class PersonalCenterFragment extends BaseViewPagerFragment{
             }
 
             @Override
-            public void onError(int code, String message) {
+            public void onError(int code, final String message) {
+                ((Activity)context).runOnUiThread(new Runnable() {
+                    public void run() {
+                        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         });
     }
