@@ -106,6 +106,8 @@ public class SearchCompanyFragment extends BaseWeltaniaFragment {
                     list.setPullLoadMoreCompleted();
                 } else if (!TextUtils.isEmpty(searchkey.trim())) {
                     refresh(false);
+                } else {
+                    list.setPullLoadMoreCompleted();
                 }
             }
 
@@ -192,6 +194,9 @@ public class SearchCompanyFragment extends BaseWeltaniaFragment {
     private void loadMore() {
         showLoadDialog();
         HashMap<String, String> params = new HashMap<>();
+        if (UserInfoSharePreferences.getUserInfo(context) != null && !TextUtils.isEmpty(UserInfoSharePreferences.getUserInfo(context).getUserid())) {
+            params.put("userid", UserInfoSharePreferences.getUserInfo(context).getUserid());
+        }
         params.put("searchkey", searchkey);
         params.put("pageindex", (pageIndex + 1) + "");
         params.put("pagesize", "10");
