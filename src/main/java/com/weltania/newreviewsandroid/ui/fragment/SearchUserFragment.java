@@ -98,8 +98,8 @@ public class SearchUserFragment extends BaseWeltaniaFragment {
         list.setOnPullLoadMoreListener(new PullLoadMoreRecyclerView.PullLoadMoreListener() {
             @Override
             public void onRefresh() {
-                // Before any search, a pull only stops the indicator.
-                if (searchkey == null) {
+                // Without a usable key, a pull only stops the indicator.
+                if (searchkey == null || TextUtils.isEmpty(searchkey.trim())) {
                     list.setPullLoadMoreCompleted();
                 } else if (!TextUtils.isEmpty(searchkey.trim())) {
                     refresh(false);
@@ -190,6 +190,9 @@ public class SearchUserFragment extends BaseWeltaniaFragment {
     private void loadMore() {
         showLoadDialog();
         HashMap<String, String> params = new HashMap<>();
+        if (UserInfoSharePreferences.getUserInfo(context) != null && !TextUtils.isEmpty(UserInfoSharePreferences.getUserInfo(context).getUserid())) {
+            params.put("userid", UserInfoSharePreferences.getUserInfo(context).getUserid());
+        }
         params.put("searchkey", searchkey);
         params.put("pageindex", (pageIndex + 1) + "");
         params.put("pagesize", "10");
