@@ -43,8 +43,8 @@ public class ShowItemFragment extends BaseViewPagerFragment implements XListView
 
     private ShowPersenter showPersenter;
     /**
-     * Next page to request. A successful refresh or load-more adds one, so after onRefresh sets 1
-     * and page 1 arrives, load-more asks for page 2.
+     * Next page to request. A successful refresh sets it to 2 and a successful load-more adds one,
+     * so after page 1 arrives, load-more asks for page 2.
      */
     private int pageindex = 1;
     private static final int PAGESIZE = 10;
@@ -190,7 +190,7 @@ public class ShowItemFragment extends BaseViewPagerFragment implements XListView
             if (showdDetailListModel.getDataResult() != null) {
                 // A refresh replaces the list, while moreSuccess appends.
                 adapter.refresh(showdDetailListModel.getDataResult());
-                pageindex++;
+                pageindex = 2;
                 if (type == 2) {
                     Log.e("tag", "refreshSuccess1");
                     // An empty message is shown only when the server's total is zero, not when
