@@ -98,7 +98,6 @@ public class SociallyFragment extends BaseViewPagerFragment {
                     return false;
                 } else {
                     // Any other scheme is consumed here and never loaded.
-                    showLoadDialog();
                     return true;
                 }
             }
