@@ -68,6 +68,7 @@ public class PenetrateUtil {
                 model.setType(type);
                 model.setTitle("收到新的好友请求");
                 model.setFriendId(message.getStringAttribute("huanxinid"));
+                BuinessNotifyUitl.showNotification(mContext, model);
             }else if(type == TYPE_AGREE){//同意好友请求
 
 
@@ -80,7 +81,7 @@ public class PenetrateUtil {
                 user.setCompany(message.getStringAttribute("company")); // 公司
                 user.setArea("");
                 user.setProduct("");
-                user.setPosition(message.getStringAttribute("huanxinid"));
+                user.setPosition(message.getStringAttribute("jobposition", ""));
                 user.setRemarks("");//备注
                 // The contact is saved first; if a later attribute lookup throws, it stays saved
                 // but the invite status is not updated and no refresh event goes out.
