@@ -55,8 +55,9 @@ public class CustomScrollView extends ScrollView {
                 startY = ev.getY();
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (startY < 0) {
-                    // The DOWN went to a child, so the pull is measured from the first MOVE.
+                if (startY < 0 || getScrollY() > 0) {
+                    // The DOWN went to a child, or the view is still scrolled, so the pull is
+                    // measured from this MOVE.
                     startY = ev.getY();
                 }
                 float dy = ev.getY() - startY;
