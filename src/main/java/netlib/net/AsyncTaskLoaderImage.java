@@ -141,8 +141,12 @@ public class AsyncTaskLoaderImage {
 			if (d != null)
 				return d;
 
+			String recordedLength;
+			synchronized (_lock) {
+				recordedLength = urlMap.get(url);
+			}
 			// A disk file is reused only when urlMap holds a length equal to the file's length.
-			if (f.exists() && urlMap.containsKey(url) && urlMap.get(url).equals(f.length() + "")) {
+			if (f.exists() && recordedLength != null && recordedLength.equals(f.length() + "")) {
 				d = getBitmap(f.getAbsolutePath(), width, height);
 				// An undecodable file is deleted so a later load downloads it again.
 				if (d == null)
@@ -150,10 +154,12 @@ public class AsyncTaskLoaderImage {
 			}
 
 			// 文件不存在，或已记录的长度与本地文件不一致时重新下载
-			if (!f.exists() || (urlMap.containsKey(url)
-					&& !urlMap.get(url).equals(f.length() + ""))) {
+			if (!f.exists() || (recordedLength != null
+					&& !recordedLength.equals(f.length() + ""))) {
 				long length = HttpClientUtil.downloadFile(url, f, context);
-				urlMap.put(url, "" + length);
+				synchronized (_lock) {
+					urlMap.put(url, "" + length);
+				}
 			}
 
 			// The interrupted flag is set by recycleBitmap. The result is then dropped and not
@@ -185,7 +191,10 @@ public class AsyncTaskLoaderImage {
 	public void loadAsync(final String TAG, final String urlImage,
 			final BitmapImageCallback callback) {
 		String url = urlImage;
-		urlMap = new HashMap<String, String>();
+		synchronized (_lock) {
+			if (urlMap == null)
+				urlMap = new HashMap<String, String>();
+		}
 		Log.v("tag", "url" + url);
 		if (null == url || url.equals("")) {
 			return;
@@ -217,10 +226,12 @@ public class AsyncTaskLoaderImage {
 
 		LoaderImageThread loaderImageThread = new LoaderImageThread(TAG,url, hash);
 		// A key is submitted only while it has no entry in threads.
-		if (!threads.containsKey(TAG+hash)) {
-			threads.put(TAG+hash, loaderImageThread);
-			originalThreadPool.submit(threads.get(TAG+hash));
-			Log.d("IMAGEURL", "URL:" + TAG+hash);
+		synchronized (_lock) {
+			if (!threads.containsKey(TAG+hash)) {
+				threads.put(TAG+hash, loaderImageThread);
+				originalThreadPool.submit(threads.get(TAG+hash));
+				Log.d("IMAGEURL", "URL:" + TAG+hash);
+			}
 		}
 	}
 
@@ -230,7 +241,10 @@ public class AsyncTaskLoaderImage {
 	public void loadAsync(final String TAG, final String urlImage, final ImageView imageView, final BitmapImageCallback callback) {
 
 		final String url = urlImage;
-		urlMap = new HashMap<String, String>();
+		synchronized (_lock) {
+			if (urlMap == null)
+				urlMap = new HashMap<String, String>();
+		}
 
 		if (null == url || url.equals("")) {
 			return;
@@ -261,20 +275,24 @@ public class AsyncTaskLoaderImage {
 		// 控件尚未测量时，等布局完成后再按控件尺寸加载
 		if (imageView.getWidth()>0) {
 			LoaderImageThread loaderImageThread = new LoaderImageThread(TAG, url, hash, imageView.getWidth(), imageView.getHeight());
-			if (!threads.containsKey(TAG + hash)) {
-				threads.put(TAG + hash, loaderImageThread);
-				originalThreadPool.submit(threads.get(TAG + hash));
-				Log.d("IMAGEURL", "URL:" + TAG + hash);
+			synchronized (_lock) {
+				if (!threads.containsKey(TAG + hash)) {
+					threads.put(TAG + hash, loaderImageThread);
+					originalThreadPool.submit(threads.get(TAG + hash));
+					Log.d("IMAGEURL", "URL:" + TAG + hash);
+				}
 			}
 		}else{
 			imageView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 				@Override
 				public void onGlobalLayout() {
 					LoaderImageThread loaderImageThread = new LoaderImageThread(TAG, url, hash, imageView.getWidth(), imageView.getHeight());
-					if (!threads.containsKey(TAG + hash)) {
-						threads.put(TAG + hash, loaderImageThread);
-						originalThreadPool.submit(threads.get(TAG + hash));
-						Log.d("IMAGEURL", "URL:" + TAG + hash);
+					synchronized (_lock) {
+						if (!threads.containsKey(TAG + hash)) {
+							threads.put(TAG + hash, loaderImageThread);
+							originalThreadPool.submit(threads.get(TAG + hash));
+							Log.d("IMAGEURL", "URL:" + TAG + hash);
+						}
 					}
 					// Removes itself after the first layout so the load is submitted once.
 					imageView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -349,12 +367,16 @@ public class AsyncTaskLoaderImage {
 					+ _cache.hitCount() + ",evictionCount="
 					+ _cache.evictionCount() + ",size=" + _cache.size());
 		}
-		LoaderImageThread loaderImageThread = threads.remove(TAG + key);
+		LoaderImageThread loaderImageThread;
+		List<BitmapImageCallback> list;
+		synchronized (_lock) {
+			loaderImageThread = threads.remove(TAG + key);
+			list = _callbacks.remove(TAG + key);
+		}
 		if (loaderImageThread != null) {
 			loaderImageThread.setInterrupted(true);
 		}
 
-		List<BitmapImageCallback> list = _callbacks.remove(TAG + key);
 		if (list != null)
 			list.clear();
 	}
@@ -440,6 +462,8 @@ public class AsyncTaskLoaderImage {
 					// Removed under the lock, so a request arriving after this starts a new
 					// callback list.
 					callbacks = _callbacks.remove(TAG + hash);
+					if (threads.get(TAG + hash) == this)
+						threads.remove(TAG + hash);
 				}
 				for (BitmapImageCallback iter : callbacks) {
 					// Checked before each callback. The bitmap may already sit in the cache, and
