@@ -96,7 +96,9 @@ public class SinaLoginUtil {
 		
 		@Override
 		public void onWeiboException(WeiboException e) {
-			
+			Log.e("tag","WeiboException="+e.toString());
+			Toast.makeText(mContext, 
+					mContext.getString(R.string.weibosdk_demo_toast_auth_failed), Toast.LENGTH_LONG).show();
 		}
 	};
 	
