@@ -94,15 +94,16 @@ public class LoginWebViewActivity extends BaseWeltaniaActivity {
 		client = new WebViewClient() {
 
 			// Returning true means this client decides how to load. Every URL except the callback
-			// page is loaded in this same WebView.
+			// page is loaded in this same WebView; the callback page is left to the WebView itself.
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				Log.e("tag", "shouldOverrideUrlLoading");
 				Log.e("tag", "url1 ="+ url);
 				if (!url.contains("https://open.yixin.im/resource/oauth2_callback.html?code=")) {
 					view.loadUrl(url);
+					return true;
 				}				
-				return true;
+				return false;
 			}
 
 			@Override
@@ -221,9 +222,10 @@ public class LoginWebViewActivity extends BaseWeltaniaActivity {
 				new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
-						// On failure only the dialog is hidden; the activity stays open and no
-						// event is posted.
+						// On failure the dialog is hidden and the error is shown; the activity
+						// stays open and no event is posted.
 						hideLoadDialog();
+						Toast.makeText(LoginWebViewActivity.this,VolleyErrorUtil.disposeError(arg0),Toast.LENGTH_SHORT).show();
 					}
 				}
 				);
