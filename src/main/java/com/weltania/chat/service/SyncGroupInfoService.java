@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.IBinder;
 import android.util.Log;
 
@@ -38,7 +39,11 @@ public class SyncGroupInfoService extends Service {
 		super.onCreate();
 		context = this;
 		IntentFilter intentInviteFilter = new IntentFilter(getPackageName() + "GroupInfoChanged");
-		registerReceiver(SyncGroupInfoReceiver, intentInviteFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(SyncGroupInfoReceiver, intentInviteFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(SyncGroupInfoReceiver, intentInviteFilter);
+		}
 	}
 
 	@Override
