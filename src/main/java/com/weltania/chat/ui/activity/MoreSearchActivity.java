@@ -144,6 +144,9 @@ public class MoreSearchActivity extends BaseWeltaniaActivity implements
 			case 2:
 				// pageNum advances only after a load-more succeeds. onLoadMore asks for pageNum +
 				// 1, so a failed load-more retries the same page.
+				if (dateTypeModel.getResult() != 0) {
+					break;
+				}
 				pageNum++;
 				if (pageNum < (dateTypeModel.getTotalcount() % 20 > 0 ? dateTypeModel.getTotalcount() / 20
 						+ 1
