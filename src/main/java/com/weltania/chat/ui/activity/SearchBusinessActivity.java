@@ -75,8 +75,8 @@ public class SearchBusinessActivity extends BaseWeltaniaActivity implements Welt
         helper = new JXSearchHelper(this);
         adapter = new SerchListAdapter(this);
         historyAdapter = new SearchHistoryAdapter(this);
-        // The raw file is split on bare commas with no trimming, so entries must match the typed
-        // text exactly, including any spaces.
+        // The raw file is split on bare commas with no trimming, so entries must match the trimmed
+        // typed text exactly.
         String nosearchdata = LibIOUtil.convertStreamToStr(getResources().openRawResource(R.raw.nosearchdata));
         String[] nosearchlist = nosearchdata.split(",");
         for (String data : nosearchlist) {
@@ -264,7 +264,7 @@ public class SearchBusinessActivity extends BaseWeltaniaActivity implements Welt
             Log.d("TAG", "现在从edittext中获取的content" + content);
             Log.d("TAG", "现在从edittext中获取的map.containsKey(content) = " + map.containsKey(content));
             // Blocked keywords get the same tip as too-short input, and no request is sent.
-            if (map.containsKey(content)) {
+            if (map.containsKey(content.trim())) {
                 WeltaniaUtils.showSimpleDialog(context, R.string.search_tip_text);
             } else if (content == null || content.trim().length() == 0) {
                 query.setError("产品/关键字");
