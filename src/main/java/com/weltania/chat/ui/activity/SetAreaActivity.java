@@ -159,10 +159,10 @@ public class SetAreaActivity extends BaseWeltaniaActivity implements WeltaniaCon
                 if (parentModel.getDatalist() != null && parentModel.getDatalist().size() > 0) {
                     // Only the first entry of the datalist is cached.
                     int code = saveToDB((DataListModel) parentModel.getDatalist().get(0));
-                    level++;
                     // Re-reads from the cache rather than using the response directly, so the
-                    // added "不限" row is included.
+                    // added "不限" row is included. If the save fails, level is not raised.
                     if (code == 0) {
+                        level++;
                         Log.d("TAG", "获取完数据，重新从数据库中获取" + mCurrentID + "的数据");
                         getDBChooseData(false, mCurrentID);
                     }
@@ -234,6 +234,7 @@ public class SetAreaActivity extends BaseWeltaniaActivity implements WeltaniaCon
         String type = model.getType();
         DbUtils db = DbUtils.create(this, "choose.db");
         try {
+            db.getDatabase().beginTransaction();
             IndustryMedol choose = null;
             for (int i = 0; i < model.getRlist().size(); i++) {
                 choose = model.getRlist().get(i);
@@ -257,12 +258,15 @@ public class SetAreaActivity extends BaseWeltaniaActivity implements WeltaniaCon
                 Log.d("TAG", "choose:" + choose.toString());
                 db.save(choose);
             }
+            db.getDatabase().setTransactionSuccessful();
         } catch (DbException e) {
             e.printStackTrace();
             code = -1;
+        } finally {
+            db.getDatabase().endTransaction();
         }
         // Returns 0 when every row was saved and -1 on the first failure. Rows saved before the
-        // failure stay in the table.
+        // failure are rolled back.
         return code;
     }
 
