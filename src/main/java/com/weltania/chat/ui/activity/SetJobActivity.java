@@ -224,6 +224,7 @@ public class SetJobActivity extends BaseWeltaniaActivity implements WeltaniaCons
         String type = model.getType();
         DbUtils db = DbUtils.create(this, "choose.db");
         try {
+            db.getDatabase().beginTransaction();
             for (int i = 0; i < model.getRlist().size(); i++) {
                 IndustryMedol choose = (IndustryMedol) model.getRlist().get(i);
                 // Tag each row with the reply's type so the query on type finds it.
@@ -231,11 +232,14 @@ public class SetJobActivity extends BaseWeltaniaActivity implements WeltaniaCons
                 Log.d("TAG", "choose:" + choose.toString());
                 db.save(choose);
             }
+            db.getDatabase().setTransactionSuccessful();
         } catch (DbException e) {
             e.printStackTrace();
-            // Rows saved before the failure stay in the table. A result of -1 skips the re-query
+            // Rows saved before the failure are rolled back. A result of -1 skips the re-query
             // in updateView.
             code = -1;
+        } finally {
+            db.getDatabase().endTransaction();
         }
         return code;
     }
@@ -261,10 +265,10 @@ public class SetJobActivity extends BaseWeltaniaActivity implements WeltaniaCons
                     if (parentModel.getDatalist() != null && parentModel.getDatalist().size() > 0) {
                         int code = saveToDB((DataListModel) parentModel.getDatalist().get(0));
                         Log.d("TAG", "是否插入数据库code" + code);
-                        // Restores the level decremented before the fetch. This happens even when
-                        // saving failed.
-                        level++;
+                        // Restores the level decremented before the fetch. This happens only when
+                        // saving succeeded.
                         if (code == 0) {
+                            level++;
                             Log.d("TAG", "获取完数据，重新从数据库中获取" + mCurrentID + "的数据");
                             getDBChooseData(false, mCurrentID);//从数据库获取数据下级数据
                         }
