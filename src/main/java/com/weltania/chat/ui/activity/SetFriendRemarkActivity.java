@@ -199,11 +199,10 @@ public class SetFriendRemarkActivity extends BaseWeltaniaActivity implements Wel
                 FriendRemarInfoModel model =retmodel.getFriendinfo();
                 User user=new User();
                 String username=model.getRemark();
-                if(username!=null){
+                if(username!=null&&username.trim().length()>0){
                     username=username.trim();
                     // The contact's header is the uppercased first letter of the pinyin of the
-                    // remark's first character. This expects the trimmed remark to have at least
-                    // one character. A null remark gets the header "#".
+                    // remark's first character. A null or blank remark gets the header "#".
                     user.setHeader(((HanziToPinyin.Token) HanziToPinyin.getInstance().get(username.substring(0, 1)).get(0)).target.substring(0, 1).toUpperCase());
                 }else {
                     user.setHeader("#");
