@@ -124,6 +124,9 @@ public class ChatCardItem extends BaseChatItem implements ListElement
 				if (!TextUtils.isEmpty(nickname))
 				{
 			    holder.business_card_head_text.setText(nickname.substring(nickname.length() - 1));
+				} else
+				{
+					holder.business_card_head_text.setText("");
 				}
 				holder.business_card_head_text.setBackgroundResource(AvatarUtil.getInstanse(context).backAvatarId(friendId));
 			} else
