@@ -237,6 +237,7 @@ public class MainListenerUtil {
                 // Receivers must register that exact string, and they get message_type 1 with the
                 // InviteMessage as an extra.
                 Intent intent = new Intent(mContext.getPackageName() + "InviteMessage");
+                intent.setPackage(mContext.getPackageName());
                 intent.putExtra("message_type", 1);
                 intent.putExtra("message", msg);
 
