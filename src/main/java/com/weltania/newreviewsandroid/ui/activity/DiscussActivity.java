@@ -267,6 +267,8 @@ public class DiscussActivity extends BaseWeltaniaActivity implements XListView.I
 
                 }
             });
+        } else {
+            hideLoadDialog();
         }
     }
 
@@ -320,6 +322,8 @@ public class DiscussActivity extends BaseWeltaniaActivity implements XListView.I
 
             });
 
+        } else {
+            hideLoadDialog();
         }
     }
 
