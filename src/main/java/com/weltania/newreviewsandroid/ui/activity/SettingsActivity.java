@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.easemob.EMCallBack;
 import com.weltania.chat.service.NetWorkService;
@@ -116,8 +117,8 @@ public class SettingsActivity extends BaseWeltaniaActivity {
     }
 
     /**
-     * All local cleanup runs only in onSuccess. If the chat logout fails, onError does nothing,
-     * and stored user data, services and the screen all stay as they are.
+     * All local cleanup runs only in onSuccess. If the chat logout fails, onError only shows the
+     * error, and stored user data, services and the screen all stay as they are.
      */
     private void logingOut() {
         // logout
@@ -156,7 +157,13 @@ public class SettingsActivity extends BaseWeltaniaActivity {
 
             }
 
-            public void onError(int code, String message) {
+            public void onError(int code, final String message) {
+                context.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             public void onProgress(int progress, String status) {
