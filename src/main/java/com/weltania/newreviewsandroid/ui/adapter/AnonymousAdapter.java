@@ -265,7 +265,7 @@ public class AnonymousAdapter extends BaseAdapter{
 				mLikeCount.setText(model.getLikecount());
 			} else {
 				mLikeCount.setText(new BigDecimal(
-						Double.parseDouble(model.getLikecount()) / zuixiao)
+						model.getLikecount()).divide(BigDecimal.valueOf(zuixiao))
 						.setScale(1, BigDecimal.ROUND_UP)
 						+ "万");
 			}
@@ -295,7 +295,7 @@ public class AnonymousAdapter extends BaseAdapter{
 				mCommentCount.setText(model.getCommitcount());
 			} else {
 				mCommentCount.setText(new BigDecimal(
-						Double.parseDouble(model.getCommitcount()) / zuixiao)
+						model.getCommitcount()).divide(BigDecimal.valueOf(zuixiao))
 						.setScale(1, BigDecimal.ROUND_UP)
 						+ "万");
 			}
@@ -418,7 +418,7 @@ public class AnonymousAdapter extends BaseAdapter{
 					mLikeCount.setText(model.getLikecount());
 				} else {
 					mLikeCount.setText(new BigDecimal(
-							Double.parseDouble(model.getLikecount()) / zuixiao)
+							model.getLikecount()).divide(BigDecimal.valueOf(zuixiao))
 							.setScale(1, BigDecimal.ROUND_UP)
 							+ "万");
 				}
@@ -445,7 +445,7 @@ public class AnonymousAdapter extends BaseAdapter{
 					mCommentCount.setText(model.getCommitcount());
 				} else {
 					mCommentCount.setText(new BigDecimal(
-							Double.parseDouble(model.getCommitcount()) / zuixiao)
+							model.getCommitcount()).divide(BigDecimal.valueOf(zuixiao))
 							.setScale(1, BigDecimal.ROUND_UP)
 							+ "万");
 				}
@@ -538,7 +538,7 @@ public class AnonymousAdapter extends BaseAdapter{
 					mLikeCount.setText(model.getLikecount());
 				} else {
 					mLikeCount.setText(new BigDecimal(
-							Double.parseDouble(model.getLikecount()) / zuixiao)
+							model.getLikecount()).divide(BigDecimal.valueOf(zuixiao))
 							.setScale(1, BigDecimal.ROUND_UP)
 							+ "万");
 				}
@@ -565,7 +565,7 @@ public class AnonymousAdapter extends BaseAdapter{
 					mCommentCount.setText(model.getCommitcount());
 				} else {
 					mCommentCount.setText(new BigDecimal(
-							Double.parseDouble(model.getCommitcount()) / zuixiao)
+							model.getCommitcount()).divide(BigDecimal.valueOf(zuixiao))
 							.setScale(1, BigDecimal.ROUND_UP)
 							+ "万");
 				}
