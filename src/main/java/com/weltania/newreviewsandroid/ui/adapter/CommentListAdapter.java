@@ -193,14 +193,14 @@ public class CommentListAdapter extends BaseAdapter {
             if(Integer.parseInt(model.getCommentcount())<=wNum){
                 reply.setText(model.getCommentcount());
             }else{
-                BigDecimal num = new BigDecimal(Double.parseDouble(model.getCommentcount())/dexNum);
+                BigDecimal num = new BigDecimal(model.getCommentcount()).divide(BigDecimal.valueOf(dexNum));
                 reply.setText(num.setScale(1, BigDecimal.ROUND_UP)+"万");
             }
             // The same rule and format apply to lieked.
             if(Integer.parseInt(model.getLieked())<=wNum){
                 praiseTxt.setText(model.getLieked());
             }else{
-                BigDecimal num = new BigDecimal(Double.parseDouble(model.getLieked())/dexNum);
+                BigDecimal num = new BigDecimal(model.getLieked()).divide(BigDecimal.valueOf(dexNum));
                 praiseTxt.setText(num.setScale(1, BigDecimal.ROUND_UP)+"万");
             }
 
