@@ -349,7 +349,7 @@ public class ShareAdapter extends BaseAdapter {
                     // Counts above 9999 are shown in units of ten thousand with one decimal,
                     // always rounded away from zero. So 12345 becomes 1.2345 and shows as 1.3万,
                     // 10001 shows as 1.1万, and 10000 shows as 1.0万.
-                    mLikeCount.setText(new BigDecimal(Double.parseDouble(model.getLikecount()) / 10000).setScale(1, BigDecimal.ROUND_UP) + "万");
+                    mLikeCount.setText(new BigDecimal(model.getLikecount()).divide(BigDecimal.valueOf(10000)).setScale(1, BigDecimal.ROUND_UP) + "万");
                 }
                 // Null or any value other than "0" shows the liked icon.
                 if ("0".equals(model.getLiked()))//0説明当前用户没有like过，否则like过了
@@ -371,7 +371,7 @@ public class ShareAdapter extends BaseAdapter {
                 if (Integer.parseInt(model.getCommitcount()) <= 9999)
                     mCommentCount.setText(model.getCommitcount());
                 else {
-                    mCommentCount.setText(new BigDecimal(Double.parseDouble(model.getCommitcount()) / 10000).setScale(1, BigDecimal.ROUND_UP) + "万");
+                    mCommentCount.setText(new BigDecimal(model.getCommitcount()).divide(BigDecimal.valueOf(10000)).setScale(1, BigDecimal.ROUND_UP) + "万");
                 }
 
                 mCommentCount.setOnClickListener(new View.OnClickListener() {
@@ -538,7 +538,7 @@ public class ShareAdapter extends BaseAdapter {
             if (Integer.parseInt(model.getLikecount()) <= 9999)
                 mLikeCount.setText(model.getLikecount());
             else {
-                mLikeCount.setText(new BigDecimal(Double.parseDouble(model.getLikecount()) / 10000).setScale(1, BigDecimal.ROUND_UP) + "万");
+                mLikeCount.setText(new BigDecimal(model.getLikecount()).divide(BigDecimal.valueOf(10000)).setScale(1, BigDecimal.ROUND_UP) + "万");
             }
             if ("0".equals(model.getLiked()))//0説明当前用户没有like过，否则like过了
                 mLikeCount.setCompoundDrawables(noPraise, null, null, null);
@@ -555,7 +555,7 @@ public class ShareAdapter extends BaseAdapter {
             if (Integer.parseInt(model.getCommitcount()) <= 9999)
                 mCommentCount.setText(model.getCommitcount());
             else {
-                mCommentCount.setText(new BigDecimal(Double.parseDouble(model.getCommitcount()) / 10000).setScale(1, BigDecimal.ROUND_UP) + "万");
+                mCommentCount.setText(new BigDecimal(model.getCommitcount()).divide(BigDecimal.valueOf(10000)).setScale(1, BigDecimal.ROUND_UP) + "万");
             }
 
             mCommentCount.setOnClickListener(new View.OnClickListener() {
@@ -697,7 +697,7 @@ public class ShareAdapter extends BaseAdapter {
                 if (Integer.parseInt(model.getLikecount()) <= 9999)
                     mLikeCount.setText(model.getLikecount());
                 else {
-                    mLikeCount.setText(new BigDecimal(Double.parseDouble(model.getLikecount()) / 10000).setScale(1, BigDecimal.ROUND_UP) + "万");
+                    mLikeCount.setText(new BigDecimal(model.getLikecount()).divide(BigDecimal.valueOf(10000)).setScale(1, BigDecimal.ROUND_UP) + "万");
                 }
                 if ("0".equals(model.getLiked()))//0説明当前用户没有like过，否则like过了
                     mLikeCount.setCompoundDrawables(noPraise, null, null, null);
@@ -706,7 +706,7 @@ public class ShareAdapter extends BaseAdapter {
                 if (Integer.parseInt(model.getCommitcount()) <= 9999)
                     mCommentCount.setText(model.getCommitcount());
                 else {
-                    mCommentCount.setText(new BigDecimal(Double.parseDouble(model.getCommitcount()) / 10000).setScale(1, BigDecimal.ROUND_UP) + "万");
+                    mCommentCount.setText(new BigDecimal(model.getCommitcount()).divide(BigDecimal.valueOf(10000)).setScale(1, BigDecimal.ROUND_UP) + "万");
                 }
                 mLikeCount.setOnClickListener(new View.OnClickListener() {
                     @Override
