@@ -302,9 +302,9 @@ public class MyRealNameShareFragment extends BaseViewPagerFragment implements XL
                     mRealShareListView.stopRefresh();
                     if (data instanceof ShareListModel) {
                         ShareListModel info = (ShareListModel) data;
-                        // An empty first page is checked before the result code: the list is
-                        // emptied (the last share may just have been deleted) and a toast says so.
-                        if (info.getDataresult().size() == 0) {
+                        // An empty first page with result code 0 empties the list (the last
+                        // share may just have been deleted) and a toast says so.
+                        if (info.getResult() == 0 && info.getDataresult().size() == 0) {
                             mRealShareAdapter.refresh(info.getDataresult());
                             Toast.makeText(context, "暂未分享任何内容", Toast.LENGTH_SHORT).show();
                         } else {
