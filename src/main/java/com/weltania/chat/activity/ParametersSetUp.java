@@ -18,9 +18,9 @@ import com.weltania.chat.ui.activity.ModificationPasswordActivity;
  */
 public class ParametersSetUp extends Activity{
       public TextView  upnumber;
-      public TextView  message;
+      public TextView  privacyRow;
       public TextView  upPassword;
-      public TextView  privacy;
+      public TextView  newMessageRow;
       public TextView  Checkforupdate;
 
    /**
@@ -42,9 +42,8 @@ public class ParametersSetUp extends Activity{
              }
          });
        // 点击进入 免费声明
-       message=(TextView) findViewById(R.id.up_privacy);
-       // The field named message holds the up_privacy row, which opens BuseinessYsActivity.
-       message.setOnClickListener(new View.OnClickListener() {
+       privacyRow=(TextView) findViewById(R.id.up_privacy);
+       privacyRow.setOnClickListener(new View.OnClickListener() {
            @Override
            public void onClick(View view) {
                Intent intent = new Intent(ParametersSetUp.this, BuseinessYsActivity.class);
@@ -52,9 +51,8 @@ public class ParametersSetUp extends Activity{
            }
        });
        //点击进入 新消息通知
-       privacy=(TextView) findViewById(R.id.new_message);
-       // The field named privacy holds the new_message row, which opens ChatWoActivity.
-       privacy.setOnClickListener(new View.OnClickListener() {
+       newMessageRow=(TextView) findViewById(R.id.new_message);
+       newMessageRow.setOnClickListener(new View.OnClickListener() {
            @Override
            public void onClick(View view) {
                Intent intent = new Intent(ParametersSetUp.this, ChatWoActivity.class);
