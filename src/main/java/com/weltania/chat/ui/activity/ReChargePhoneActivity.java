@@ -143,11 +143,11 @@ public class ReChargePhoneActivity extends BaseWeltaniaActivity implements Welta
                 finish();
             }
         });
-        exchangeSuccessBt.setOnClickListener(new College7ClickListener());
-        exchageFailBt.setOnClickListener(new College7ClickListener());
+        exchangeSuccessBt.setOnClickListener(new FinishWithOkListener());
+        exchageFailBt.setOnClickListener(new FinishWithOkListener());
     }
 
-    class College7ClickListener implements View.OnClickListener {
+    class FinishWithOkListener implements View.OnClickListener {
 
         @Override
         public void onClick(View v) {
