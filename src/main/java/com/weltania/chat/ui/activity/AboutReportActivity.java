@@ -39,7 +39,7 @@ public class AboutReportActivity extends BaseWeltaniaActivity implements
 	private BackAndRightTextTitleView titleView;
 
 	private RelativeLayout topKindLayout;
-	private PopupWindowView defaultView;
+	private PopupWindowView filterPopup;
 	private TextView top_tip_textView, top_right_btn;
 
 	private View friend_load_fail_layout;
@@ -92,7 +92,7 @@ public class AboutReportActivity extends BaseWeltaniaActivity implements
 		};
 		companyid = getIntent().getStringExtra("companyid");
 
-		defaultView = (new PopupWindowView(context, R.layout.popupwindow_view));
+		filterPopup = (new PopupWindowView(context, R.layout.popupwindow_view));
 		helper = new AboutReportHelper(context);
 	}
 
@@ -121,15 +121,15 @@ public class AboutReportActivity extends BaseWeltaniaActivity implements
 
 			@Override
 			public void onClick(View arg0) {
-				if (defaultView != null) {
-					if (defaultView.isShowing()) {
-						defaultView.dismiss();
+				if (filterPopup != null) {
+					if (filterPopup.isShowing()) {
+						filterPopup.dismiss();
 					} else {
 						Log.e("tag", "PhoneUtil.getDisplayWidth(context) = "
 								+ PhoneUtil.getDisplayWidth(context));
 						Log.e("tag", "arg0.getX() = " + arg0.getX());
-						Log.e("tag", "defaultView.getWidth() = "
-								+ defaultView.getWidth());
+						Log.e("tag", "filterPopup.getWidth() = "
+								+ filterPopup.getWidth());
 						Log.e("tag", "topKindLayout.getHeight() = "
 								+ topKindLayout.getHeight());
 						Log.e("tag", "top_right_btn.getHeight() = "
@@ -138,57 +138,57 @@ public class AboutReportActivity extends BaseWeltaniaActivity implements
 						// The popup drops below the button, shifted down by half the gap between
 						// the bar and the button. For a 120px bar and an 80px button, that is
 						// 20px.
-						defaultView.showAsDropDown(top_right_btn, 0,
+						filterPopup.showAsDropDown(top_right_btn, 0,
 								(topKindLayout.getHeight() - top_right_btn
 										.getHeight()) / 2);
-						defaultView.update();
+						filterPopup.update();
 					}
 				}
 			}
 		});
 
 		// This choice resets the filter and reloads the list.
-		defaultView.btn1.setOnClickListener(new View.OnClickListener() {
+		filterPopup.allTab.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				WeltaniaUtils.showSimpleDialog(context, "button1");
 				type = "";
 				getReportData();
-				if (defaultView.isShowing())
-					defaultView.dismiss();
+				if (filterPopup.isShowing())
+					filterPopup.dismiss();
 			}
 		});
-		defaultView.btn2.setOnClickListener(new View.OnClickListener() {
+		filterPopup.positiveTab.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
 				type = "1";
 				WeltaniaUtils.showSimpleDialog(context, "button2");
 				getReportData();
-				if (defaultView.isShowing())
-					defaultView.dismiss();
+				if (filterPopup.isShowing())
+					filterPopup.dismiss();
 			}
 		});
-		defaultView.btn3.setOnClickListener(new View.OnClickListener() {
+		filterPopup.neutralTab.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
 				type = "2";
 				WeltaniaUtils.showSimpleDialog(context, "button3");
 				getReportData();
-				if (defaultView.isShowing())
-					defaultView.dismiss();
+				if (filterPopup.isShowing())
+					filterPopup.dismiss();
 			}
 		});
-		defaultView.btn4.setOnClickListener(new View.OnClickListener() {
+		filterPopup.negativeTab.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
 				type = "3";
 				WeltaniaUtils.showSimpleDialog(context, "button4");
 				getReportData();
-				if (defaultView.isShowing())
-					defaultView.dismiss();
+				if (filterPopup.isShowing())
+					filterPopup.dismiss();
 			}
 		});
 
@@ -299,7 +299,7 @@ public class AboutReportActivity extends BaseWeltaniaActivity implements
 	}
 
 	class PopupWindowView extends PopupWindow {
-		public TextView btn1, btn2, btn3, btn4;
+		public TextView allTab, positiveTab, neutralTab, negativeTab;
 		public View defaultView;
 		private int resId;
 		private LayoutInflater inflater;
@@ -318,10 +318,10 @@ public class AboutReportActivity extends BaseWeltaniaActivity implements
 			defaultView = inflater.inflate(resId, null);
 			setContentView(defaultView);
 
-			btn1 = (TextView) defaultView.findViewById(R.id.allReport);
-			btn2 = (TextView) defaultView.findViewById(R.id.right_report);
-			btn3 = (TextView) defaultView.findViewById(R.id.neutralReport);
-			btn4 = (TextView) defaultView.findViewById(R.id.downsideReport);
+			allTab = (TextView) defaultView.findViewById(R.id.allReport);
+			positiveTab = (TextView) defaultView.findViewById(R.id.right_report);
+			neutralTab = (TextView) defaultView.findViewById(R.id.neutralReport);
+			negativeTab = (TextView) defaultView.findViewById(R.id.downsideReport);
 
 			// The popup is 130dp wide. Focusable plus outside-touchable, with a background set,
 			// lets a tap outside the popup dismiss it.
