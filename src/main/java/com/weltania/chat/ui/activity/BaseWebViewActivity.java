@@ -100,7 +100,7 @@ public class BaseWebViewActivity extends BaseWeltaniaActivity {
         mWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         mWebView.getSettings().setDomStorageEnabled(true);//支持h5的 localStorage
         mWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-        getUserAgentString(mWebView.getSettings(), BaseWebViewActivity.this);
+        setUserAgentString(mWebView.getSettings(), BaseWebViewActivity.this);
         Log.e("useragent",mWebView.getSettings().getUserAgentString());
         mWebView.setWebViewClient(webViewClient);
         mWebView.setWebChromeClient(chromeClient);
@@ -145,7 +145,7 @@ public class BaseWebViewActivity extends BaseWeltaniaActivity {
         });
     }
 
-    public void getUserAgentString(WebSettings settings, Context context) {
+    public void setUserAgentString(WebSettings settings, Context context) {
         final PackageManager pm = context.getPackageManager();
         final String pkName = context.getPackageName();
         String appendUa = "";
