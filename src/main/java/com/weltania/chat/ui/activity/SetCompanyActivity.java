@@ -73,29 +73,29 @@ public class SetCompanyActivity extends BaseWeltaniaActivity implements Weltania
     /**
      * Request modes used with dataPool: 0 is the company search, 2 is the profile update.
      */
-    private static final int start_ = 0;    //查询定时
-    private static final int do_ = 1;
+    private static final int MSG_RUN_SEARCH = 0;    //查询定时
+    private static final int MSG_SCHEDULE_SEARCH = 1;
 
     /**
-     * Debounces searches. Each do_ cancels any pending start_ and schedules a new one 2000 ms
-     * later, so a search runs only after 2 s without typing. start_ reads searchkey when it fires,
-     * not when it was queued.
+     * Debounces searches. Each MSG_SCHEDULE_SEARCH cancels any pending MSG_RUN_SEARCH and
+     * schedules a new one 2000 ms later, so a search runs only after 2 s without typing.
+     * MSG_RUN_SEARCH reads searchkey when it fires, not when it was queued.
      */
     private Handler delayHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case start_:
+                case MSG_RUN_SEARCH:
                     if (!TextUtils.isEmpty(searchkey)) {
                         helper.update(searchkey, mProvince, mCity, mArea, mLongitude, mLatitude);
                         asyncTask = new DataJsonAsyncTask(TAG, dataServiceHelper, helper);
                         dataPool.execute(asyncTask, 0);
                     }
                     break;
-                case do_:
-                    delayHandler.removeMessages(start_);
-                    delayHandler.sendEmptyMessageDelayed(start_, 2000);
+                case MSG_SCHEDULE_SEARCH:
+                    delayHandler.removeMessages(MSG_RUN_SEARCH);
+                    delayHandler.sendEmptyMessageDelayed(MSG_RUN_SEARCH, 2000);
                     break;
             }
         }
@@ -213,8 +213,8 @@ public class SetCompanyActivity extends BaseWeltaniaActivity implements Weltania
                 //s:变化后的所有字符 start:开始位置 before:被改变的个数 count:增加的个数
                 Log.d("TAG","内容为多少"+s.length());
                 searchkey = s.toString();
-                delayHandler.removeMessages(do_);
-                delayHandler.removeMessages(start_);
+                delayHandler.removeMessages(MSG_SCHEDULE_SEARCH);
+                delayHandler.removeMessages(MSG_RUN_SEARCH);
                 // Fewer than 2 non-space characters starts no search. The hint shows only when the
                 // field is fully empty; one character leaves the previous list or message.
                 if (s.toString().trim().length() < 2) {
@@ -291,7 +291,7 @@ public class SetCompanyActivity extends BaseWeltaniaActivity implements Weltania
      * 获取公司名列表
      */
     private void getCompanyList() {
-        delayHandler.sendEmptyMessage(do_);
+        delayHandler.sendEmptyMessage(MSG_SCHEDULE_SEARCH);
         emptylayout.setVisibility(View.VISIBLE);
         fail_data_text.setVisibility(View.GONE);
         progress.setVisibility(View.VISIBLE);
