@@ -802,9 +802,8 @@ public class NewGroupDetailActivity extends BaseHuanXinLoginActivity implements 
 		switch(v.getId()){
 			case R.id.rl_change_group_name:
 				Intent intent1 = new Intent(this,UpdateGroupInfoActivity.class) ;
-				// 11 and 12 equal UPDATE_GROUP_NAME_TYPE and UPDATE_GROUP_DESCRIPTION_TYPE. The
-				// edited text comes back in the "back" extra read in onActivityResult.
-				intent1.putExtra("type",11);
+				// The edited text comes back in the "back" extra read in onActivityResult.
+				intent1.putExtra("type",UPDATE_GROUP_NAME_TYPE);
 				intent1.putExtra("data",group.getGroup_name());
 				intent1.putExtra("groupid",group.getGroup_id());
 				intent1.putExtra("userid",userinfo.getUserid());
@@ -812,7 +811,7 @@ public class NewGroupDetailActivity extends BaseHuanXinLoginActivity implements 
 				break;
 			case R.id.rl_change_group_info:
 				Intent intent2 = new Intent(this,UpdateGroupInfoActivity.class) ;
-				intent2.putExtra("type",12);
+				intent2.putExtra("type",UPDATE_GROUP_DESCRIPTION_TYPE);
 				intent2.putExtra("data",group.getGroup_describe());
 				intent2.putExtra("groupid",group.getGroup_id());
 				intent2.putExtra("userid",userinfo.getUserid());
