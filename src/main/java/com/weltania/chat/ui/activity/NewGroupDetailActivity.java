@@ -40,6 +40,7 @@ import com.weltania.chat.service.net.KickOutGroupHelper;
 import com.weltania.chat.service.net.UpdateGroupHelper;
 import com.weltania.chat.service.sharedPreferences.UserInfoSharePreferences;
 import com.weltania.chat.service.util.SyncGroupInfoUtil;
+import com.weltania.chat.ui.constant.GroupConstant;
 import com.weltania.chat.ui.constant.WeltaniaConstant;
 import com.weltania.chat.ui.event.ExitGroupEvent;
 import com.weltania.chat.ui.event.GroupDetailEvent;
@@ -878,11 +879,9 @@ public class NewGroupDetailActivity extends BaseHuanXinLoginActivity implements 
 	}
 
 	private void synchronizationGroupInfo(String groupid){
-		// The action is the package name with "GroupInfoChanged" appended with no separator, so
-		// receivers must build the same string.
-		Intent intent = new Intent((getPackageName()+"GroupInfoChanged"));
-		intent.putExtra("SyncMode", 6);
-		intent.putExtra("GroupID", groupid);
+		Intent intent = new Intent((getPackageName()+SyncGroupInfoUtil.SYNC_GROUP_CHANGED_ACTION));
+		intent.putExtra(SyncGroupInfoUtil.SYNC_GROUP_CHANGED_SYNC_MODE, 6);
+		intent.putExtra(GroupConstant.GROUPID, groupid);
 		sendBroadcast(intent);
 	}
 }
