@@ -9,7 +9,6 @@ import com.easemob.util.HanziToPinyin;
 import com.weltania.chat.R;
 import com.weltania.chat.service.model.CityItemModel;
 import com.weltania.chat.service.model.CityListModel;
-import com.weltania.chat.service.model.LableModel;
 import com.weltania.chat.service.model.NewFilterItemModel;
 import com.weltania.chat.service.net.GetCityHeper;
 import com.weltania.chat.ui.adapter.CityLIstAdapter;
@@ -176,7 +175,7 @@ public class CityTagActivity extends BaseWeltaniaActivity {
     	// label name.
     	if(selectedModel != null && selectedModel.getLabelsitems() != null){
     		for(int i = 0; i < selectedModel.getLabelsitems().size(); i++){
-    			map.put(((LableModel)selectedModel.getLabelsitems().get(i)).getLabelname(), "");
+    			map.put(selectedModel.getLabelsitems().get(i).getLabelname(), "");
     		}
     	}
     	

@@ -70,7 +70,7 @@ public class LabelGroupFriendsActivity extends BaseWeltaniaActivity implements W
         if (labelAutoItemModel != null && labelAutoItemModel.getFriendList() != null) {
             for (int i = 0; i < labelAutoItemModel.getFriendList().size(); i++) {
                 // Every element of the friend list is expected to be a FriendInfoModel.
-                FriendInfoModel model = (FriendInfoModel) labelAutoItemModel.getFriendList().get(i);
+                FriendInfoModel model = labelAutoItemModel.getFriendList().get(i);
                 User user = new User();
                 user.setUsername(model.getUserid());
                 user.setNick(model.getNickname());

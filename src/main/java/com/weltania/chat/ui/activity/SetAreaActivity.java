@@ -158,7 +158,7 @@ public class SetAreaActivity extends BaseWeltaniaActivity implements WeltaniaCon
             if (parentModel.getResult() == 0) {
                 if (parentModel.getDatalist() != null && parentModel.getDatalist().size() > 0) {
                     // Only the first entry of the datalist is cached.
-                    int code = saveToDB((DataListModel) parentModel.getDatalist().get(0));
+                    int code = saveToDB(parentModel.getDatalist().get(0));
                     // Re-reads from the cache rather than using the response directly, so the
                     // added "不限" row is included. If the save fails, level is not raised.
                     if (code == 0) {

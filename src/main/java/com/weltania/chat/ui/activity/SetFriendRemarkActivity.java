@@ -203,7 +203,7 @@ public class SetFriendRemarkActivity extends BaseWeltaniaActivity implements Wel
                     username=username.trim();
                     // The contact's header is the uppercased first letter of the pinyin of the
                     // remark's first character. A null or blank remark gets the header "#".
-                    user.setHeader(((HanziToPinyin.Token) HanziToPinyin.getInstance().get(username.substring(0, 1)).get(0)).target.substring(0, 1).toUpperCase());
+                    user.setHeader(HanziToPinyin.getInstance().get(username.substring(0, 1)).get(0).target.substring(0, 1).toUpperCase());
                 }else {
                     user.setHeader("#");
                 }

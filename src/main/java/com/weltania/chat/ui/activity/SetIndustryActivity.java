@@ -201,7 +201,7 @@ public class SetIndustryActivity extends BaseWeltaniaActivity implements Weltani
 				if (parentModel.getDatalist() != null
 						&& parentModel.getDatalist().size() > 0) {
 					// Only the first datalist entry is stored.
-					int code = saveToDB((DataListModel) parentModel.getDatalist().get(0));
+					int code = saveToDB(parentModel.getDatalist().get(0));
 					// If the save fails, level is not raised and the list is not reloaded.
 					if (code == 0) {
 						level++;
@@ -231,8 +231,7 @@ public class SetIndustryActivity extends BaseWeltaniaActivity implements Weltani
 		try {
 			db.getDatabase().beginTransaction();
 			for (int i = 0; i < model.getRlist().size(); i++) {
-				IndustryMedol industry = (IndustryMedol) model.getRlist().get(
-						i);
+				IndustryMedol industry = model.getRlist().get(i);
 				// For every parent except the root "0", a "不限" row with an empty id and no
 				// children is saved before the first real row. It is the choice that clears that
 				// level.

@@ -226,7 +226,7 @@ public class SetJobActivity extends BaseWeltaniaActivity implements WeltaniaCons
         try {
             db.getDatabase().beginTransaction();
             for (int i = 0; i < model.getRlist().size(); i++) {
-                IndustryMedol choose = (IndustryMedol) model.getRlist().get(i);
+                IndustryMedol choose = model.getRlist().get(i);
                 // Tag each row with the reply's type so the query on type finds it.
                 choose.setType(type);
                 Log.d("TAG", "choose:" + choose.toString());
@@ -263,7 +263,7 @@ public class SetJobActivity extends BaseWeltaniaActivity implements WeltaniaCons
 
                     //解析数据
                     if (parentModel.getDatalist() != null && parentModel.getDatalist().size() > 0) {
-                        int code = saveToDB((DataListModel) parentModel.getDatalist().get(0));
+                        int code = saveToDB(parentModel.getDatalist().get(0));
                         Log.d("TAG", "是否插入数据库code" + code);
                         // Restores the level decremented before the fetch. This happens only when
                         // saving succeeded.
