@@ -346,7 +346,7 @@ public class GroupDao {
     /**
      * 根据FriendInfoModel取出姓名
      * */
-    public String getgetMembersName2(List<FriendInfoModel> users){
+    public String getMembersName(List<FriendInfoModel> users){
         String retname="";
         if(users.size()<10){
             for(FriendInfoModel member:users){

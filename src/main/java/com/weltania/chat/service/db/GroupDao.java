@@ -408,7 +408,7 @@ public class GroupDao {
 	}
 
 	/** 拼接群组成员名称（最多10个） */
-	public String getgetMembersName2(List<GroupMemberInfoModel> users) {
+	public String getMembersName(List<GroupMemberInfoModel> users) {
 		String retname = "";
 		if (users.size() < 10) {
 			for (GroupMemberInfoModel member : users) {

@@ -683,7 +683,7 @@ public class NewGroupDetailActivity extends BaseHuanXinLoginActivity implements 
 						// With no group name, the title falls back to names built from the cached
 						// member list, or to an empty string.
 						if(WeltaniaChat.getInstance().getGroupList().get(huanxinId)!=null && WeltaniaChat.getInstance().getGroupList().get(huanxinId).getAffiliations()!=null && WeltaniaChat.getInstance().getGroupList().get(huanxinId).getAffiliations().getMembers()!=null)
-						    titlename = groupDao.getgetMembersName2(WeltaniaChat.getInstance().getGroupList().get(huanxinId).getAffiliations().getMembers());
+						    titlename = groupDao.getMembersName(WeltaniaChat.getInstance().getGroupList().get(huanxinId).getAffiliations().getMembers());
 						else
 							titlename = "";
 					} else {

@@ -58,7 +58,7 @@ public class GroupAdapter extends ArrayAdapter<Group> {
             GroupInfo info = WeltaniaChat.getInstance().getGroupList() == null ? null
                     : WeltaniaChat.getInstance().getGroupList().get(group.getHuanxin_group_id());
             if (info != null && info.getAffiliations() != null && info.getAffiliations().getMembers() != null) {
-                name = groupDao.getgetMembersName2(info.getAffiliations().getMembers());
+                name = groupDao.getMembersName(info.getAffiliations().getMembers());
             }
         }
         ((TextView) convertView.findViewById(R.id.name)).setText(name);
