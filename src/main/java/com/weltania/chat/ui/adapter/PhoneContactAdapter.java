@@ -167,12 +167,11 @@ public class PhoneContactAdapter extends BaseAdapter implements SectionIndexer {
                     viewHolder.header.setVisibility(View.VISIBLE);
                 }
             }else{
-                // Despite its name, this is the row above. A header appears only where the header
-                // text changes from that row.
-                PhoneContactInfoModel nextitem=(PhoneContactInfoModel)getItem(position-1);
-                String preheader=item.getHeader();
-                String nextheader=nextitem.getHeader();
-                if(preheader.equals(nextheader)){
+                // A header appears only where the header text changes from the row above.
+                PhoneContactInfoModel previousItem=(PhoneContactInfoModel)getItem(position-1);
+                String header=item.getHeader();
+                String previousHeader=previousItem.getHeader();
+                if(header.equals(previousHeader)){
                     viewHolder.header.setVisibility(View.GONE);
                 }else{
                     viewHolder.header.setText(item.getHeader());
