@@ -10,9 +10,9 @@ import java.util.HashMap;
 public class UpdateAreaHelper extends BaseWeltaniaJsonHelper {
 
 	private String userid;
-	private String oneindustry;
-	private String twoindustry;
-	private String threeindustry;
+	private String province;
+	private String city;
+	private String area;
 
 
 	public UpdateAreaHelper(Context context) {
@@ -32,9 +32,9 @@ public class UpdateAreaHelper extends BaseWeltaniaJsonHelper {
 	 */
 	public void update(String[] area, String userid) {
 		this.userid = userid;
-		this.oneindustry = area[0];
-		this.twoindustry = area[1];
-		this.threeindustry = area[2];
+		this.province = area[0];
+		this.city = area[1];
+		this.area = area[2];
 
 	}
 
@@ -42,10 +42,9 @@ public class UpdateAreaHelper extends BaseWeltaniaJsonHelper {
 	public HashMap<String, String> createReqParams() {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("userid", userid);
-		// The fields are named like industry levels but are sent as province, city and area.
-		params.put("province", oneindustry);
-		params.put("city", twoindustry);
-		params.put("area", threeindustry);
+		params.put("province", province);
+		params.put("city", city);
+		params.put("area", area);
 		return params;
 	}
 
