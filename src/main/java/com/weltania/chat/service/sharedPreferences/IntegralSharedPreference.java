@@ -74,8 +74,7 @@ public class IntegralSharedPreference {
     }
 
     public boolean getHasSigned (){
-        boolean needSign = sharedPreferencef.getBoolean(hassigned, false);
-        return needSign;
+        return sharedPreferencef.getBoolean(hassigned, false);
     }
 
 }

@@ -32,19 +32,16 @@ public class MyPreferenceLoGo {
     }
 
     public String getNickName(){
-        String lgoinName =sharedPreferences.getString(NICK_NAME,"");
-        return lgoinName;
+        return sharedPreferences.getString(NICK_NAME,"");
     }
 
     public String getAvatar(){
-        String lgoinName =sharedPreferences.getString(AVATAR,"");
-        return lgoinName;
+        return sharedPreferences.getString(AVATAR,"");
     }
 
     public int getLoginType(){
         // -1 means no login type has been stored yet.
-        int lgoinName =sharedPreferences.getInt(TYPE_STATE,-1);
-        return lgoinName;
+        return sharedPreferences.getInt(TYPE_STATE,-1);
     }
 
 
