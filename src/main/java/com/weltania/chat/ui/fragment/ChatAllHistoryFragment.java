@@ -88,7 +88,6 @@ public class ChatAllHistoryFragment extends BaseFragmentWithPopu implements Welt
     private EditText query;
     private RelativeLayout errorItem;
     private TextView errorText;
-    private RelativeLayout sercsdfhBox;
     private boolean hidden;
     private GetGroupInfoHelper helper;
     private GroupDao groupDao;
