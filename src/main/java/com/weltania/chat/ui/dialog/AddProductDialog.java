@@ -119,9 +119,9 @@ public class AddProductDialog extends Dialog {
 
         public void onTextChanged(CharSequence s, int start, int before,
                                   int count) {
-            String ddd = (String) s.toString().substring(start);
+            String typed = s.toString().substring(start);
 
-            Log.d("TAG", "ddd:" + ddd.length() + ",s:" + s + "," + s.length() + ",start:" + start + ",before:" + before
+            Log.d("TAG", "typed:" + typed.length() + ",s:" + s + "," + s.length() + ",start:" + start + ",before:" + before
                     + ",count:" + count);
             if (s.length() > 0) {
                 clearEditText.setVisibility(View.VISIBLE);
