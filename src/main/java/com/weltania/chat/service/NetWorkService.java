@@ -124,8 +124,8 @@ public class NetWorkService extends Service {
 			Map.Entry<String, String> mapEntry = iterator.next();
 			currentMap =   new HashMap<String, String>();
 			String id = mapEntry.getKey();
-			currentMap.put("id", id);
-			currentMap.put("value", mapEntry.getValue());
+			currentMap.put(ID, id);
+			currentMap.put(VALUE, mapEntry.getValue());
 			if(WeltaniaChat.getInstance().getContactList() != null){
 				map.remove(id);
 				doRealyNet();
@@ -141,8 +141,8 @@ public class NetWorkService extends Service {
 		new Thread(new Runnable() {
 
 			public void run() {
-				Log.e("tag", "NetWorkService  doRealyNet  ----- get firend id = " + currentMap.get("id"));
-				helper.update(WeltaniaChat.getuserid(),currentMap.get("id"));
+				Log.e("tag", "NetWorkService  doRealyNet  ----- get firend id = " + currentMap.get(ID));
+				helper.update(WeltaniaChat.getuserid(),currentMap.get(ID));
 				String serverStr = HttpClientUtil.doPostRequest(helper.createReqUrl(), helper.createReqParams(), context);
 				updateView(helper.parseJson(serverStr), LOAD_MODE);			
 			}
@@ -203,8 +203,8 @@ public class NetWorkService extends Service {
 						sendBroadcast(intent);
 					}		
 								
-				if(currentMap != null && currentMap.get("id") != null){
-					 InviteMessageSharePreferences.removeOne(currentMap.get("id"), context);
+				if(currentMap != null && currentMap.get(ID) != null){
+					 InviteMessageSharePreferences.removeOne(currentMap.get(ID), context);
 				}
 				
 				
