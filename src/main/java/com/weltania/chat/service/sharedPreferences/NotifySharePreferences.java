@@ -31,7 +31,7 @@ public class NotifySharePreferences {
     private static final String NOTIFY_ADD_FRIEND = "7";
 
     public static void saveData(Context mContext, NotificationModel notificationModel) {
-        String[] status = new String[]{NOTIFY_ITEM1,NOTIFY_ITEM2,NOTIFY_ITEM3,NOTIFY_ITEM4,NOTIFY_ITEM5};
+        String[] slotKeys = new String[]{NOTIFY_ITEM1,NOTIFY_ITEM2,NOTIFY_ITEM3,NOTIFY_ITEM4,NOTIFY_ITEM5};
         NotificationModel notifyModel1 = null;
         NotificationModel notifyModel2 = null;
         NotificationModel notifyModel3 = null;
@@ -51,23 +51,23 @@ public class NotifySharePreferences {
             saveOneData(mContext,map,notificationModel,editor);
 
         } else {
-            if  (map != null && map.get("notify_item1")!=null && !map.get("notify_item1").equals("")){
-                notifyModel1 =  new Gson().fromJson(map.get("notify_item1").toString(),NotificationModel.class);
+            if  (map != null && map.get(NOTIFY_ITEM1)!=null && !map.get(NOTIFY_ITEM1).equals("")){
+                notifyModel1 =  new Gson().fromJson(map.get(NOTIFY_ITEM1).toString(),NotificationModel.class);
             }
 
-            if  (map != null && map.get("notify_item2")!=null && !map.get("notify_item2").equals("")){
-                notifyModel2 =  new Gson().fromJson(map.get("notify_item2").toString(),NotificationModel.class);
+            if  (map != null && map.get(NOTIFY_ITEM2)!=null && !map.get(NOTIFY_ITEM2).equals("")){
+                notifyModel2 =  new Gson().fromJson(map.get(NOTIFY_ITEM2).toString(),NotificationModel.class);
             }
 
-            if  (map != null && map.get("notify_item3")!=null && !map.get("notify_item3").equals("")){
-                notifyModel3 =  new Gson().fromJson(map.get("notify_item3").toString(),NotificationModel.class);
+            if  (map != null && map.get(NOTIFY_ITEM3)!=null && !map.get(NOTIFY_ITEM3).equals("")){
+                notifyModel3 =  new Gson().fromJson(map.get(NOTIFY_ITEM3).toString(),NotificationModel.class);
             }
 
-            if  (map != null && map.get("notify_item4")!=null && !map.get("notify_item4").equals("")){
-                notifyModel4 =  new Gson().fromJson(map.get("notify_item4").toString(),NotificationModel.class);
+            if  (map != null && map.get(NOTIFY_ITEM4)!=null && !map.get(NOTIFY_ITEM4).equals("")){
+                notifyModel4 =  new Gson().fromJson(map.get(NOTIFY_ITEM4).toString(),NotificationModel.class);
             }
-            if  (map != null && map.get("notify_item5")!=null && !map.get("notify_item5").equals("")){
-                notifyModel5 =  new Gson().fromJson(map.get("notify_item5").toString(),NotificationModel.class);
+            if  (map != null && map.get(NOTIFY_ITEM5)!=null && !map.get(NOTIFY_ITEM5).equals("")){
+                notifyModel5 =  new Gson().fromJson(map.get(NOTIFY_ITEM5).toString(),NotificationModel.class);
             }
 
             // Slots are checked in order from 1 to 5, so only the first add-friend slot is
@@ -75,24 +75,24 @@ public class NotifySharePreferences {
             // any other.
             if (map.containsKey(NOTIFY_ITEM1) && notifyModel1!= null && NOTIFY_ADD_FRIEND.equals(notifyModel1.getJxpustype())) {
                 Log.e("tag","containsKey1");
-                removeFriendSave(mContext, map, status[0], notificationModel, editor);
+                removeFriendSave(mContext, map, slotKeys[0], notificationModel, editor);
 
             }  else if (map.containsKey(NOTIFY_ITEM2) && notifyModel2!= null && NOTIFY_ADD_FRIEND.equals(notifyModel2.getJxpustype())) {
                 Log.e("tag","containsKey2");
-                removeFriendSave(mContext, map, status[1], notificationModel, editor);
+                removeFriendSave(mContext, map, slotKeys[1], notificationModel, editor);
 
             } else if (map.containsKey(NOTIFY_ITEM3) && notifyModel3!= null && NOTIFY_ADD_FRIEND.equals(notifyModel3.getJxpustype())) {
                 Log.e("tag","containsKey3");
-                removeFriendSave(mContext, map, status[2], notificationModel, editor);
+                removeFriendSave(mContext, map, slotKeys[2], notificationModel, editor);
 
 
             }  else if (map.containsKey(NOTIFY_ITEM4) && notifyModel4!= null && NOTIFY_ADD_FRIEND.equals(notifyModel4.getJxpustype())) {
                 Log.e("tag","containsKey4");
-                removeFriendSave(mContext, map, status[3], notificationModel, editor);
+                removeFriendSave(mContext, map, slotKeys[3], notificationModel, editor);
 
             } else if (map.containsKey(NOTIFY_ITEM5) && notifyModel5!= null && NOTIFY_ADD_FRIEND.equals(notifyModel5.getJxpustype())) {
                 Log.e("tag","containsKey5");
-                removeFriendSave(mContext, map, status[4], notificationModel, editor);
+                removeFriendSave(mContext, map, slotKeys[4], notificationModel, editor);
 
             }else {
 
@@ -106,11 +106,11 @@ public class NotifySharePreferences {
     public static String getSmallData(Map<String, ?> map){
         // Precondition: all five slots hold JSON, because a missing slot makes toString throw.
         // saveOneData only calls this when all five keys exist.
-        NotificationModel notifyModel1 =  new Gson().fromJson(map.get("notify_item1").toString(),NotificationModel.class);
-        NotificationModel notifyModel2 =  new Gson().fromJson(map.get("notify_item2").toString(),NotificationModel.class);
-        NotificationModel notifyModel3 =  new Gson().fromJson(map.get("notify_item3").toString(),NotificationModel.class);
-        NotificationModel notifyModel4 =  new Gson().fromJson(map.get("notify_item4").toString(),NotificationModel.class);
-        NotificationModel notifyModel5 =  new Gson().fromJson(map.get("notify_item5").toString(),NotificationModel.class);
+        NotificationModel notifyModel1 =  new Gson().fromJson(map.get(NOTIFY_ITEM1).toString(),NotificationModel.class);
+        NotificationModel notifyModel2 =  new Gson().fromJson(map.get(NOTIFY_ITEM2).toString(),NotificationModel.class);
+        NotificationModel notifyModel3 =  new Gson().fromJson(map.get(NOTIFY_ITEM3).toString(),NotificationModel.class);
+        NotificationModel notifyModel4 =  new Gson().fromJson(map.get(NOTIFY_ITEM4).toString(),NotificationModel.class);
+        NotificationModel notifyModel5 =  new Gson().fromJson(map.get(NOTIFY_ITEM5).toString(),NotificationModel.class);
 
         // The map is keyed by time, so slots with equal times collapse and the later slot in this
         // order wins.
@@ -121,8 +121,8 @@ public class NotifySharePreferences {
         hashMap.put(notifyModel4.getTime(),NOTIFY_ITEM4);
         hashMap.put(notifyModel5.getTime(),NOTIFY_ITEM5);
         // The slot with the smallest time is treated as the oldest and is the one returned.
-        double getKey = Collections.min(hashMap.keySet());
-        return hashMap.get(getKey);
+        double oldestTime = Collections.min(hashMap.keySet());
+        return hashMap.get(oldestTime);
     }
 
 
@@ -168,14 +168,14 @@ public class NotifySharePreferences {
     public static void removeFriendSave(Context mContext,Map<String,?> map,String notifyItem, NotificationModel notificationModel,SharedPreferences.Editor editor) {
         Log.e("tag","notifyType="+notifyItem);
         Log.e("tag","map.get(notifyType).toString()="+map.get(notifyItem).toString());
-        NotificationModel tempModel1 =  new Gson().fromJson(map.get(notifyItem).toString(),NotificationModel.class);
+        NotificationModel storedModel =  new Gson().fromJson(map.get(notifyItem).toString(),NotificationModel.class);
         // The old slot's notification is dismissed before the slot's content is replaced.
-        if (tempModel1.getJxpustype().equals(NOTIFY_ADD_FRIEND)) {
+        if (storedModel.getJxpustype().equals(NOTIFY_ADD_FRIEND)) {
             editor.remove(notifyItem);
             // This commit writes the removal and any earlier pending edits at once. The new value
             // put below is written by the caller's commit.
             editor.commit();
-            NotifiationUtil.dimiss(mContext,tempModel1.getNotifyId());
+            NotifiationUtil.dimiss(mContext,storedModel.getNotifyId());
 
             editor.putString(notifyItem,new Gson().toJson(notificationModel));
         }
