@@ -78,7 +78,7 @@ public class AlarmUtil {
 		// The action is part of the intent identity. Only an intent with this same action and
 		// REPEAT_CODE matches the alarm set below.
 		Intent intent = new Intent(context, Alarmreceiver.class);
-		intent.setAction("arui.alarm.action");
+		intent.setAction(Alarmreceiver.ACTION_REPEAT);
 		PendingIntent sender = PendingIntent.getBroadcast(context,
 				REPEAT_CODE, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 		AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
@@ -87,7 +87,7 @@ public class AlarmUtil {
 		// different request code lets it exist alongside the main one instead of replacing it.
 		if (MIUI.equalsIgnoreCase(Build.MANUFACTURER)) {
 			Intent mintent = new Intent(context, Alarmreceiver.class);
-			mintent.setAction("arui.alarm.action");
+			mintent.setAction(Alarmreceiver.ACTION_REPEAT);
 			PendingIntent msender = PendingIntent.getBroadcast(context,
 					MIUI_REPEAT_CODE, mintent, PendingIntent.FLAG_CANCEL_CURRENT);
 			AlarmManager mam = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
