@@ -59,7 +59,7 @@ public class GetCompanyDetailInfoHelper extends BaseWeltaniaJsonHelper {
 	public Object parseJson(String json) {
 		BaseModel data = null;
 		try{
-			data = (CompanyDetailInfoModel) new Gson().fromJson(json,CompanyDetailInfoModel.class);
+			data = new Gson().fromJson(json,CompanyDetailInfoModel.class);
 		}catch (Exception e) {
 			e.printStackTrace();
 			data = ErrorCodeUtil.getError(json);

@@ -57,7 +57,7 @@ public class GetGoodsListHelper extends BaseWeltaniaJsonHelper {
 	public Object parseJson(String json) {
 		BaseModel data = null;
 		try{
-			data = (GoodsListModel) new Gson().fromJson(json,GoodsListModel.class);
+			data = new Gson().fromJson(json,GoodsListModel.class);
 		}catch (Exception e) {
 			e.printStackTrace();
 			data = ErrorCodeUtil.getError(json);

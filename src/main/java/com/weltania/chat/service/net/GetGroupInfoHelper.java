@@ -58,7 +58,7 @@ public class GetGroupInfoHelper extends BaseWeltaniaJsonHelper {
 	public Object parseJson(String json) {
 		BaseModel data = null;
 		try{
-			data = (GetGroupInfoModel) new Gson().fromJson(json,GetGroupInfoModel.class);
+			data = new Gson().fromJson(json,GetGroupInfoModel.class);
 		}catch (Exception e) {
 			e.printStackTrace();
 			data = ErrorCodeUtil.getError(json);

@@ -58,7 +58,7 @@ public class GetInviteMessageHelper extends BaseWeltaniaJsonHelper {
 	public Object parseJson(String json) {
 		BaseModel data = null;
 		try{
-			data = (InviteMessageListModel) new Gson().fromJson(json,InviteMessageListModel.class);
+			data = new Gson().fromJson(json,InviteMessageListModel.class);
 		}catch (Exception e) {
 			e.printStackTrace();
 			data = ErrorCodeUtil.getError(json);

@@ -46,7 +46,7 @@ public class GetLabelAutoHelper extends BaseWeltaniaJsonHelper {
 	public Object parseJson(String json) {
 		BaseModel data = null;
 		try{
-			data = (LabelAutoListModel) new Gson().fromJson(json,LabelAutoListModel.class);
+			data = new Gson().fromJson(json,LabelAutoListModel.class);
 		}catch (Exception e) {
 			e.printStackTrace();
 			data = ErrorCodeUtil.getError(json);

@@ -58,7 +58,7 @@ public class GetPhoneContactStatusHelper extends BaseWeltaniaJsonHelper {
 	public Object parseJson(String json) {
 		BaseModel data = null;
 		try{
-			data = (AllContactsInfoModel) new Gson().fromJson(json,AllContactsInfoModel.class);
+			data = new Gson().fromJson(json,AllContactsInfoModel.class);
 		}catch (Exception e) {
 			e.printStackTrace();
 			data = ErrorCodeUtil.getError(json);

@@ -48,7 +48,7 @@ public class GetPublicUrlNetHelper extends BaseWeltaniaJsonHelper {
 	public Object parseJson(String json) {
 		BaseModel data = null;
 		try{
-			data = (PublicModel) new Gson().fromJson(json, PublicModel.class);
+			data = new Gson().fromJson(json, PublicModel.class);
 		}catch (Exception e) {
 			e.printStackTrace();
 			data = ErrorCodeUtil.getError(json);

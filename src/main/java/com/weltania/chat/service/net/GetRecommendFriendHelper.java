@@ -59,7 +59,7 @@ public class GetRecommendFriendHelper extends BaseWeltaniaJsonHelper {
 	public Object parseJson(String json) {
 		BaseModel data = null;
 		try{
-			data = (RecommendFriendListModel) new Gson().fromJson(json,RecommendFriendListModel.class);
+			data = new Gson().fromJson(json,RecommendFriendListModel.class);
 		}catch (Exception e) {
 			e.printStackTrace();
 			data = ErrorCodeUtil.getError(json);

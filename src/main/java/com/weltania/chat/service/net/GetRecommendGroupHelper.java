@@ -58,7 +58,7 @@ public class GetRecommendGroupHelper extends BaseWeltaniaJsonHelper {
 	public Object parseJson(String json) {
 		BaseModel data = null;
 		try{
-			data = (RecommmendGroupListModel) new Gson().fromJson(json,RecommmendGroupListModel.class);
+			data = new Gson().fromJson(json,RecommmendGroupListModel.class);
 		}catch (Exception e) {
 			e.printStackTrace();
 			data = ErrorCodeUtil.getError(json);

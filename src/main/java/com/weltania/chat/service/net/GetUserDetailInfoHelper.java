@@ -55,7 +55,7 @@ public class GetUserDetailInfoHelper extends BaseWeltaniaJsonHelper {
 	public Object parseJson(String json) {
 		BaseModel data = null;
 		try{
-			data = (LoginModel) new Gson().fromJson(json,LoginModel.class);
+			data = new Gson().fromJson(json,LoginModel.class);
 		}catch (Exception e) {
 			e.printStackTrace();
 			data = ErrorCodeUtil.getError(json);

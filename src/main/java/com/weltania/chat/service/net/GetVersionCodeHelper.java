@@ -73,7 +73,7 @@ public class GetVersionCodeHelper extends BaseWeltaniaJsonHelper {
 	public Object parseJson(String json) {
 		BaseModel data = null;
 		try{
-			data = (VersionModel) new Gson().fromJson(json,VersionModel.class);
+			data = new Gson().fromJson(json,VersionModel.class);
 		}catch (Exception e) {
 			e.printStackTrace();
 			data = ErrorCodeUtil.getError(json);

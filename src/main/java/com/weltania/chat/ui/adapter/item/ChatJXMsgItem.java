@@ -128,7 +128,7 @@ public class ChatJXMsgItem extends BaseChatItem implements ListElement
 		try
 		{
 			String jxMessageStr = "";
-			jxMessageStr = (String) message.getStringAttribute("jxmsg");
+			jxMessageStr = message.getStringAttribute("jxmsg");
 			if (jxMessageStr != null)
 			{
 				jxMessageStr = message.getJSONObjectAttribute("jxmsg").toString();
@@ -147,7 +147,7 @@ public class ChatJXMsgItem extends BaseChatItem implements ListElement
 						intent.putExtra(BaseWebViewActivity.TO_LOAD_URL, jxMessageModel.getMsgurl());
 						if(WeltaniaChat.getInstance().getContactList() != null)
 						{
-							User user = (User) WeltaniaChat.getInstance().getContactList().get(message.getFrom());
+							User user = WeltaniaChat.getInstance().getContactList().get(message.getFrom());
 							if(user != null)
 							{
 								name = user.getNick();
