@@ -33,7 +33,7 @@ import static com.weltania.chat.ui.fragment.ContactlistFragmentTest.names;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 15: a friend's profile, from the contacts, with what they follow, their fans and shares. */
+/** A friend's profile, from the contacts, with what they follow, their fans and shares. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsProfileForAcitityTest {
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 3: register with a phone number, from the launcher. */
+/** Register with a phone number, from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class NewRegisterActivityTest {
 

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 4: reset a forgotten password from the login screen and log in with the new one. */
+/** Reset a forgotten password from the login screen and log in with the new one. */
 @RunWith(RobolectricTestRunner.class)
 public class NewResetPasswordActivityTest {
 

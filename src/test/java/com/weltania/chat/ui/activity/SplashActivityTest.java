@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1: start the app from the launcher; the update check on the way. */
+/** Start the app from the launcher; the update check on the way. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 

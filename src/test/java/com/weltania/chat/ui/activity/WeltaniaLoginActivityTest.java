@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 2: log in from the launcher, with phone and password or with QQ. */
+/** Log in from the launcher, with phone and password or with QQ. */
 @RunWith(RobolectricTestRunner.class)
 public class WeltaniaLoginActivityTest {
 

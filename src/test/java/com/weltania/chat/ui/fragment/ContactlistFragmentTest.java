@@ -41,7 +41,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 14: contacts and friend requests, tried by two users on one device. */
+/** Contacts and friend requests, tried by two users on one device. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactlistFragmentTest {
 

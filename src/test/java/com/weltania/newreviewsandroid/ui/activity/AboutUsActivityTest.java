@@ -27,7 +27,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 20: about (the version), feedback to the server and the customer contact page. */
+/** About (the version), feedback to the server and the customer contact page. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutUsActivityTest {
 

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 18: a personal certification submitted with a picture, pending, then decided by the server;
+ * A personal certification submitted with a picture, pending, then decided by the server;
  * then a company claim, as the company page shows it in review and passed.
  */
 @RunWith(RobolectricTestRunner.class)

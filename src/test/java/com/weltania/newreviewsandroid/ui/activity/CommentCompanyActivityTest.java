@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 
-/** Job 9: write a review of a company in two steps, like it and discuss it. */
+/** Write a review of a company in two steps, like it and discuss it. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentCompanyActivityTest {
 

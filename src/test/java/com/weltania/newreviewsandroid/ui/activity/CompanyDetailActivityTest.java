@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: a company's page, opened from a company row of the home feed. */
+/** A company's page, opened from a company row of the home feed. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyDetailActivityTest {
 

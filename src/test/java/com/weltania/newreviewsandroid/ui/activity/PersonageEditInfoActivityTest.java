@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 17: editing my name, company, job and avatar from my centre; a certified user's edit ends the certification. */
+/** Editing my name, company, job and avatar from my centre; a certified user's edit ends the certification. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonageEditInfoActivityTest {
 

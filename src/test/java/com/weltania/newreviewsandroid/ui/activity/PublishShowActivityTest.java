@@ -37,7 +37,7 @@ import stubs.server.AppServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
-/** Job 11: publishing a show from the show feed, with a photo from the gallery, or anonymously. */
+/** Publishing a show from the show feed, with a photo from the gallery, or anonymously. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishShowActivityTest {
 

@@ -36,7 +36,7 @@ import stubs.server.AppServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
-/** Job 6: search companies and people from the home tab's search box; the search history. */
+/** Search companies and people from the home tab's search box; the search history. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchCompanyActivityTest {
 

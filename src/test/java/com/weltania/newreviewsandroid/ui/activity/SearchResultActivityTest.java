@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 12: the industry-social page's link opens the companies of an industry; follow all or one. */
+/** The industry-social page's link opens the companies of an industry; follow all or one. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchResultActivityTest {
 

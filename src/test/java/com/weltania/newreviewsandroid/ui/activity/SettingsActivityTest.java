@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 19: the settings reached from the "me" tab: notifications, account safety, cache, logout. */
+/** The settings reached from the "me" tab: notifications, account safety, cache, logout. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 10: the show feed's three lists, and liking a show in them. */
+/** The show feed's three lists, and liking a show in them. */
 @RunWith(RobolectricTestRunner.class)
 public class ShowActivityTest {
 

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: the credit check of a company from the home tab's credit button. */
+/** The credit check of a company from the home tab's credit button. */
 @RunWith(RobolectricTestRunner.class)
 public class CreditFragmentTest {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 5: the home tab's feed, its "more" lists, following a company and liking a show from their rows. */
+/** The home tab's feed, its "more" lists, following a company and liking a show from their rows. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
 

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 16: my centre's counts, the people I follow, my published show among my shares, and deleting it. */
+/** My centre's counts, the people I follow, my published show among my shares, and deleting it. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCenterFragmentTest {
 
