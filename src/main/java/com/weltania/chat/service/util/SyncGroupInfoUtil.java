@@ -16,6 +16,7 @@ import com.weltania.chat.service.model.GroupInfo;
 import com.weltania.chat.service.model.GroupMemberInfoModel;
 import com.weltania.chat.service.net.DeleteGroupHelper;
 import com.weltania.chat.service.net.GetGroupInfoHelper;
+import com.weltania.chat.ui.constant.GroupConstant;
 import com.weltania.chat.ui.event.ChatAllHistoryRefreshEvent;
 import com.weltania.chat.ui.event.ChatGroupMemberEvent;
 import com.weltania.chat.ui.event.GroupDetailEvent;
@@ -416,7 +417,7 @@ public class SyncGroupInfoUtil {
             // Mode 6 fetches one group by the "GroupID" extra. On success, updateView rebroadcasts
             // it as mode 1, which ends in syncOneGroup.
             case 6: //获取单个群组
-                groupid = intent.getStringExtra("GroupID");
+                groupid = intent.getStringExtra(GroupConstant.GROUPID);
                 getThisGroup(groupid);
                 break;
 
