@@ -20,10 +20,9 @@ public class HotCompanyActivityOne extends BaseActivity<HotCompanyPresenter, Hot
     private HotCompanyAdapter adapter;
 
     /**
-     * Despite the name, this is the number of the last page loaded, not a row count. Refresh
-     * resets it to 1 and each successful load-more adds 1.
+     * Refresh resets it to 1 and each successful load-more adds 1.
      */
-    private int pagesize = 1;
+    private int lastLoadedPage = 1;
 
     @Override
     public int getLayoutId() {
@@ -67,7 +66,7 @@ public class HotCompanyActivityOne extends BaseActivity<HotCompanyPresenter, Hot
     @Override
     public void refreshSuc(List<HotCompanyModel.Item> data) {
         recyclerView.setPullLoadMoreCompleted();
-        pagesize = 1;
+        lastLoadedPage = 1;
         adapter.refresh(data);
     }
 
@@ -76,7 +75,7 @@ public class HotCompanyActivityOne extends BaseActivity<HotCompanyPresenter, Hot
         recyclerView.setPullLoadMoreCompleted();
         // Example: after a refresh it is 1, load-more requests page 2, and only on success does it
         // become 2. A failed load-more therefore asks for the same page again.
-        pagesize = pagesize + 1;
+        lastLoadedPage = lastLoadedPage + 1;
         adapter.load(data);
     }
 
@@ -97,7 +96,7 @@ public class HotCompanyActivityOne extends BaseActivity<HotCompanyPresenter, Hot
 
     @Override
     public void onLoadMore() {
-        // The presenter requests page pagesize + 1.
-        mPresenter.loadMore(pagesize, mContext);
+        // The presenter requests page lastLoadedPage + 1.
+        mPresenter.loadMore(lastLoadedPage, mContext);
     }
 }

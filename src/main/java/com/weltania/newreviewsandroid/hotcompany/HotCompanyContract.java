@@ -22,7 +22,7 @@ public interface HotCompanyContract {
     }
 
     abstract class Presenter extends BasePresenter<Model, View> {
-        abstract void loadMore(int pagesize, Context context);//加载跟多
+        abstract void loadMore(int lastLoadedPage, Context context);//加载跟多
         abstract void refresh(Context context);//刷新
     }
 

@@ -21,7 +21,7 @@ public class HotCompanyPresenter extends HotCompanyContract.Presenter {
     private int PAGESIZE = 10;
 
     @Override
-    void loadMore(int pagesize, final Context context) {
+    void loadMore(int lastLoadedPage, final Context context) {
         final HashMap<String, String> params = new HashMap<>();
         // userid is sent only when a user with a non-empty id is stored; otherwise the request
         // goes out without it.
@@ -29,9 +29,7 @@ public class HotCompanyPresenter extends HotCompanyContract.Presenter {
             params.put("userid", UserInfoSharePreferences.getUserInfo(context).getUserid());
         }
         params.put("pagesize", "" + PAGESIZE);
-        // pagesize here is the last loaded page, so the next page is pagesize + 1, e.g. 1 gives
-        // pageindex 2.
-        params.put("pageindex", "" + (pagesize+1));
+        params.put("pageindex", "" + (lastLoadedPage+1));
         mModel.getInfo(context, params, new NetWorkCallBack() {
             @Override
             public void onSuccess(Object o) {
