@@ -108,8 +108,7 @@ public class PersionInfoActivity extends BaseWeltaniaActivity {
 
 
     /**
-     * Request codes for startActivityForResult, matched in onActivityResult. The edit screen is
-     * started with the literal 1000, so this value and that call must stay equal.
+     * Request codes for startActivityForResult, matched in onActivityResult.
      */
     private static final int EDIT_INFO = 1000;
     private static final int PERSON_CERTIFIED=1001;
@@ -467,7 +466,7 @@ public class PersionInfoActivity extends BaseWeltaniaActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, PersonageEditInfoActivity.class);
-                startActivityForResult(intent,1000);
+                startActivityForResult(intent,EDIT_INFO);
             }
         });
     }
