@@ -667,17 +667,17 @@ public class ShowItemAdapter extends RecyclerView.Adapter<ShowItemAdapter.BaseVi
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         BaseViewHolder holder = null;
         switch (viewType) {
-            case 0:
+            case SINGLE_PICTURE:
                 View view0 = LayoutInflater.from(mContext).inflate(R.layout.single_picture_layout, null);
                 holder = new SinglePicHolder(view0);
                 view0.setTag(holder);
                 break;
-            case 1:
+            case MULT_PICTURE:
                 View view1 = LayoutInflater.from(mContext).inflate(R.layout.mult_picture_layoyt, null);
                 holder = new MultPicHolder(view1);
                 view1.setTag(holder);
                 break;
-            case 2:
+            case TEXT_ONLY:
                 View view = LayoutInflater.from(mContext).inflate(R.layout.text_only_layout, null);
                 holder = new TextHolder(view);
                 view.setTag(holder);
