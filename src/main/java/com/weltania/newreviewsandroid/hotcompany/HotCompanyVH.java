@@ -179,9 +179,7 @@ public class HotCompanyVH extends BaseViewHolder<HotCompany> {
                     imageParam.setMargins(-PhoneUtil.dip2px(context, 3), 0, 0, 0);
                 }
 
-                // Each element is cast to HotCompany.Employee, so the list must hold only that
-                // type.
-                ImageLoader.getInstance().displayImage(((HotCompany.Employee) item.getEmployeeList().get(i)).getUseravatar(), imageView, options);
+                ImageLoader.getInstance().displayImage(item.getEmployeeList().get(i).getUseravatar(), imageView, options);
                 imageView.setLayoutParams(imageParam);
                 imageView.requestLayout();
                 person.addView(imageView, imageParam);

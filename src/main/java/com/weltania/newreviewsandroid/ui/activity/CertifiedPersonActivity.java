@@ -19,7 +19,6 @@ import com.weltania.chat.ui.view.BackAndRightTextTitleView;
 import com.weltania.newreviewsandroid.R;
 import com.weltania.newreviewsandroid.service.event.AuthEvent;
 import com.weltania.newreviewsandroid.service.net.callback.NetWorkCallBack;
-import com.weltania.newreviewsandroid.service.net.data.ImageModel;
 import com.weltania.newreviewsandroid.service.net.data.PersonCertificationModel;
 import com.weltania.newreviewsandroid.service.net.route.GetPersonCertification;
 import com.weltania.newreviewsandroid.service.net.route.SubmitCertification;
@@ -332,7 +331,7 @@ public class CertifiedPersonActivity extends BaseWeltaniaActivity {
         if (model.getImageurl() == null || model.getImageurl().size() == 0) {
             ImageLoader.getInstance().displayImage("", upload_image, imageOptions);
         } else {
-            imageUrl = ((ImageModel) model.getImageurl().get(0)).getImage();
+            imageUrl = model.getImageurl().get(0).getImage();
             ImageLoader.getInstance().displayImage(imageUrl, upload_image, imageOptions);
         }
     }
