@@ -264,37 +264,37 @@ public class HomeShowAdapter extends RecyclerView.Adapter<HomeShowAdapter.HomeSh
         /**
          * 获取名字与职位两种样式的SpannableString
          *
-         * @param strings  名字
-         * @param strings1 职位
+         * @param name     名字
+         * @param position 职位
          * @return
          */
-        private SpannableString getSpannable(String strings, String strings1) {
+        private SpannableString getSpannable(String name, String position) {
             // The name is drawn at 15dp in name_color and the rest at 13dp in info_color. The " |
             // " separator is added only when both parts are non-empty. For example, "Li" and "CEO"
             // give "Li | CEO", with spans over 0–2 and 2–8.
             String tip = " | ";
             String tempString = "";
-            if (!TextUtils.isEmpty(strings) && !TextUtils.isEmpty(strings1)) {
-                tempString = strings + tip + strings1;
+            if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(position)) {
+                tempString = name + tip + position;
             } else {
-                tempString = strings + strings1;
+                tempString = name + position;
             }
             SpannableString string = new SpannableString(tempString);
             // The second argument true makes the size dip-based, not raw pixels.
             AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(15, true);
-            string.setSpan(sizeSpan, 0, strings.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            string.setSpan(sizeSpan, 0, name.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             ForegroundColorSpan colorSpan = new ForegroundColorSpan(context.getResources().getColor(
                     R.color.name_color));
-            string.setSpan(colorSpan, 0, strings.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            string.setSpan(colorSpan, 0, name.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             sizeSpan = new AbsoluteSizeSpan(13, true);
-            string.setSpan(sizeSpan, strings.length(), tempString.length(),
+            string.setSpan(sizeSpan, name.length(), tempString.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             colorSpan = new ForegroundColorSpan(context.getResources().getColor(
                     R.color.info_color));
-            string.setSpan(colorSpan, strings.length(), tempString.length(),
+            string.setSpan(colorSpan, name.length(), tempString.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             return string;
         }

@@ -123,8 +123,8 @@ public class HotPersonAdapter extends RecyclerView.Adapter<HotPersonAdapter.HotP
             } else {
                 name.setCompoundDrawables(null, null, null, null);
             }
-            // A null nickname or position becomes "", because getSpannable uses text1.length() for
-            // its span indices.
+            // A null nickname or position becomes "", because getSpannable uses the name's length
+            // for its span indices.
             name.setText(getSpannable(item.getNickname() == null ? "" : item.getNickname(),
                     item.getPosition() == null ? "" : item.getPosition()));
             companyName.setText(item.getCompanyname());
@@ -241,20 +241,20 @@ public class HotPersonAdapter extends RecyclerView.Adapter<HotPersonAdapter.HotP
         /**
          * The name part gets 15sp and name_color, the rest 13sp and info_color. " | " is inserted
          * only when both parts are non-empty, and it falls into the second span. "Li" and "CEO"
-         * give "Li | CEO" with spans 0..2 and 2..8. An empty text1 gives zero-length first spans.
+         * give "Li | CEO" with spans 0..2 and 2..8. An empty name gives zero-length first spans.
          */
-        private SpannableString getSpannable(String text1, String text2) {
+        private SpannableString getSpannable(String name, String position) {
             String string;
-            if (TextUtils.isEmpty(text1) || TextUtils.isEmpty(text2)) {
-                string = text1 + text2;
+            if (TextUtils.isEmpty(name) || TextUtils.isEmpty(position)) {
+                string = name + position;
             } else {
-                string = text1 + " | " + text2;
+                string = name + " | " + position;
             }
             SpannableString spannableString = new SpannableString(string);
-            spannableString.setSpan(new AbsoluteSizeSpan(15, true), 0, text1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.name_color)), 0, text1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannableString.setSpan(new AbsoluteSizeSpan(13, true), text1.length(), string.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.info_color)), text1.length(), string.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new AbsoluteSizeSpan(15, true), 0, name.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.name_color)), 0, name.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new AbsoluteSizeSpan(13, true), name.length(), string.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.info_color)), name.length(), string.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             return spannableString;
         }
     }
