@@ -119,17 +119,17 @@ public class MyAuthMsgActivity extends BaseWeltaniaActivity implements XListView
                         // screen all depend on the server returning the friend's profile. Without
                         // it, only the in-memory row is marked accepted.
                         if(result.getFriendinfo() != null && result.getFriendinfo().size() > 0){
-                            ReviewsUserModel rtM = result.getFriendinfo().get(0);
+                            ReviewsUserModel friend = result.getFriendinfo().get(0);
                             User user = new User();
-                            user.setAvatar(rtM.getPhoto());
-                            user.setNick(rtM.getNickname());
-                            user.setUsername(rtM.getUserid());
-                            user.setPosition(rtM.getJobposition());
-                            user.setCompany(rtM.getCompany());
+                            user.setAvatar(friend.getPhoto());
+                            user.setNick(friend.getNickname());
+                            user.setUsername(friend.getUserid());
+                            user.setPosition(friend.getJobposition());
+                            user.setCompany(friend.getCompany());
                             MainUtil.setUserHead(user);
                             mUserDao.saveContact(user);
 
-                            InviteMessage msg = mInviteDao.getInviteMsg(rtM.getUserid());
+                            InviteMessage msg = mInviteDao.getInviteMsg(friend.getUserid());
                             // Stored as AGREED so readLocalData keeps showing the row as accepted
                             // after the reload.
                             msg.setStatus(InviteMessage.InviteMesageStatus.AGREED);
@@ -137,10 +137,10 @@ public class MyAuthMsgActivity extends BaseWeltaniaActivity implements XListView
 
                             adapter.notifyDataSetChanged();
                             // The greeting is keyed by the friend's chat id, not the user id.
-                            sendText(rtM.getNickname() , rtM.getHuanxinid());
+                            sendText(friend.getNickname() , friend.getHuanxinid());
 
                             Intent intent = new Intent(context , FriendsProfileForAcitity.class);
-                            intent.putExtra("friendid", rtM.getUserid());
+                            intent.putExtra("friendid", friend.getUserid());
                             context.startActivity(intent);
                         }
                         // Re-fetches after accepting so the list matches the server and the
