@@ -104,7 +104,6 @@ public class UploadCertifiedActivity extends BaseWeltaniaActivity {
                 if (TextUtils.isEmpty(imageName)) {
                     Toast.makeText(context, "上传失败", Toast.LENGTH_SHORT).show();
                 } else {
-                    Bundle data1 = new Bundle();
                     Uri mSaveUri = Uri.parse(currentPath);
                     // The path string also becomes the intent's action. The receiver reads the
                     // "path", "imagename" and "authenticatetype" extras.
