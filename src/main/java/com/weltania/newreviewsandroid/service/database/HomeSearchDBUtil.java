@@ -154,10 +154,8 @@ public class HomeSearchDBUtil {
     public static List<SearchHistoryItemModel> getSortList(Context mContext) {
         List<SearchHistoryItemModel> sortlist = new ArrayList<>();
         sortlist.addAll(getAll(mContext));
-        Comparator comp = new Comparator() {
-            public int compare(Object o1, Object o2) {
-                SearchHistoryItemModel p1 = (SearchHistoryItemModel) o1;
-                SearchHistoryItemModel p2 = (SearchHistoryItemModel) o2;
+        Comparator<SearchHistoryItemModel> comp = new Comparator<SearchHistoryItemModel>() {
+            public int compare(SearchHistoryItemModel p1, SearchHistoryItemModel p2) {
                 return (p1.getTimestamp() > p2.getTimestamp()) ? -1 : ((p1.getTimestamp() < p2.getTimestamp()) ? 1 : 0);
             }
         };
