@@ -93,20 +93,13 @@ public class PhotoAlblumUtil {
     public static void copyStream(String inputPath, String outPath)
             throws IOException {
         inputPath = inputPath.replace("file:/", "");
-        InputStream inputStream = new FileInputStream(inputPath);
-        try {
-            FileOutputStream fileOutputStream = new FileOutputStream(outPath);
-            try {
-                byte[] buffer = new byte[1024];
-                int len;
-                while ((len = inputStream.read(buffer)) != -1) {
-                    fileOutputStream.write(buffer, 0, len);
-                }
-            } finally {
-                fileOutputStream.close();
+        try (InputStream inputStream = new FileInputStream(inputPath);
+             FileOutputStream fileOutputStream = new FileOutputStream(outPath)) {
+            byte[] buffer = new byte[1024];
+            int len;
+            while ((len = inputStream.read(buffer)) != -1) {
+                fileOutputStream.write(buffer, 0, len);
             }
-        } finally {
-            inputStream.close();
         }
     }
 

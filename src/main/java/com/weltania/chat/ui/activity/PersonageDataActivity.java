@@ -349,16 +349,9 @@ public class PersonageDataActivity extends BaseWeltaniaActivity implements Welta
                     // The picked gallery image is copied into currentPath so that cropping always
                     // works on the same local file as a camera shot. Any exception is only logged,
                     // and no crop is started.
-                    InputStream inputStream = getContentResolver().openInputStream(data.getData());
-                    try {
-                        FileOutputStream fileOutputStream = new FileOutputStream(currentPath);
-                        try {
-                            copyStream(inputStream, fileOutputStream);
-                        } finally {
-                            fileOutputStream.close();
-                        }
-                    } finally {
-                        inputStream.close();
+                    try (InputStream inputStream = getContentResolver().openInputStream(data.getData());
+                         FileOutputStream fileOutputStream = new FileOutputStream(currentPath)) {
+                        copyStream(inputStream, fileOutputStream);
                     }
                     Log.d("TAG", "切图");
                     pictureUtil.startCropImage(currentPath);

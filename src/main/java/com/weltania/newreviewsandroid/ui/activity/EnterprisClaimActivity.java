@@ -449,8 +449,6 @@ public class EnterprisClaimActivity extends BaseWeltaniaActivity {
                     try (InputStream inputStream = getContentResolver().openInputStream(data.getData());
                          FileOutputStream fileOutputStream = new FileOutputStream(currentPath)) {
                         copyStream(inputStream, fileOutputStream);
-                        fileOutputStream.close();
-                        inputStream.close();
                     }
                     pictureUtil.uploadImage(currentPath);
                 } catch (Exception e) {

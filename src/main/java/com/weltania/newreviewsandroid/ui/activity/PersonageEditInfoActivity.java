@@ -407,18 +407,9 @@ public class PersonageEditInfoActivity extends BaseWeltaniaActivity implements
                     try {
                         // Copy the picked gallery content into the file at currentPath. The crop
                         // step then works on a local file, just as it does for a camera photo.
-                        InputStream inputStream = getContentResolver()
-                                .openInputStream(data.getData());
-                        try {
-                            FileOutputStream fileOutputStream = new FileOutputStream(
-                                    currentPath);
-                            try {
-                                copyStream(inputStream, fileOutputStream);
-                            } finally {
-                                fileOutputStream.close();
-                            }
-                        } finally {
-                            inputStream.close();
+                        try (InputStream inputStream = getContentResolver().openInputStream(data.getData());
+                             FileOutputStream fileOutputStream = new FileOutputStream(currentPath)) {
+                            copyStream(inputStream, fileOutputStream);
                         }
                         pictureUtil.startCropImage(currentPath);
 

@@ -418,16 +418,9 @@ public class PublishShowActivity extends BaseWeltaniaActivity {
                         // The gallery result is a content URI, so it is copied into the file at
                         // currentPath and uploaded from there. Any exception, including a null
                         // Uri, is only logged and nothing is uploaded.
-                        InputStream inputStream = getContentResolver().openInputStream(data.getData());
-                        try {
-                            FileOutputStream fileOutputStream = new FileOutputStream(currentPath);
-                            try {
-                                copyStream(inputStream, fileOutputStream);
-                            } finally {
-                                fileOutputStream.close();
-                            }
-                        } finally {
-                            inputStream.close();
+                        try (InputStream inputStream = getContentResolver().openInputStream(data.getData());
+                             FileOutputStream fileOutputStream = new FileOutputStream(currentPath)) {
+                            copyStream(inputStream, fileOutputStream);
                         }
                         showLoadDialog();
                         pictureUtil.uploadImage(currentPath);

@@ -230,16 +230,9 @@ public class UploadCertificationActivity extends BaseWeltaniaActivity {
                         // The gallery returns a content URI but the upload takes a file path, so
                         // the image is copied into currentPath first. Any exception here is logged,
                         // the loading dialog is hidden and a toast is shown.
-                        InputStream inputStream = getContentResolver().openInputStream(data.getData());
-                        try {
-                            FileOutputStream fileOutputStream = new FileOutputStream(currentPath);
-                            try {
-                                copyStream(inputStream, fileOutputStream);
-                            } finally {
-                                fileOutputStream.close();
-                            }
-                        } finally {
-                            inputStream.close();
+                        try (InputStream inputStream = getContentResolver().openInputStream(data.getData());
+                             FileOutputStream fileOutputStream = new FileOutputStream(currentPath)) {
+                            copyStream(inputStream, fileOutputStream);
                         }
                         pictureUtil.uploadImage(currentPath);
                     } catch (Exception e) {

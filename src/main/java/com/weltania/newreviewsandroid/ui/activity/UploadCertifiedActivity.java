@@ -158,16 +158,9 @@ public class UploadCertifiedActivity extends BaseWeltaniaActivity {
                     try {
                         // Picked content is copied into currentPath because the upload takes a
                         // file path. Exceptions are logged and end the loading state.
-                        InputStream inputStream = getContentResolver().openInputStream(data.getData());
-                        try {
-                            FileOutputStream fileOutputStream = new FileOutputStream(currentPath);
-                            try {
-                                copyStream(inputStream, fileOutputStream);
-                            } finally {
-                                fileOutputStream.close();
-                            }
-                        } finally {
-                            inputStream.close();
+                        try (InputStream inputStream = getContentResolver().openInputStream(data.getData());
+                             FileOutputStream fileOutputStream = new FileOutputStream(currentPath)) {
+                            copyStream(inputStream, fileOutputStream);
                         }
                         pictureUtil.uploadImage(currentPath);
                         Log.e(TAG, "REQUEST_CODE_GALLERY");
