@@ -39,7 +39,6 @@ public class SyncGroupInfoUtil {
     private static SyncGroupInfoUtil syncGroupInfoUtil;
     private Context mContext;
     private GetGroupInfoHelper helper;
-    private DeleteGroupHelper deleterHelper;
     private GroupDao groupDao;
     private List<GroupInfo> savaGroupList = new ArrayList<GroupInfo>();
     private String groupid;
