@@ -105,6 +105,16 @@ public class CommentCompanyActivityTest {
         discuss.findViewById(R.id.back).performClick();
         assertSame(list, host.waitFor(CommentListActivity.class, 3000));
         waitForText(firstRow(reviews), R.id.reply, "1");
+
+        // The server fails the next like: the list shows the network error and keeps the count.
+        review.remove("likes");
+        firstRow(reviews).findViewById(R.id.praise).performClick();
+        String failed = list.getString(R.string.net_error);
+        for (int i = 0; i < 50 && !failed.equals(ShadowToast.getTextOfLatestToast()); i++) {
+            host.waitFor(null, 100);
+        }
+        assertEquals(failed, ShadowToast.getTextOfLatestToast());
+        assertEquals("1", text(firstRow(reviews), R.id.praise));
     }
 
     @Test

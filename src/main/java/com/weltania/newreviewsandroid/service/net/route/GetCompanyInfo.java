@@ -47,7 +47,7 @@ public class GetCompanyInfo {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
-                        workCallBack.onSuccess(VolleyErrorUtil.disposeError(volleyError));
+                        workCallBack.onFail(VolleyErrorUtil.disposeError(volleyError));
                     }
                 }, context) {
             @Override
@@ -78,7 +78,7 @@ public class GetCompanyInfo {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
-                        workCallBack.onSuccess(VolleyErrorUtil.disposeError(volleyError));
+                        workCallBack.onFail(VolleyErrorUtil.disposeError(volleyError));
                     }
                 }, context) {
             @Override
@@ -108,7 +108,7 @@ public class GetCompanyInfo {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
-                        workCallBack.onSuccess(VolleyErrorUtil.disposeError(volleyError));
+                        workCallBack.onFail(VolleyErrorUtil.disposeError(volleyError));
                     }
                 }, context) {
             @Override
