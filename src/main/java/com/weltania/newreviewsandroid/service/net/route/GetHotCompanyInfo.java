@@ -39,7 +39,7 @@ public class GetHotCompanyInfo {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
-                        workCallBack.onSuccess(VolleyErrorUtil.disposeError(volleyError));
+                        workCallBack.onFail(VolleyErrorUtil.disposeError(volleyError));
                     }
                 }, context) {
             @Override
