@@ -115,6 +115,13 @@ public class RefreshCompanyActivity extends BaseWeltaniaActivity
     @Override
     protected void updateView(Object object, int mode) {
         super.updateView(object, mode);
+        // The list indicator is stopped for any reply, even a failed one or one whose result
+        // code is not 0.
+        if (mode == 0 || mode == 1) {
+            mListView.stopRefresh();
+        } else if (mode == 2) {
+            mListView.stopLoadMore();
+        }
         if (object == null) {
             failview.setVisibility(View.VISIBLE);
         } else if (object instanceof ErrorModel) {
@@ -122,14 +129,6 @@ public class RefreshCompanyActivity extends BaseWeltaniaActivity
             Toast.makeText(context, ErrorCodeUtil.convertErrorCode(context, model.getErrorCode()), Toast.LENGTH_SHORT).show();
             failview.setVisibility(View.VISIBLE);
         } else {
-
-            // The list indicator is stopped for any non-error reply, even when the result code is
-            // not 0.
-            if (mode == 0 || mode == 1) {
-                mListView.stopRefresh();
-            } else if (mode == 2) {
-                mListView.stopLoadMore();
-            }
 
             if (object instanceof RefreshCompanyListModel) {
                 if (mode == 0 || mode == 1) {
