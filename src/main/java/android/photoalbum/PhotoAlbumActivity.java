@@ -105,8 +105,9 @@ public class PhotoAlbumActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only the "preview" extra is read. A result carrying a selection list or a cropped path
-        // posts no event but still closes this screen.
+        // Only the "preview" extra is read here. The whole result (a selection list, a cropped
+        // path or the preview) is handed on to the screen that asked for photos, and this screen
+        // closes.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case PhotoAlblumUtil.PREVIEW_PHOTO:
@@ -121,6 +122,7 @@ public class PhotoAlbumActivity extends Activity {
                         // PhotoListActivity finishes itself when it receives this event.
                         EventBus.getDefault().post(event);
                     }
+                    setResult(RESULT_OK, data);
                     finish();
                     break;
             }

@@ -121,8 +121,10 @@ public class PhotoListActivity extends BaseWeltaniaActivity {
             @Override
             public void onClick(View v) {
                 // Reopens the folder list with the same type and size. Picks made here are
-                // dropped, since the next list starts counting from size again.
+                // dropped, since the next list starts counting from size again. The folder list
+                // answers the screen that asked for photos in this screen's place.
                 Intent intent = new Intent(PhotoListActivity.this, PhotoAlbumActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
                 intent.putExtra("type", type);
                 intent.putExtra("size", size);
                 startActivity(intent);

@@ -77,6 +77,12 @@ public class PhotoAlbumActivityTest {
         assertEquals(2, picked.size());
         assertEquals("file://" + third.getPath(), picked.get(0).getPath_file());
         assertEquals("file://" + second.getPath(), picked.get(1).getPath_file());
+
+        // The folder list hands the pick on to the screen that asked for photos.
+        host.step();
+        assertEquals(Activity.RESULT_OK, shadowOf(album).getResultCode());
+        assertEquals(2, ((PhotoSerializable) shadowOf(album).getResultIntent()
+                .getSerializableExtra(PhotoListActivity.REQUEST_PHOTO_LIST)).getList().size());
     }
 
     @Test
