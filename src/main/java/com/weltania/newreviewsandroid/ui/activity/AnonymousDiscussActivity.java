@@ -123,7 +123,7 @@ public class AnonymousDiscussActivity extends BaseWeltaniaActivity implements XL
                 // List positions run one ahead of adapter positions, so subtract one before the
                 // lookup.
                 DiscussModel model = (DiscussModel) disscusAdapter.getItem(position - 1);
-                // isReply is never cleared. After the first tap every later post goes out as a
+                // isReply stays true until a post succeeds; until then every post goes out as a
                 // reply, and a new tap only changes which comment is the parent.
                 parentId = model.getCommenteid();
                 content.setText("");
@@ -314,11 +314,13 @@ public class AnonymousDiscussActivity extends BaseWeltaniaActivity implements XL
                 if (ob instanceof ChildBaseModel) {
                     ChildBaseModel model = (ChildBaseModel) ob;
                     if (model.getResult() == 0) {
-                        // Page 1 is reloaded so the new comment shows up. The server message is
-                        // shown whether or not the post succeeded.
+                        // Page 1 is reloaded so the new comment shows up, and reply mode ends.
+                        // The server message is shown whether or not the post succeeded.
                         isReview=true;
                         doDiscussCompany(true);
                         content.setText("");
+                        isReply = false;
+                        content.setHint(R.string.discuss_hint);
                     }
 
                     Toast.makeText(context, model.getMsg(), Toast.LENGTH_SHORT).show();

@@ -106,8 +106,8 @@ public class DiscussActivity extends BaseWeltaniaActivity implements XListView.I
         xListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Once set, isReply stays true for the rest of the activity. Later posts keep this
-                // parentId until another item is tapped.
+                // isReply stays true until a post succeeds; until then every post keeps this
+                // parentId unless another item is tapped.
                 isReply = true;
                 // The list's positions are one ahead of the adapter's, so tapping position 1 reads
                 // adapter item 0.
@@ -303,11 +303,13 @@ public class DiscussActivity extends BaseWeltaniaActivity implements XListView.I
                         ChildBaseModel discussCompanyListModel = (ChildBaseModel) result;
                         if (discussCompanyListModel.getResult() == 0) {
                             // After a successful post, reload from page 1 so the new comment
-                            // appears, then clear the box. The server message is toasted whatever
-                            // the result code.
+                            // appears, then clear the box and leave reply mode. The server
+                            // message is toasted whatever the result code.
                             isReview = true;
                             doDiscussCompany(true);
                             content.setText("");
+                            isReply = false;
+                            content.setHint(R.string.discuss_hint);
                         }
                         Toast.makeText(DiscussActivity.this, discussCompanyListModel.getMsg(), Toast.LENGTH_SHORT).show();
 

@@ -17,9 +17,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Map;
+
 import stubs.server.AppServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /** The discussion under an anonymous show of the show feed: a comment appears without its writer's name. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,5 +65,23 @@ public class AnonymousDiscussActivityTest {
                 assertEquals(1, e.getAsJsonObject().get("commitcount").getAsInt());
             }
         }
+
+        // A reply to that comment, then a comment of her own: only the reply has a parent.
+        list.performItemClick(row, list.getHeaderViewsCount(), 0);
+        assertFalse("0".equals(send(thread, "同问")));
+        assertEquals("0", send(thread, "有人知道吗？"));
+    }
+
+    /** Sends a comment once the box is empty again, and returns the parentId that the server got. */
+    private String send(Activity thread, String text) {
+        EditText box = (EditText) thread.findViewById(R.id.edit_content);
+        box.setText(text);
+        thread.findViewById(R.id.text_send).performClick();
+        for (int i = 0; i < 50 && box.getText().length() > 0; i++) {
+            host.waitFor(null, 100);
+        }
+        Map<String, String> form = server.lastForm("/api/JuAnonymousShow/AddComment");
+        assertEquals(text, form.get("comment"));
+        return form.get("parentId");
     }
 }
