@@ -14,14 +14,19 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.weltania.chat.R;
 
+import java.util.UUID;
+
 /**
  * WeChat sign-in and link sharing through the WeChat SDK. The answer to a sign-in arrives in
  * com.weltania.chat.wxapi.WXEntryActivity, which checks the state sent here.
  */
 public class WeixinUtil {
 
-    /** WXEntryActivity accepts only an auth answer carrying this state. */
-    private static final String LOGIN_STATE = "weltania_chat";
+    /**
+     * A new random state for each sign-in asked for; WXEntryActivity accepts only an auth answer
+     * carrying the last one.
+     */
+    private static String loginState;
     private static final String LOGIN_SCOPE = "snsapi_userinfo";
     /** WeChat takes thumbnails up to 32 KB, so the image is scaled down first. */
     private static final int THUMB_SIZE = 150;
@@ -40,7 +45,7 @@ public class WeixinUtil {
         }
         SendAuth.Req req = new SendAuth.Req();
         req.scope = LOGIN_SCOPE;
-        req.state = LOGIN_STATE;
+        req.state = loginState = UUID.randomUUID().toString();
         req.transaction = "login" + System.currentTimeMillis();
         api.sendReq(req);
     }
@@ -70,6 +75,11 @@ public class WeixinUtil {
         req.message = msg;
         req.scene = toTimeline ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
         api.sendReq(req);
+    }
+
+    /** Whether state is the one that the last sign-in sent. */
+    public static boolean isLoginState(String state) {
+        return loginState != null && loginState.equals(state);
     }
 
     private boolean checkInstalled(Context context) {

@@ -14,6 +14,8 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import de.greenrobot.event.EventBus;
 
+import share.weixin.WeixinUtil;
+
 /**
  * Target of the WeChat SDK callbacks. Every path through this activity ends in finish(), so it
  * never stays visible.
@@ -61,10 +63,10 @@ public class WXEntryActivity extends BaseWeltaniaActivity implements IWXAPIEvent
                     // 即为所需的code
                     Log.e("tag", "WXEntryActivity BaseResp code= " + code);
                     String state = ((SendAuth.Resp) resp).state;
-                    // Only a successful auth response whose state is "weltania_chat" produces a
-                    // login event. Errors, other response types and other states all fall through
-                    // to the finish below.
-                    if ("weltania_chat".equals(state)) {
+                    // Only a successful auth response carrying the state of the last sign-in
+                    // asked for produces a login event. Errors, other response types and other
+                    // states all fall through to the finish below.
+                    if (WeixinUtil.isLoginState(state)) {
                         if (!isFinishing()) {
                             finish();
                         }
